@@ -249,7 +249,7 @@ public class ShoppingPayDetailsActivity extends BaseActivity{
 		String CART_ID_JSON="";
 		// Joins the cart ids, each followed by a comma. For example, ids 12 and 15 give "12,15,".
 		for (int i = 0; i < list.size(); i++) {
-			String cart_id=list.get(i).getCART_ID();
+			String cart_id=String.valueOf(list.get(i).getCART_ID());
 			CART_ID_JSON=CART_ID_JSON+cart_id+",";
 		}
 		final RequestParams params = new RequestParams("https://app.paydemo.example/live_api/xbapi/appPay/paySumOrderMoneyCar.do");
@@ -355,7 +355,7 @@ public class ShoppingPayDetailsActivity extends BaseActivity{
 	private void payCreateOrderByCar(){
 		String CART_ID_JSON="";
 		for (int i = 0; i < list.size(); i++) {
-			String cart_id=list.get(i).getCART_ID();
+			String cart_id=String.valueOf(list.get(i).getCART_ID());
 			CART_ID_JSON=CART_ID_JSON+cart_id+",";
 		}
 		final RequestParams params = new RequestParams("https://app.paydemo.example/live_api/xbapi/appPay/payCreateOrderByCar.do");

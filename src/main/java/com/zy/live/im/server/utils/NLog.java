@@ -1,0 +1,28 @@
+package com.zy.live.im.server.utils;
+
+import android.util.Log;
+
+/**
+ * Switchable log helper.
+ */
+public class NLog {
+    public static boolean DEBUG = true;
+
+    public static void d(String tag, String msg) {
+        if (DEBUG) {
+            Log.d(tag, String.valueOf(msg));
+        }
+    }
+
+    public static void i(String tag, String msg) {
+        if (DEBUG) {
+            Log.i(tag, String.valueOf(msg));
+        }
+    }
+
+    public static void e(String tag, String msg) {
+        if (DEBUG) {
+            Log.e(tag, String.valueOf(msg));
+        }
+    }
+}
