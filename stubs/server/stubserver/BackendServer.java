@@ -49,6 +49,11 @@ public class BackendServer {
         CourseApi.register(this);
         PayApi.register(this);
         MiscApi.register(this);
+        ExamApi.register(this);
+        EvalApi.register(this);
+        StudyApi.register(this);
+        ClassApi.register(this);
+        AnswerApi.register(this);
     }
 
     void route(String path, Api api) {
@@ -127,6 +132,13 @@ public class BackendServer {
         }
     }
 
+    /** Writes the report of the user's waiting evaluation paper for the subject (as the staff would); false if none waits. */
+    public boolean report(String userId, String kmId) {
+        synchronized (store) {
+            return EvalApi.report(store, userId, kmId, "王老师");
+        }
+    }
+
     public Store store() {
         return store;
     }
@@ -134,12 +146,15 @@ public class BackendServer {
     public static void main(String[] args) throws Exception {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
         System.out.println("listening on " + s.port());
-        String ca = System.getProperty("stubserver.ca");   // where to write the CA certificate (PEM) for other JVMs
-        if (ca != null) {
-            String pem = "-----BEGIN CERTIFICATE-----\n"
-                    + java.util.Base64.getMimeEncoder(64, "\n".getBytes()).encodeToString(s.certificate().getEncoded())
-                    + "\n-----END CERTIFICATE-----\n";
-            java.nio.file.Files.write(java.nio.file.Paths.get(ca), pem.getBytes(StandardCharsets.US_ASCII));
+        String ts = System.getProperty("stubserver.truststore");   // a PKCS12 trust store (password changeit) for other JVMs
+        if (ts != null) {
+            java.security.KeyStore ks = java.security.KeyStore.getInstance("PKCS12");
+            ks.load(null, null);
+            ks.setCertificateEntry("stubserver-ca", s.certificate());
+            try (OutputStream o = java.nio.file.Files.newOutputStream(java.nio.file.Paths.get(ts))) {
+                ks.store(o, "changeit".toCharArray());
+            }
+            System.out.println("trust store " + ts);
         }
         Thread.currentThread().join();
     }
@@ -180,6 +195,8 @@ public class BackendServer {
                 m.put("code", uid == null ? 401 : 200);
                 if (uid != null) m.put("userId", uid);
                 sendJson(ex, m);
+            } else if (path.startsWith("/H5/")) {
+                send(ex, 200, "text/html;charset=utf-8", h5(path, r).getBytes(StandardCharsets.UTF_8));
             } else {
                 Store.StoredFile f;
                 synchronized (store) {
@@ -194,6 +211,19 @@ public class BackendServer {
         } finally {
             ex.close();
         }
+    }
+
+    /** The H5 pages the app opens in a WebView: a plain page; online.html shows the online evaluation's result. */
+    private String h5(String path, Req r) {
+        String body = "<h3>" + path.substring(path.lastIndexOf('/') + 1) + "</h3>";
+        synchronized (store) {
+            ExamApi.Rec rec = ExamApi.rec(store, r.p("EVALUATION_ID"));
+            if (path.endsWith("/online.html") && rec != null && rec.userId.equals(r.p("USER_ID"))) {
+                body = "<h3>" + rec.name + "</h3><p>答对 " + ExamApi.right(rec) + " / " + rec.items.size() + " 题，得分 "
+                        + ExamApi.score(rec) + " / " + ExamApi.totalScore(rec.items) + "</p>";
+            }
+        }
+        return "<html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>";
     }
 
     static void log(String s) {

@@ -136,14 +136,17 @@ class HomeApi {
         s.route("xbapi/appEvaluating/ifEvaluate.do", r -> {
             User u = st.users.get(r.p("USER_ID"));
             if (u == null) return Reply.fail("用户不存在");
+            boolean any = false;
+            for (EvalApi.Paper p : st.papers) any |= p.userId.equals(u.id);
+            for (ExamApi.Rec rec : st.records) any |= rec.userId.equals(u.id) && rec.type.equals("1");
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("IF_EVALUATE", "0");
+            m.put("IF_EVALUATE", any ? "1" : "0");
             return Reply.ok(m);
         });
 
         s.route("xbapi/appEvaluating/getEvaluateKM.do", r -> {
             List<Map<String, Object>> out = subjects(st, r.p("NJ_ID"));
-            for (Map<String, Object> m : out) m.put("PAPER_STATUS", "N");
+            for (Map<String, Object> m : out) m.put("PAPER_STATUS", EvalApi.status(st, r.p("USER_ID"), Store.s(m, "KM_ID")));
             return Reply.ok(out);
         });
 

@@ -421,8 +421,56 @@ public class Store {
             ImageIO.write(img, fmt, out);
             f = new StoredFile("image/" + (fmt.equals("png") ? "png" : "jpeg"), out.toByteArray());
             files.put(path, f);
+        } else if (path.startsWith("/res/") && low.endsWith(".mp4")) {
+            f = new StoredFile("video/mp4", mp4());
+        } else if (path.startsWith("/res/") && low.endsWith(".pdf")) {
+            f = new StoredFile("application/pdf", pdf(path.substring(path.lastIndexOf('/') + 1)));
+        } else if (path.startsWith("/res/") && low.endsWith(".apk")) {
+            f = new StoredFile("application/vnd.android.package-archive", apk(path));
         }
         return f;
+    }
+
+    /** A few bytes of video: an MP4 file-type box and an empty free box. */
+    private static byte[] mp4() {
+        byte[] b = new byte[32];
+        byte[] head = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1',
+                0, 0, 0, 8, 'f', 'r', 'e', 'e'};
+        System.arraycopy(head, 0, b, 0, head.length);
+        return b;
+    }
+
+    /** A one-page PDF that shows its name. */
+    private static byte[] pdf(String name) {
+        String text = "BT /F1 24 Tf 72 720 Td (" + name.replaceAll("[()\\\\]", "") + ") Tj ET";
+        String[] objs = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder b = new StringBuilder("%PDF-1.4\n");
+        int[] at = new int[objs.length];
+        for (int i = 0; i < objs.length; i++) {
+            at[i] = b.length();
+            b.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
+        }
+        int xref = b.length();
+        b.append("xref\n0 ").append(objs.length + 1).append("\n0000000000 65535 f \n");
+        for (int a : at) b.append(String.format("%010d 00000 n \n", a));
+        b.append("trailer\n<< /Size ").append(objs.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return b.toString().getBytes(StandardCharsets.US_ASCII);
+    }
+
+    /** An APK-shaped zip with one entry. */
+    private static byte[] apk(String path) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(out)) {
+            z.putNextEntry(new java.util.zip.ZipEntry("META-INF/MANIFEST.MF"));
+            z.write(("Manifest-Version: 1.0\nName: " + path + "\n").getBytes(StandardCharsets.UTF_8));
+            z.closeEntry();
+        }
+        return out.toByteArray();
     }
 
     private static String contentType(String ext, String given) {

@@ -11,8 +11,13 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
 import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
@@ -23,6 +28,7 @@ import stubserver.BackendServer;
  */
 public class AppHost {
     private static BackendServer server;
+    private static long lastClick;
 
     /** Starts the backend replacement once per JVM (or uses the one given by -Dbackend.port) and routes HTTP to it. */
     public static synchronized BackendServer backend() throws Exception {
@@ -30,6 +36,8 @@ public class AppHost {
         if (server == null && port == null) {
             server = BackendServer.start(0);
             port = String.valueOf(server.port());
+            HttpsURLConnection.setDefaultSSLSocketFactory(server.clientContext().getSocketFactory());
+            SSLContext.setDefault(server.clientContext());
         } else if (server != null) {
             port = String.valueOf(server.port());
         }
@@ -37,6 +45,10 @@ public class AppHost {
         System.setProperty("http.proxyPort", port);
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", port);
+        return server;
+    }
+
+    public static BackendServer server() {
         return server;
     }
 
@@ -50,6 +62,57 @@ public class AppHost {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
         return Robolectric.buildActivity(type, main).setup().get();
+    }
+
+    /** Waits for the activity that the app starts next, checks its class and builds it from the intent, as Android would. */
+    public static <T extends Activity> T next(Class<T> expected) {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (!expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent.getComponent().getClassName() + ", expected " + expected.getName());
+        }
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Waits until the latest toast shows this text. */
+    public static void waitForToast(String text) {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Taps the view; taps are spaced as a person's are, since xUtils drops a click within 300 ms of the last. */
+    public static void click(View view) {
+        long wait = lastClick + 350 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        view.performClick();
+        lastClick = System.currentTimeMillis();
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static void click(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    /** Taps the "get code" button and returns the SMS code that the server sends for it. */
+    public static String smsCode(Activity activity, String phone) {
+        String before = server.lastCode(phone);
+        click(activity, com.zy.live.R.id.fgCodeBtn);
+        waitFor(() -> server.lastCode(phone) != null && !server.lastCode(phone).equals(before));
+        return server.lastCode(phone);
+    }
+
+    /** A phone number that no other test uses. */
+    public static String newPhone() {
+        return "138" + String.format("%08d", (System.nanoTime() / 1000) % 100000000);
     }
 
     /** Runs the main looper until the condition holds (requests run on their own threads meanwhile). */
@@ -66,7 +129,7 @@ public class AppHost {
                 throw new AssertionError(e);
             }
         }
-        throw new AssertionError("timed out waiting");
+        throw new AssertionError("timed out waiting; latest toast: " + ShadowToast.getTextOfLatestToast());
     }
 
     /** The texts the screen shows, one line each, in view order. */

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zy.live.http.InterfaceConstants;
 import com.zy.live.im.server.network.http.HttpException;
 import com.zy.live.im.server.response.GetTokenResponse;
@@ -89,7 +91,12 @@ public class SealAction {
     private static <T> T parse(String json, Class<T> type) throws HttpException {
         T t;
         try {
-            t = gson.fromJson(json, type);
+            // A failed call answers RESULT_OBJECT "": only an object is read into the response.
+            JsonObject tree = JsonParser.parseString(json).getAsJsonObject();
+            if (tree.has("RESULT_OBJECT") && !tree.get("RESULT_OBJECT").isJsonObject()) {
+                tree.remove("RESULT_OBJECT");
+            }
+            t = gson.fromJson(tree, type);
         } catch (RuntimeException e) {
             throw new HttpException("unreadable answer", e);
         }
