@@ -1,8 +1,11 @@
 package com.zy.live;
 
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.GridView;
 
 import com.zy.live.activity.MainActivity;
+import com.zy.live.activity.fragment.MineNewFragment;
 import com.zy.live.activity.userInfo.LoginActivity;
 import com.zy.live.activity.userInfo.RegisterActivity;
 import com.zy.live.activity.userInfo.SettingNjActivity;
@@ -44,6 +47,18 @@ public class Accounts {
             ShadowLooper.idleMainLooper();
         }
         return next(MainActivity.class);
+    }
+
+    /** Taps the "Me" tab of the main screen and returns its page. */
+    public static View meTab(MainActivity main) {
+        click(main.getTabbar().getChildAt(3));
+        Fragment me = main.getSupportFragmentManager().findFragmentByTag(null);
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineNewFragment && f.isVisible()) {
+                me = f;
+            }
+        }
+        return me.getView();
     }
 
     /** A new user, registered and logged in once (grade chosen), on the main screen. */

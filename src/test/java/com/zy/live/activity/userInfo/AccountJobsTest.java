@@ -1,0 +1,146 @@
+package com.zy.live.activity.userInfo;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zy.live.Accounts;
+import com.zy.live.AppHost;
+import com.zy.live.R;
+import com.zy.live.activity.MainActivity;
+import com.zy.live.activity.course.CourseDetailsActivity;
+import com.zy.live.activity.other.SettingsActivity;
+import com.zy.live.activity.pay.ImmediatelyPayDetailsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.zy.live.AppHost.click;
+import static com.zy.live.AppHost.next;
+import static com.zy.live.AppHost.type;
+import static com.zy.live.AppHost.waitFor;
+import static com.zy.live.AppHost.waitForToast;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    private String phone;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.backend();
+        phone = AppHost.newPhone();
+    }
+
+    /** Jobs 2, 6 and 8: register, log in, change the password, log out, log in with the new password. */
+    @Test
+    public void registerChangePasswordLogOutAndLogInWithTheNewOne() throws Exception {
+        MainActivity main = Accounts.newUser(phone, "abc123");
+        click(Accounts.meTab(main).findViewById(R.id.btn_right));
+        SettingsActivity settings = next(SettingsActivity.class);
+        click(settings, R.id.settingsUpdPwdLayout);
+        UpdatePosswordActivity update = next(UpdatePosswordActivity.class);
+        type(update, R.id.updatePwdOldEdit, "abc123");
+        type(update, R.id.updatePwdNewEdit, "xyz789");
+        type(update, R.id.updatePwdConfirmPwdEdit, "xyz789");
+        click(update, R.id.submitBtn);
+        waitFor(update::isFinishing);
+
+        click(settings, R.id.settingQuitBtn);
+        confirm();
+        LoginActivity login = next(LoginActivity.class);
+        assertEquals("", login.getSharedPreferences("config", 0).getString("loginid", ""));
+        Accounts.logIn(login, phone, "xyz789", false);
+    }
+
+    /** Job 3: Login › forgot password resets it with an SMS code, and the new one logs in. */
+    @Test
+    public void resetsAForgottenPassword() throws Exception {
+        LoginActivity login = (LoginActivity) AppHost.launch();
+        Accounts.register(login, phone, "abc123");
+        click(login, R.id.loginForgetPwdLayout);
+        ForgetPosswordActivity forget = next(ForgetPosswordActivity.class);
+        type(forget, R.id.forgetAccEdit, phone);
+        type(forget, R.id.forgetCodeEdit, AppHost.smsCode(forget, phone));
+        type(forget, R.id.forgetPWDEdit, "new456");
+        type(forget, R.id.forgetConfirmPWDEdit, "new456");
+        click(forget, R.id.forgetBtn);
+        waitFor(forget::isFinishing);
+        Accounts.logIn(login, phone, "new456", true);
+    }
+
+    /** Job 5: Me › profile changes the nickname; the Me page shows it. */
+    @Test
+    public void changesTheNicknameShownOnTheMePage() throws Exception {
+        MainActivity main = Accounts.newUser(phone, "abc123");
+        View me = Accounts.meTab(main);
+        click(me.findViewById(R.id.mineUserInfoLayout));
+        PersonalSettingActivity profile = next(PersonalSettingActivity.class);
+        click(profile, R.id.personalSettingNCRLayout);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.personalSettingDialogContentET)).setText("小明");
+        click(dialog.findViewById(R.id.personalSettingDialogDetermineTV));
+        TextView name = me.findViewById(R.id.mineNameTv);
+        waitFor(() -> "小明".contentEquals(name.getText()));
+    }
+
+    /**
+     * Job 7: the "bind phone" row of the sign-up payment screen (shown to an account with no bound phone)
+     * binds a phone with an SMS code, and the row goes away.
+     */
+    @Test
+    public void bindsAPhoneFromThePaymentScreen() throws Exception {
+        MainActivity main = Accounts.newUser(phone, "abc123");
+        main.getSharedPreferences("config", 0).edit().putString("loginStel", "").apply();
+        CourseDetailsActivity course = Robolectric.buildActivity(CourseDetailsActivity.class,
+                new Intent(main, CourseDetailsActivity.class).putExtra("tc_id", "201").putExtra("tc_type", "20")).setup().get();
+        TextView title = course.findViewById(R.id.courseDetailsTitleTv);
+        waitFor(() -> title.getText().length() > 0);
+        click(course, R.id.courseDetailsBmLLayout);
+        ImmediatelyPayDetailsActivity pay = next(ImmediatelyPayDetailsActivity.class);
+        click(pay, R.id.immedPayDetailsBindLayout);
+        BindPhoneActivity bind = next(BindPhoneActivity.class);
+        String other = AppHost.newPhone();
+        type(bind, R.id.bindPhoneAccEdit, other);
+        type(bind, R.id.bindPhoneCodeEdit, AppHost.smsCode(bind, other));
+        click(bind, R.id.bindPhoneBtn);
+        waitFor(bind::isFinishing);
+        assertEquals(View.GONE, pay.findViewById(R.id.immedPayDetailsBindLayout).getVisibility());
+        assertEquals(other.substring(0, 3) + "****" + other.substring(7),
+                main.getSharedPreferences("config", 0).getString("loginStel", ""));
+    }
+
+    /** A server refusal is shown: registering a phone that is registered already. */
+    @Test
+    public void registeringATakenPhoneShowsTheServersMessage() throws Exception {
+        LoginActivity login = (LoginActivity) AppHost.launch();
+        Accounts.register(login, phone, "abc123");
+        click(login, R.id.loginRegisterLayout);
+        RegisterActivity register = next(RegisterActivity.class);
+        type(register, R.id.registerAccEdit, phone);
+        click(register, R.id.fgCodeBtn);
+        waitForToast("该手机号已注册");
+    }
+
+    /** An empty field is refused before any request: changing the password without the old one. */
+    @Test
+    public void changingThePasswordWithoutTheOldOneIsRefused() throws Exception {
+        MainActivity main = Accounts.newUser(phone, "abc123");
+        click(Accounts.meTab(main).findViewById(R.id.btn_right));
+        click(next(SettingsActivity.class), R.id.settingsUpdPwdLayout);
+        UpdatePosswordActivity update = next(UpdatePosswordActivity.class);
+        click(update, R.id.submitBtn);
+        waitForToast(update.getString(R.string.user_register_old_pwd_hint));
+    }
+
+    private static void confirm() {
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+}

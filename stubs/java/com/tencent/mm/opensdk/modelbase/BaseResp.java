@@ -1,0 +1,17 @@
+// Stand-in for the WeChat open SDK (pay, a billing service): the served 6.8.0 reads the application context in
+// createWXAPI, which the app calls from field initialisers before the activity has one. Only the members this app calls.
+package com.tencent.mm.opensdk.modelbase;
+
+public class BaseResp {
+    public int errCode;
+    private final int type;
+
+    public BaseResp(int type, int errCode) {
+        this.type = type;
+        this.errCode = errCode;
+    }
+
+    public int getType() {
+        return type;
+    }
+}
