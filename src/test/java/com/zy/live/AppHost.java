@@ -132,6 +132,22 @@ public class AppHost {
         throw new AssertionError("timed out waiting; latest toast: " + ShadowToast.getTextOfLatestToast());
     }
 
+    /** The first view of this type in the tree, for views that have no id. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The texts the screen shows, one line each, in view order. */
     public static String screen(View view) {
         StringBuilder out = new StringBuilder();

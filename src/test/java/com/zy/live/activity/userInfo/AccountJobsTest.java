@@ -4,7 +4,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zy.live.Accounts;
@@ -14,13 +18,24 @@ import com.zy.live.activity.MainActivity;
 import com.zy.live.activity.course.CourseDetailsActivity;
 import com.zy.live.activity.other.SettingsActivity;
 import com.zy.live.activity.pay.ImmediatelyPayDetailsActivity;
+import com.zy.live.tools.SignUtil;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import static com.zy.live.AppHost.click;
 import static com.zy.live.AppHost.next;
@@ -28,6 +43,7 @@ import static com.zy.live.AppHost.type;
 import static com.zy.live.AppHost.waitFor;
 import static com.zy.live.AppHost.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -89,6 +105,36 @@ public class AccountJobsTest {
         click(dialog.findViewById(R.id.personalSettingDialogDetermineTV));
         TextView name = me.findViewById(R.id.mineNameTv);
         waitFor(() -> "小明".contentEquals(name.getText()));
+    }
+
+    /** Job 5: Me › profile › avatar › album: the picked image is uploaded, and the server serves it as the avatar. */
+    @Test
+    public void uploadsAPickedAvatar() throws Throwable {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(pictures, "me.jpg"))) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        MainActivity main = Accounts.newUser(phone, "abc123");
+        click(Accounts.meTab(main).findViewById(R.id.mineUserInfoLayout));
+        PersonalSettingActivity profile = next(PersonalSettingActivity.class);
+        click(profile, R.id.personalSettingAvatorRLayout);
+        ListView choices = AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        choices.performItemClick(null, 1, 1);
+        Intent pick = shadowOf(profile).peekNextStartedActivityForResult().intent;
+        ImageGridActivity album = next(ImageGridActivity.class);
+        GridView grid = AppHost.find(album.getWindow().getDecorView(), GridView.class);
+        int photo = grid.getAdapter().getItem(0) == null ? 1 : 0;
+        grid.performItemClick(null, photo, photo);
+        shadowOf(profile).receiveResult(pick, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        waitForToast("修改成功");
+
+        RequestParams params = new RequestParams("http://app.example/live_api/xbapi/appUserinfo/PersonalData.do");
+        params.addQueryStringParameter("USER_ID", main.getSharedPreferences("config", 0).getString("loginid", ""));
+        String pic = new JSONObject(new JSONObject(x.http().getSync(SignUtil.getSign(params), String.class))
+                .getString("RESULT_OBJECT")).getString("PIC");
+        ArrayList<ImageItem> picked = (ArrayList<ImageItem>) shadowOf(album).getResultIntent().getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
+        assertEquals(new File(picked.get(0).path).length(), x.http().getSync(new RequestParams(pic), byte[].class).length);
     }
 
     /**
