@@ -4,11 +4,15 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.zy.live.R;
 import com.zy.live.activity.answer.AskQuestionActivity;
 import com.zy.live.activity.fragment.FindFragment;
@@ -36,12 +40,17 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 import org.xutils.x;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 主界面: 底部导航切换各页面, 中间按钮打开提问菜单
  */
 @ContentView(R.layout.activity_main)
 public class MainActivity extends BaseActivity {
     public static final String EXIT_ACTION = "com.zy.live.EXIT";
+    private static final int REQUEST_QUESTION_IMAGES = 100;
+    private static final int MAX_QUESTION_IMAGES = 3;
 
     @ViewInject(R.id.mainTabBar)
     private JPTabBar mTabBar;//底部导航
@@ -119,23 +128,45 @@ public class MainActivity extends BaseActivity {
         HomeTabDialog.newInstance(this).setOnHomeTabClickedListener(new HomeTabDialog.OnHomeTabClickedListener() {
             @Override
             public void upload() {
-                askQuestion();
+                pickImages(false);
             }
 
             @Override
             public void picture() {
-                askQuestion();
+                pickImages(true);
             }
 
             @Override
             public void question() {
-                askQuestion();
+                askQuestion("");
             }
         }).show();
     }
 
-    private void askQuestion() {
-        startActivity(new Intent(this, AskQuestionActivity.class).putExtra("ANSWER_IMG", ""));
+    /**
+     * 从相册选图或拍照, 选好后带图片去提问
+     */
+    private void pickImages(boolean take) {
+        ImagePicker.getInstance().setMultiMode(true);
+        ImagePicker.getInstance().setSelectLimit(MAX_QUESTION_IMAGES);
+        startActivityForResult(new Intent(this, ImageGridActivity.class)
+                .putExtra(ImageGridActivity.EXTRAS_TAKE_PICKERS, take), REQUEST_QUESTION_IMAGES);
+    }
+
+    private void askQuestion(String images) {
+        startActivity(new Intent(this, AskQuestionActivity.class).putExtra("ANSWER_IMG", images).putExtra("SOURCE_TYPE", "1"));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_QUESTION_IMAGES && resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null) {
+            List<String> paths = new ArrayList<>();
+            for (ImageItem item : (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS)) {
+                paths.add(item.path);
+            }
+            askQuestion(TextUtils.join(",", paths));
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,0 +1,71 @@
+package com.zy.live.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.zy.live.Accounts;
+import com.zy.live.AppHost;
+import com.zy.live.R;
+import com.zy.live.activity.answer.AskQuestionActivity;
+import com.zy.live.pub.PubEvents;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static com.zy.live.AppHost.click;
+import static com.zy.live.AppHost.next;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.backend();
+        main = Accounts.newUser(AppHost.newPhone(), "abc123");
+    }
+
+    /** The middle button's "upload" picks images from the album and asks a question with them. */
+    @Test
+    public void theMiddleButtonAsksAQuestionWithPickedImages() throws Exception {
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "q.jpg");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        click(main, R.id.mainTabLLayout);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        click(menu.findViewById(R.id.dialogBottomUploadLLayout));
+        Intent pick = shadowOf(main).peekNextStartedActivityForResult().intent;
+        ImageGridActivity album = next(ImageGridActivity.class);
+        GridView grid = AppHost.find(album.getWindow().getDecorView(), GridView.class);
+        int first = grid.getAdapter().getItem(0) == null ? 1 : 0;
+        grid.performItemClick(null, first, first);
+        click(AppHost.find(album.getWindow().getDecorView(), TextView.class, v -> v.getText().toString().startsWith("完成")));
+        shadowOf(main).receiveResult(pick, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        AskQuestionActivity ask = next(AskQuestionActivity.class);
+        assertEquals(photo.getAbsolutePath(), ask.getIntent().getStringExtra("ANSWER_IMG"));
+    }
+
+    /** HomeEvent(0), posted after a payment, brings the home tab back. */
+    @Test
+    public void aHomeEventShowsTheHomeTab() {
+        click(main.getTabbar().getChildAt(3));
+        EventBus.getDefault().post(new PubEvents.HomeEvent(0));
+        assertEquals(0, main.getTabbar().getSelectPosition());
+    }
+}
