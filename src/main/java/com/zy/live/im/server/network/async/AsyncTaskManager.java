@@ -37,8 +37,6 @@ public class AsyncTaskManager {
             return t;
         }
     });
-    /** Bumped by cancelRequest(); deliveries of an older generation are dropped. */
-    private volatile int generation;
 
     private AsyncTaskManager(Context context) {
         this.context = context.getApplicationContext();
@@ -52,9 +50,8 @@ public class AsyncTaskManager {
     }
 
     public void request(final int requestCode, boolean isCheckNetwork, final OnDataListener listener) {
-        final int gen = generation;
         if (isCheckNetwork && !isNetworkConnected()) {
-            deliver(gen, new Runnable() {
+            deliver(new Runnable() {
                 @Override
                 public void run() {
                     listener.onFailure(requestCode, HTTP_NULL_CODE, null);
@@ -67,7 +64,7 @@ public class AsyncTaskManager {
             public void run() {
                 try {
                     final Object result = listener.doInBackground(requestCode, null);
-                    deliver(gen, new Runnable() {
+                    deliver(new Runnable() {
                         @Override
                         public void run() {
                             listener.onSuccess(requestCode, result);
@@ -75,7 +72,7 @@ public class AsyncTaskManager {
                     });
                 } catch (final Exception e) {
                     final int state = e instanceof HttpException ? HTTP_ERROR_CODE : REQUEST_ERROR_CODE;
-                    deliver(gen, new Runnable() {
+                    deliver(new Runnable() {
                         @Override
                         public void run() {
                             listener.onFailure(requestCode, state, e);
@@ -86,20 +83,8 @@ public class AsyncTaskManager {
         });
     }
 
-    /** Drops every delivery that has not reached its listener yet. */
-    public void cancelRequest() {
-        generation++;
-    }
-
-    private void deliver(final int gen, final Runnable r) {
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (gen == generation) {
-                    r.run();
-                }
-            }
-        });
+    private void deliver(Runnable r) {
+        mainHandler.post(r);
     }
 
     private boolean isNetworkConnected() {
