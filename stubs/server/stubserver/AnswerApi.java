@@ -142,9 +142,10 @@ class AnswerApi {
         s.route("xbapi/appAnswer/revokeAnswer.do", r -> {
             Question q = question(st, r.p("ID_P"));
             if (q == null || !q.askerId.equals(r.p("USER_ID"))) return Reply.fail("问题不存在");
-            if (!q.status.equals("1")) return Reply.fail("已被老师认领，不能撤销");
+            // TYPE 4: withdrawn (the screen closes); TYPE 1: a teacher has it already (the screen reloads)
+            if (!q.status.equals("1")) return Reply.ok("已被老师认领，不能撤销", type("TYPE", 1));
             q.status = "5";
-            return Reply.ok("撤销成功", type("TYPE", 1));
+            return Reply.ok("撤销成功", type("TYPE", 4));
         });
 
         s.route("xbapi/appAnswer/cancelClaim.do", r -> {

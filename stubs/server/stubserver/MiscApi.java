@@ -66,7 +66,7 @@ class MiscApi {
             d.put("DETAIL_ID", String.valueOf(st.integralDetails.size() + 1));
             d.put("USER_ID", u.id);
             d.put("ACCT_TYPE", "1");
-            d.put("INTEGRATE_VALUE", "+1");
+            d.put("INTEGRATE_VALUE", "1");
             d.put("STATUS_DATE", Store.now());
             d.put("ORDER_CODE", "");
             d.put("INTEGRATE_TYPE", 1);

@@ -135,7 +135,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void askQuestion() {
-        startActivity(new Intent(this, AskQuestionActivity.class).putExtra("ANSWER_IMG", ""));
+        startActivity(new Intent(this, AskQuestionActivity.class).putExtra("ANSWER_IMG", "").putExtra("SOURCE_TYPE", "1"));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
