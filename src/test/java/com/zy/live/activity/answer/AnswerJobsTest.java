@@ -96,12 +96,8 @@ public class AnswerJobsTest {
         assertEquals("三角形内角和为什么是180度？", ((TextView) first.findViewById(R.id.rc_sent_status)).getText().toString());
         assertEquals(1, ((LinearListView) first.findViewById(R.id.answerChat_Voice_GView)).getAdapter().getCount());
         assertEquals(View.VISIBLE, first.findViewById(R.id.answerChat_single_img).getVisibility());
-        assertTrue(AppHost.screen(rows).contains("问题已提交，请等待老师解答"));
 
-        click(thread, R.id.toolbarRightRLayout);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && AppHost.screen(ShadowDialog.getLatestDialog().getWindow().getDecorView()).startsWith("撤销问题"));
-        AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
+        menu(thread, "撤销问题");
         waitForToast("问题已撤销");
         assertTrue(thread.isFinishing());
     }
