@@ -125,11 +125,14 @@ public class AnswerJobsTest {
         type(answer, R.id.answerChat_input_et, "内角和定理：三角形三个内角之和等于180度。");
         click(answer, R.id.answerChat_send_btn);
         waitFor(() -> AppHost.screen(answer.findViewById(R.id.answerDetailsRV)).contains("王老师"));
+        MineAnswerTeaActivity answered = openModule(teacher, 8, MineAnswerTeaActivity.class);
+        ListView mineT = tabList(answered, 1);
+        waitFor(() -> mineT.getAdapter() != null && row(mineT, question) >= 0);
 
         MainActivity me = logInAs(phone);
         click(Accounts.meTab(me).findViewById(R.id.mine21Layout));
         MineAnswerStuActivity mine = next(MineAnswerStuActivity.class);
-        ListView list = firstList(mine);
+        ListView list = tabList(mine, 0);
         waitFor(() -> list.getAdapter() != null && row(list, question) >= 0);
         click(list.getAdapter().getView(row(list, question), null, list).findViewById(R.id.mineAnswer_LLayout));
         AnswerDetailsActivity thread = next(AnswerDetailsActivity.class);
@@ -151,6 +154,25 @@ public class AnswerJobsTest {
         ((TextView) complain.findViewById(R.id.dialogAnswerDetailsComplaints_Edit)).setText("回答太简单");
         click(complain.findViewById(R.id.dialogAnswerDetailsComplaints__send_tv));
         waitForToast("投诉成功，我们会尽快处理");
+    }
+
+    /** Job 55: the advisor's ("tube") Discover › module 10 lists a new question, which opens its thread. */
+    @Test
+    public void advisorSeesTheQuestionAndOpensIt() throws Exception {
+        String question = "顾问" + phone;
+        click(openAsk(Accounts.newUser(phone, "abc123"), question), R.id.answerAskQuestionBottomBtn);
+        next(AnswerDetailsActivity.class);
+
+        MainActivity advisor = logInAs("13900000007");
+        click(advisor.getTabbar().getChildAt(2));
+        MineAnswerTubeActivity mine = openModule(advisor, 10, MineAnswerTubeActivity.class);
+        ListView list = tabList(mine, 0);
+        waitFor(() -> list.getAdapter() != null && row(list, question) >= 0);
+        click(list.getAdapter().getView(row(list, question), null, list).findViewById(R.id.mineAnswer_LLayout));
+        AnswerDetailsTubeActivity thread = next(AnswerDetailsTubeActivity.class);
+        View rows = thread.findViewById(R.id.answerDetailsRV);
+        waitFor(() -> AppHost.screen(rows).contains(question));
+        // Replying from this screen is not possible here: its click bindings name compiled resource numbers, not R ids.
     }
 
     /** The centre button › ask: picks the first subject and types the question. */
@@ -221,10 +243,10 @@ public class AnswerJobsTest {
         return -1;
     }
 
-    /** The list of the first tab of a MineAnswer* screen. */
-    static ListView firstList(android.support.v4.app.FragmentActivity activity) {
-        waitFor(() -> !activity.getSupportFragmentManager().getFragments().isEmpty());
-        Fragment first = activity.getSupportFragmentManager().getFragments().get(0);
+    /** The list of a tab of a MineAnswer* screen. */
+    static ListView tabList(android.support.v4.app.FragmentActivity activity, int tab) {
+        waitFor(() -> activity.getSupportFragmentManager().getFragments().size() > tab);
+        Fragment first = activity.getSupportFragmentManager().getFragments().get(tab);
         return first.getView().findViewById(R.id.mineAnswerLLView);
     }
 

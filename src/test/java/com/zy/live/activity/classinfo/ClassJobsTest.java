@@ -1,0 +1,102 @@
+package com.zy.live.activity.classinfo;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.linearlistview.LinearListView;
+import com.zy.live.Accounts;
+import com.zy.live.AppHost;
+import com.zy.live.R;
+import com.zy.live.activity.IM.ConversationActivity;
+import com.zy.live.activity.IM.RongCloudMainActivity;
+import com.zy.live.activity.MainActivity;
+import com.zy.live.tools.SignUtil;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+import static com.zy.live.AppHost.click;
+import static com.zy.live.AppHost.next;
+import static com.zy.live.AppHost.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClassJobsTest {
+    private String phone;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.backend();
+        phone = AppHost.newPhone();
+    }
+
+    /**
+     * Jobs 59, 56, 57 and 58: after buying package 201 (paid by WeChat), Learn › my class opens the IM screen with the
+     * class; message opens its group chat; details show the class and its invite code; the members list the teacher,
+     * whose tap opens a private chat.
+     */
+    @Test
+    public void classListGroupChatDetailsAndTeacherChat() throws Throwable {
+        MainActivity main = Accounts.newUser(phone, "abc123");
+        RequestParams order = new RequestParams("http://app.example/live_api/xbapi/appPay/payCreateOrderByDirect.do");
+        order.addQueryStringParameter("USER_ID", main.getSharedPreferences("config", 0).getString("loginid", ""));
+        order.addQueryStringParameter("OBJECT_ID", "201");
+        order.addQueryStringParameter("OBJECT_TYPE", "20");
+        String code = new JSONObject(new JSONObject(x.http().getSync(SignUtil.getSign(order), String.class))
+                .getString("RESULT_OBJECT")).getString("ORDER_CODE");
+        assertTrue(AppHost.server().paid(code, "21"));
+
+        click(main.getTabbar().getChildAt(1));
+        click(main.findViewById(R.id.learnFunMyclassLLayout));
+        RongCloudMainActivity im = next(RongCloudMainActivity.class);
+        RecyclerView classes = im.findViewById(R.id.classListRecyclerView);
+        waitFor(() -> classes.getAdapter() != null && classes.getAdapter().getItemCount() > 0 && classes.getChildCount() > 0);
+        View row = classes.getChildAt(0);
+        String name = ((TextView) row.findViewById(R.id.classListNameItemTv)).getText().toString();
+        assertTrue(name, name.endsWith("班"));
+
+        click(row.findViewById(R.id.classListMessageItemLLayout));
+        ConversationActivity group = conversation();
+        assertEquals("9201", group.getIntent().getStringExtra("targetId"));
+        assertEquals("GROUP", group.getIntent().getStringExtra("conversationType"));
+
+        click(row.findViewById(R.id.classListDetailsItemLLayout));
+        ClassDeatilsActivity details = next(ClassDeatilsActivity.class);
+        TextView title = details.findViewById(R.id.cd_TitleTv);
+        waitFor(() -> title.getText().length() > 0);
+        assertEquals(name, title.getText().toString());
+        assertEquals("C9201", ((TextView) details.findViewById(R.id.cd_InvitCodeTv)).getText().toString());
+        assertEquals("1", ((TextView) details.findViewById(R.id.cd_NumTv)).getText().toString());
+
+        click(details, R.id.cd_NumLayout);
+        ClassMemberListActivity members = next(ClassMemberListActivity.class);
+        LinearListView teachers = members.findViewById(R.id.cml_TeaListViewFinal);
+        waitFor(() -> teachers.getChildCount() > 0);
+        assertTrue(AppHost.screen(teachers).contains("李老师"));
+        click(teachers.getChildAt(0));
+        ConversationActivity chat = conversation();
+        assertEquals("902", chat.getIntent().getStringExtra("targetId"));
+        assertEquals("PRIVATE", chat.getIntent().getStringExtra("conversationType"));
+    }
+
+    /** The chat the IM stand-in opens (an implicit intent the manifest resolves to ConversationActivity). */
+    private static ConversationActivity conversation() {
+        Application app = RuntimeEnvironment.getApplication();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        return Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
+    }
+}
