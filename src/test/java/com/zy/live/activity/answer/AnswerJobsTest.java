@@ -23,6 +23,7 @@ import com.zy.live.activity.MainActivity;
 import com.zy.live.activity.userInfo.LoginActivity;
 import com.zy.live.activity.userInfo.SettingNjActivity;
 import com.zy.live.bean.ConfigurationBean;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.junit.Before;
@@ -65,6 +66,7 @@ public class AnswerJobsTest {
             Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ImagePicker.getInstance().setMultiMode(true);   // as in a fresh process: another test's avatar pick leaves it single
         MainActivity main = Accounts.newUser(phone, "abc123");
         AskQuestionActivity ask = openAsk(main, "三角形内角和为什么是180度？");
 

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
@@ -79,6 +80,14 @@ public class ClassJobsTest {
         assertEquals(name, title.getText().toString());
         assertEquals("C9201", ((TextView) details.findViewById(R.id.cd_InvitCodeTv)).getText().toString());
         assertEquals("1", ((TextView) details.findViewById(R.id.cd_NumTv)).getText().toString());
+
+        click(details, R.id.cd_qrCode_img);
+        android.widget.ImageView qr = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_qrCode_img);
+        assertTrue(qr.getDrawable() != null);
+        ShadowDialog.getLatestDialog().dismiss();
+        click(details, R.id.cd_CopyBtn);
+        assertEquals("C9201", ((android.content.ClipboardManager) details.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString());
 
         click(details, R.id.cd_NumLayout);
         ClassMemberListActivity members = next(ClassMemberListActivity.class);
