@@ -1,0 +1,71 @@
+package com.zy.live.activity.doProblem;
+
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import com.zy.live.Accounts;
+import com.zy.live.AppHost;
+import com.zy.live.R;
+import com.zy.live.activity.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.zy.live.AppHost.click;
+import static com.zy.live.AppHost.next;
+import static com.zy.live.AppHost.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuestionBankTest {
+    private String phone;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.backend();
+        phone = AppHost.newPhone();
+    }
+
+    /** Home › question bank: a subject, the general version and a knowledge point build a paper of its questions. */
+    public static DoProblemActivity practise(MainActivity main, String subject, String parent, String point) {
+        Practice.homeButton(main, R.id.learnBrushQuestionLLayout);
+        DoProblemKnowladgeActivity bank = next(DoProblemKnowladgeActivity.class);
+        Practice.chooseKnowledge(bank, subject, "通用版");
+        ListView tree = bank.findViewById(R.id.choKnowLadge_tree_LView);
+        Practice.tapItem(tree, parent);
+        click(Practice.row(tree.getAdapter(), point).findViewById(R.id.itemChoKnowladge_img));
+        return next(DoProblemActivity.class);
+    }
+
+    /** Answer sheet › hand in, confirming that some questions are unanswered. */
+    public static void handIn(DoProblemActivity paper, boolean confirm) {
+        click(paper, R.id.toolbar_ans_img);
+        DoProblemSheetActivity sheet = next(DoProblemSheetActivity.class);
+        waitFor(() -> sheet.findViewById(R.id.doProblemSheet_botom_Btn) != null);
+        click(sheet, R.id.doProblemSheet_botom_Btn);
+        if (confirm) {
+            Practice.confirm();
+        }
+    }
+
+    /** Jobs 34, 35 and 36: practise a knowledge point, answer one of two, hand in, read the report, get another set. */
+    @Test
+    public void practiseAKnowledgePointHandInAndReadTheReport() throws Exception {
+        MainActivity main = Accounts.newUser(phone, "abc123");
+        DoProblemActivity paper = practise(main, "数学", "数与代数", "整数运算");
+        Fragment first = Practice.page(paper, 0);
+        Practice.choose(first, 0);   // A, the right answer of 3 + 5 × 2
+        handIn(paper, true);
+        DoProblemReportActivity report = next(DoProblemReportActivity.class);
+        waitFor(() -> AppHost.screen(report.findViewById(R.id.doProblemReport_ansTitle_tv)).contains("1/2"));
+        assertTrue(paper.isFinishing());
+
+        click(report, R.id.doProblemReport_continue_SBtn);
+        DoProblemActivity again = next(DoProblemActivity.class);
+        Fragment next = Practice.page(again, 0);
+        waitFor(() -> AppHost.screen(next.getView()).contains("1/2"));
+    }
+}
