@@ -93,6 +93,14 @@ public class Practice {
         }
     }
 
+    /** Checks the class of the activity the app starts next, without building it (another area's screen). */
+    public static void started(Class<?> expected) {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        waitFor(() -> org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null);
+        String name = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+        if (!name.equals(expected.getName())) throw new AssertionError("started " + name);
+    }
+
     static class ShadowLooperIdle {
         static void idle() {
             org.robolectric.shadows.ShadowLooper.idleMainLooper();

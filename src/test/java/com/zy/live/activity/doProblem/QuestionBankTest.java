@@ -2,6 +2,9 @@ package com.zy.live.activity.doProblem;
 
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zy.live.activity.answer.AskQuestionActivity;
 
 import com.zy.live.Accounts;
 import com.zy.live.AppHost;
@@ -67,5 +70,54 @@ public class QuestionBankTest {
         DoProblemActivity again = next(DoProblemActivity.class);
         Fragment next = Practice.page(again, 0);
         waitFor(() -> AppHost.screen(next.getView()).contains("1/2"));
+    }
+
+    /** Job 37: the analysis shows my wrong answer and the right one; "not mastered" practises the point again, "mastered" asks a teacher. */
+    @Test
+    public void reviewTheAnalysisThenPractiseAgainOrAskATeacher() throws Exception {
+        MainActivity main = Accounts.newUser(phone, "abc123");
+        DoProblemActivity paper = practise(main, "数学", "数与代数", "整数运算");
+        Practice.choose(Practice.page(paper, 0), 1);   // B, a wrong answer
+        handIn(paper, true);
+        DoProblemReportActivity report = next(DoProblemReportActivity.class);
+        waitFor(() -> AppHost.screen(report.findViewById(R.id.doProblemReport_ansTitle_tv)).contains("0/2"));
+        click(report, R.id.doProblemReport_titlePatsing_SBtn);
+        DoProblemParsingActivity parsing = next(DoProblemParsingActivity.class);
+        Fragment first = Practice.page(parsing, 0);
+        waitFor(() -> "B".equals(((TextView) first.getView().findViewById(R.id.doProblem_myAns_tv)).getText().toString()));
+        assertEquals("A", ((TextView) first.getView().findViewById(R.id.doProblem_trueAns_tv)).getText().toString());
+
+        click(first.getView().findViewById(R.id.choKnowLadge_false_Btn));
+        DoProblemActivity again = next(DoProblemActivity.class);
+        Fragment next = Practice.page(again, 0);
+        waitFor(() -> AppHost.screen(next.getView()).contains("1/2"));
+
+        click(first.getView().findViewById(R.id.choKnowLadge_true_Btn));
+        Practice.started(AskQuestionActivity.class);
+    }
+
+    /** Job 38: the practice history lists a handed-in set (opens its report) and an open one (continues it). */
+    @Test
+    public void practiceHistoryContinuesOrShowsTheReport() throws Exception {
+        MainActivity main = Accounts.newUser(phone, "abc123");
+        DoProblemActivity paper = practise(main, "数学", "数与代数", "整数运算");
+        Practice.choose(Practice.page(paper, 0), 0);
+        handIn(paper, true);
+        DoProblemReportActivity report = next(DoProblemReportActivity.class);
+        waitFor(() -> AppHost.screen(report.findViewById(R.id.doProblemReport_ansTitle_tv)).contains("1/2"));
+        click(report, R.id.doProblemReport_continue_SBtn);
+        next(DoProblemActivity.class);
+
+        Practice.homeButton(main, R.id.learnBrushQuestionLLayout);
+        DoProblemKnowladgeActivity bank = next(DoProblemKnowladgeActivity.class);
+        click(bank, R.id.choKnowLadge_history_RLaout);
+        DoProblemHistoryActivity history = next(DoProblemHistoryActivity.class);
+        ListView list = history.findViewById(R.id.evaluateHistory_LView);
+        Practice.tapItem(list, "未完成");
+        DoProblemActivity open = next(DoProblemActivity.class);
+        Practice.page(open, 0);
+        Practice.tapItem(list, "正确率：1/2");
+        DoProblemReportActivity done = next(DoProblemReportActivity.class);
+        waitFor(() -> AppHost.screen(done.findViewById(R.id.doProblemReport_ansTitle_tv)).contains("1/2"));
     }
 }
