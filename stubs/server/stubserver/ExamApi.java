@@ -327,10 +327,10 @@ class ExamApi {
             return Reply.ok(out);
         });
 
-        s.route("wbapi/exam/findExamPaper.do", r -> {
+        s.route("wbapi/exam/findExamPaper.do", r -> {   // an empty KM_ID is the "all" tab
             List<Map<String, Object>> all = new ArrayList<>();
             for (Map<String, Object> e : st.rows("exams")) {
-                if (!Store.s(e, "KM_ID").equals(r.p("KM_ID")) || !Arrays.asList(Store.s(e, "NJ_IDS").split(",")).contains(r.p("NJ_ID"))) continue;
+                if (!r.p("KM_ID").isEmpty() && !Store.s(e, "KM_ID").equals(r.p("KM_ID")) || !Arrays.asList(Store.s(e, "NJ_IDS").split(",")).contains(r.p("NJ_ID"))) continue;
                 List<Map<String, Object>> items = new ArrayList<>();
                 for (Map<String, Object> room : rooms(e)) for (String id : Store.s(room, "ITEMS").split(",")) items.add(item(st, id));
                 int takers = st.examStarts.getOrDefault(Store.s(e, "EXAM_ID"), 0);
