@@ -1,0 +1,69 @@
+package com.zy.live.activity.wrongTopic;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zy.live.Accounts;
+import com.zy.live.AppHost;
+import com.zy.live.R;
+import com.zy.live.activity.MainActivity;
+import com.zy.live.activity.doProblem.DoProblemActivity;
+import com.zy.live.activity.doProblem.DoProblemReportActivity;
+import com.zy.live.activity.doProblem.Practice;
+import com.zy.live.activity.doProblem.QuestionBankTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.zy.live.AppHost.click;
+import static com.zy.live.AppHost.next;
+import static com.zy.live.AppHost.waitFor;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class WrongTopicTest {
+    private String phone;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.backend();
+        phone = AppHost.newPhone();
+    }
+
+    /** Job 43: a wrong answer lands in the book (Me › wrong questions); its details show both answers; "another set" redoes the book. */
+    @Test
+    public void wrongAnswerShowsInTheBookAndIsRetried() throws Exception {
+        MainActivity main = Accounts.newUser(phone, "abc123");
+        DoProblemActivity paper = QuestionBankTest.practise(main, "数学", "数与代数", "整数运算");
+        Practice.choose(Practice.page(paper, 0), 1);   // B, wrong
+        QuestionBankTest.handIn(paper, true);
+        next(DoProblemReportActivity.class);
+
+        click(Accounts.meTab(main).findViewById(R.id.mine24Layout));
+        WrongTopicListActivity book = next(WrongTopicListActivity.class);
+        waitFor(() -> book.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.wrongTopicList_viewPager + ":0") != null);
+        Fragment all = book.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.wrongTopicList_viewPager + ":0");
+        RecyclerView rows = all.getView().findViewById(R.id.wrongTopicList_RVFinal);
+        waitFor(() -> row(rows, "3 + 5 × 2") != null);
+        click(row(rows, "3 + 5 × 2"));
+        WrongTopicChoiceDetailsActivity details = next(WrongTopicChoiceDetailsActivity.class);
+        waitFor(() -> "B".equals(((TextView) details.findViewById(R.id.doProblem_myAns_tv)).getText().toString()));
+        assertEquals("A", ((TextView) details.findViewById(R.id.doProblem_trueAns_tv)).getText().toString());
+
+        click(details, R.id.choKnowLadge_false_Btn);
+        DoProblemActivity again = next(DoProblemActivity.class);
+        Fragment first = Practice.page(again, 0);
+        waitFor(() -> AppHost.screen(first.getView()).contains("1/2"));   // both questions of the book
+    }
+
+    static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppHost.screen(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+}
