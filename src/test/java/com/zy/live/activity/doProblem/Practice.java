@@ -57,12 +57,21 @@ public class Practice {
 
     /** The question bank's drawer: picks a subject and a version, ensures, and waits for the tree. */
     public static void chooseKnowledge(Activity screen, String subject, String version) {
+        chooseKnowledge(screen, subject, version, null);
+    }
+
+    /** The same, picking a difficulty too (online diagnosis). */
+    public static void chooseKnowledge(Activity screen, String subject, String version, String difficulty) {
         android.widget.GridView subs = screen.findViewById(R.id.choKnowLadge_sub_GView);
         waitFor(() -> has(subs.getAdapter(), subject));
         click(row(subs.getAdapter(), subject).findViewById(R.id.choEvaluatingWay_SBtn));
         android.widget.GridView versions = screen.findViewById(R.id.choKnowLadge_version_GView);
         waitFor(() -> has(versions.getAdapter(), version));
         click(row(versions.getAdapter(), version).findViewById(R.id.choEvaluatingWay_SBtn));
+        if (difficulty != null) {
+            android.widget.GridView hard = screen.findViewById(R.id.choKnowLadge_difficulty_GView);
+            click(row(hard.getAdapter(), difficulty).findViewById(R.id.choEvaluatingWay_SBtn));
+        }
         click(screen, R.id.choKnowLadge_ensure_GView);
         ListView tree = screen.findViewById(R.id.choKnowLadge_tree_LView);
         waitFor(() -> tree.getAdapter().getCount() > 0);
