@@ -1,0 +1,51 @@
+package com.zy.live.activity.evaluating;
+
+import com.zy.live.Accounts;
+import com.zy.live.AppHost;
+import com.zy.live.R;
+import com.zy.live.activity.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.zy.live.AppHost.click;
+import static com.zy.live.AppHost.next;
+import static com.zy.live.AppHost.waitFor;
+import static com.zy.live.AppHost.waitForToast;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class EvaluatingEditTest {
+    private String phone;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.backend();
+        phone = AppHost.newPhone();
+    }
+
+    /** Job 46: a school paper with a photo is submitted; the success page lists the subject as under review. */
+    @Test
+    public void submitASchoolPaperForEvaluation() throws Exception {
+        MainActivity main = Accounts.newUser(phone, "abc123");
+        EvaluatingEditActivity form = Evaluations.openForm(main);
+        Evaluations.fill(form, "数学", "期中考试", "88", "100");
+        Evaluations.addPhoto(form);
+        click(form, R.id.editSubmitBtn);
+        waitForToast("评测提交成功");
+        EvaluatingEditSubmitActivity done = next(EvaluatingEditSubmitActivity.class);
+        waitFor(() -> AppHost.screen(done.getWindow().getDecorView()).contains("数学"));
+    }
+
+    /** A total above 150 is refused before anything is sent. */
+    @Test
+    public void aTotalAbove150IsRefused() throws Exception {
+        MainActivity main = Accounts.newUser(phone, "abc123");
+        EvaluatingEditActivity form = Evaluations.openForm(main);
+        Evaluations.fill(form, "数学", "期中考试", "88", "160");
+        click(form, R.id.editSubmitBtn);
+        waitForToast("试卷总分不能大于150分");
+    }
+}
