@@ -1,0 +1,87 @@
+package com.zy.live.activity.evaluating;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+
+import com.zy.live.Accounts;
+import com.zy.live.AppHost;
+import com.zy.live.R;
+import com.zy.live.activity.MainActivity;
+import com.zy.live.activity.doProblem.Practice;
+import com.zy.live.activity.mine.MineEvaluateActivity;
+import com.zy.live.activity.pay.ShoppingPayDetailsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.zy.live.AppHost.click;
+import static com.zy.live.AppHost.next;
+import static com.zy.live.AppHost.waitFor;
+import static com.zy.live.AppHost.waitForToast;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class EvaluationReportTest {
+    private String phone;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.backend();
+        phone = AppHost.newPhone();
+    }
+
+    /** Submits a math paper (88 of 100) and has the staff write its report, as they would outside the app. */
+    static void reportedPaper(MainActivity main) {
+        EvaluatingEditActivity form = Evaluations.openForm(main);
+        Evaluations.fill(form, "数学", "期中考试", "88", "100");
+        click(form, R.id.editSubmitBtn);
+        waitForToast("评测提交成功");
+        next(EvaluatingEditSubmitActivity.class);
+        assertTrue(AppHost.server().report(main.getSharedPreferences("config", 0).getString("loginid", ""), "2"));
+    }
+
+    static Fragment reportTab(EvaluatingMainActivity report) {
+        waitFor(() -> report.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.evaluatingMainPageViewP + ":0") != null);
+        Fragment tab = report.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.evaluatingMainPageViewP + ":0");
+        waitFor(() -> AppHost.screen(tab.getView()).contains("诊断老师：王老师"));
+        return tab;
+    }
+
+    /** Jobs 47, 48 and 49: Me › my evaluations lists the report; it opens on the report tab; its plan's course is signed up for. */
+    @Test
+    public void myEvaluationOpensTheReportAndItsPlan() throws Exception {
+        MainActivity main = Accounts.newUser(phone, "abc123");
+        reportedPaper(main);
+        click(Accounts.meTab(main).findViewById(R.id.mine12Layout));
+        MineEvaluateActivity mine = next(MineEvaluateActivity.class);
+        ListView reports = mine.findViewById(R.id.mineEvaluateReportLView);
+        waitFor(() -> reports.getAdapter() != null && reports.getAdapter().getCount() > 0);
+        click(Practice.row(reports.getAdapter(), "88分"));   // the row itself takes the tap
+        Fragment tab = reportTab(next(EvaluatingMainActivity.class));
+        assertTrue(AppHost.screen(tab.getView()).contains("优秀"));
+
+        click(tab.getView().findViewById(R.id.evaluateMainGetThePlanBtn));
+        EvaluatingGetThePlanActivity plan = next(EvaluatingGetThePlanActivity.class);
+        RecyclerView courses = plan.findViewById(R.id.evaluateGetPlanShowPlanRecyclerV);
+        waitFor(() -> courses.getChildCount() > 0);
+        click(courses.getChildAt(0).findViewById(R.id.evaluateGetPlanScb));
+        click(plan, R.id.evaluateGetPlanImmeSignUpBtn);
+        Practice.started(ShoppingPayDetailsActivity.class);
+    }
+
+    /** Job 50: diagnosis › history lists the reported paper and opens its report. */
+    @Test
+    public void diagnosisHistoryOpensTheReport() throws Exception {
+        MainActivity main = Accounts.newUser(phone, "abc123");
+        reportedPaper(main);
+        Practice.homeButton(main, R.id.homeDiagnosisLLayout);
+        ChoEvaluatingWayActivity way = next(ChoEvaluatingWayActivity.class);
+        click(way, R.id.choEvaluatingWay_history_RLayout);
+        EvaluatingHistoryActivity history = next(EvaluatingHistoryActivity.class);
+        Practice.tapItem((ListView) history.findViewById(R.id.evaluateHistory_LView), "数学");
+        reportTab(next(EvaluatingMainActivity.class));
+    }
+}
