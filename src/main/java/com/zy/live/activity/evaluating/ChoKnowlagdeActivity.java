@@ -193,7 +193,7 @@ public class ChoKnowlagdeActivity extends BaseActivity {
      * Only views whose ids are listed here reach this handler. The switch acts only on the R.id
      * cases it names, so a listed id that matches no case does nothing.
      */
-    @Event(value = {R.id.toolbarLeftRLayout, R.id.toolbarRightRLayout, R.id.choKnowLadge_reset_GView, R.id.choKnowLadge_ensure_GView, R.id.choKnowLadge_botom_Btn})
+    @Event(value = {2131297836, 2131296521, 2131296514, 2131297837, 2131296512, 2131296517})
     private void onItemClick(View v) {
         switch (v.getId()) {
             case R.id.toolbarLeftRLayout:

@@ -145,7 +145,7 @@ public class DoProblemMultipleSelectParsingFragment extends BaseFragment {
 
     }
 
-    @Event(value = {R.id.back, R.id.choKnowLadge_false_Btn, R.id.choKnowLadge_true_Btn},
+    @Event(value = {2131296435, 2131296728, 2131296524, 2131296515},
             type = View.OnClickListener.class)
     private void onViewClickListener(View view) {
         hideSoftInputView(); //隐藏输入键盘
