@@ -92,9 +92,9 @@ public class Practice {
 
     /** Taps the positive button of the latest dialog (platform or support AlertDialog). */
     public static void confirm() {
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                || org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
-        d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         if (d instanceof android.support.v7.app.AlertDialog) {
             click(((android.support.v7.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         } else {
