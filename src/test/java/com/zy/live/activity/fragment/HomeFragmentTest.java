@@ -1,0 +1,55 @@
+package com.zy.live.activity.fragment;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+
+import com.zy.live.Accounts;
+import com.zy.live.AppHost;
+import com.zy.live.R;
+import com.zy.live.activity.MainActivity;
+import com.zy.live.activity.course.CourseDetailsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.zy.live.AppHost.click;
+import static com.zy.live.AppHost.next;
+import static com.zy.live.AppHost.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.backend();
+        main = Accounts.newUser(AppHost.newPhone(), "abc123");
+    }
+
+    /** Job 9: "guess you like" lists the grade's courses, the grade chip switches them, a card opens the course. */
+    @Test
+    public void guessYouLikeFollowsTheGradeAndOpensACourse() throws Exception {
+        HomeFragment home = Tabs.open(main, 0, HomeFragment.class);
+        RecyclerView list = home.getView().findViewById(R.id.homeRecyclerView);
+        waitFor(() -> Tabs.texts(Tabs.item(list, 5)).contains("一年级英语听说读写"));
+        String top = Tabs.texts(Tabs.item(list, 0));
+        assertTrue(top, top.startsWith("一年级"));
+
+        click(Tabs.item(list, 0).findViewById(R.id.homeTitleNjLLayout));
+        GridView grades = ShadowDialog.getLatestDialog().findViewById(R.id.dialogNJGV);
+        click(grades.getAdapter().getView(1, null, grades).findViewById(R.id.NJTagItemBtn));
+        waitFor(() -> Tabs.texts(Tabs.item(list, 5)).contains("二年级英语听说读写"));
+        assertTrue(Tabs.texts(Tabs.item(list, 0)).startsWith("二年级"));
+
+        RecyclerView courses = Tabs.item(list, 5).findViewById(R.id.homeGuessLikeRecyclerView);
+        click(courses.findViewHolderForAdapterPosition(0).itemView);
+        CourseDetailsActivity course = next(CourseDetailsActivity.class);
+        assertEquals("206", course.getIntent().getStringExtra("tc_id"));
+    }
+}
