@@ -7,6 +7,7 @@ import android.widget.GridView;
 import com.zy.live.Accounts;
 import com.zy.live.AppHost;
 import com.zy.live.R;
+import com.zy.live.activity.IM.ConversationActivity;
 import com.zy.live.activity.MainActivity;
 import com.zy.live.activity.course.CourseDetailsActivity;
 
@@ -51,5 +52,15 @@ public class HomeFragmentTest {
         click(courses.findViewHolderForAdapterPosition(0).itemView);
         CourseDetailsActivity course = next(CourseDetailsActivity.class);
         assertEquals("206", course.getIntent().getStringExtra("tc_id"));
+    }
+
+    /** Job 10: Home's customer-service button opens the customer-service chat. */
+    @Test
+    public void customerServiceButtonOpensTheServiceChat() throws Exception {
+        RecyclerView list = Tabs.open(main, 0, HomeFragment.class).getView().findViewById(R.id.homeRecyclerView);
+        click(Tabs.item(list, 0).findViewById(R.id.homeTitleKfRLayout));
+        ConversationActivity chat = next(ConversationActivity.class);
+        assertEquals("CUSTOMER_SERVICE", chat.getIntent().getStringExtra("conversationType"));
+        assertTrue(AppHost.screen(chat.getWindow().getDecorView()).contains("在线客服"));
     }
 }

@@ -10,6 +10,8 @@ import com.zy.live.AppHost;
 import com.zy.live.activity.MainActivity;
 import com.zy.live.tools.SignUtil;
 
+import java.util.concurrent.TimeUnit;
+
 import org.json.JSONObject;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -66,6 +68,7 @@ public class Tabs {
 
     /** Taps list item `position` with a touch (for lists that listen to touches, not clicks). */
     public static void touch(RecyclerView list, int position) {
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);   // apart from the last tap, so not a double tap
         View child = item(list, position);
         float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
