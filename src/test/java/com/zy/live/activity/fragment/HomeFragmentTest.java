@@ -1,5 +1,7 @@
 package com.zy.live.activity.fragment;
 
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -14,6 +16,7 @@ import com.zy.live.activity.course.CourseDetailsActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -22,6 +25,7 @@ import static com.zy.live.AppHost.next;
 import static com.zy.live.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -59,8 +63,11 @@ public class HomeFragmentTest {
     public void customerServiceButtonOpensTheServiceChat() throws Exception {
         RecyclerView list = Tabs.open(main, 0, HomeFragment.class).getView().findViewById(R.id.homeRecyclerView);
         click(Tabs.item(list, 0).findViewById(R.id.homeTitleKfRLayout));
-        ConversationActivity chat = next(ConversationActivity.class);
-        assertEquals("CUSTOMER_SERVICE", chat.getIntent().getStringExtra("conversationType"));
+        Intent intent = shadowOf(main.getApplication()).getNextStartedActivity();
+        ResolveInfo to = main.getPackageManager().resolveActivity(intent, 0);
+        assertEquals(ConversationActivity.class.getName(), to.activityInfo.name);
+        assertEquals("CUSTOMER_SERVICE", intent.getStringExtra("conversationType"));
+        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
         assertTrue(AppHost.screen(chat.getWindow().getDecorView()).contains("在线客服"));
     }
 }
