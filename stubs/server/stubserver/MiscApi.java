@@ -36,8 +36,15 @@ class MiscApi {
             List<Map<String, Object>> all = new ArrayList<>();
             for (Map<String, Object> row : st.rows("packages")) {
                 if (!Store.s(row, "TC_TYPE").equals(tcType)) continue;
-                if (!type.isEmpty() && !type.equals("0") && !Store.s(row, "CLASS_TYPE").equals(type)) continue;
-                if (!Store.s(row, "TC_NAME").contains(kw) && !CourseApi.kmName(st, row).contains(kw)) continue;
+                // TYPE 2 course (name or subject), 1 knowledge (the subject's knowledge points), 3 teacher, else any
+                boolean course = Store.s(row, "TC_NAME").contains(kw) || CourseApi.kmName(st, row).contains(kw);
+                boolean knowledge = false;
+                for (Map<String, Object> k : st.rows("knowledge")) {
+                    knowledge |= Store.s(k, "KM_ID").equals(Store.s(row, "KM_ID")) && Store.s(k, "NAME").contains(kw);
+                }
+                boolean teacher = !kw.isEmpty() && Store.s(st.row("staff", "STAFF_CODE", Store.s(row, "OBJECT_ID")), "SNAME").contains(kw);
+                if (!(type.equals("2") ? course : type.equals("1") ? knowledge : type.equals("3") ? teacher
+                        : course || knowledge || teacher)) continue;
                 all.add(st.pkg(row, r.p("USER_ID"), r.base));
             }
             if (!kw.isEmpty() && !all.isEmpty()) st.searches.merge(kw, 1, Integer::sum);

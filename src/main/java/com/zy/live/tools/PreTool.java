@@ -18,11 +18,12 @@ public class PreTool {
 
     private static final String PREFS = "pre_tool";
 
+    /** The stored list, an empty one if none is stored (SearchListActivity adds to it), or null if unreadable. */
     @SuppressWarnings("unchecked")
     public static <T> List<T> getList(Context context, String key) {
         String text = prefs(context).getString(key, null);
         if (text == null) {
-            return null;
+            return new ArrayList<>();
         }
         try {
             ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(text, Base64.DEFAULT)));
