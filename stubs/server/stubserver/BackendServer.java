@@ -167,7 +167,8 @@ public class BackendServer {
             Req r = new Req(ex);
             if (path.startsWith("/live_api/")) {
                 String key = path.substring("/live_api/".length());
-                if (key.startsWith("api/")) key = "xbapi/" + key.substring(4);
+                if (routes.containsKey(key)) ;   // a path served apart under its own prefix
+                else if (key.startsWith("api/")) key = "xbapi/" + key.substring(4);
                 else if (key.startsWith("appapi/")) key = "xbapi/" + key.substring(7);
                 Api api = routes.get(key);
                 Reply reply;

@@ -54,6 +54,22 @@ class MiscApi {
             return Reply.ok(out);
         });
 
+        // the search inside a course list (TC_TYPE 20, TYPE its CLASS_TYPE) or the micro-class list (TC_TYPE 13)
+        s.route("appapi/appSearch/SearchAll.do", r -> {
+            String kw = r.p("KEYWORD").trim();
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (Map<String, Object> row : st.rows("packages")) {
+                if (!Store.s(row, "TC_TYPE").equals(r.p("TC_TYPE"))) continue;
+                if (!r.p("TYPE").isEmpty() && !Store.s(row, "CLASS_TYPE").equals(r.p("TYPE"))) continue;
+                if (!Store.s(row, "TC_NAME").contains(kw) && !CourseApi.kmName(st, row).contains(kw)) continue;
+                all.add(st.pkg(row, r.p("USER_ID"), r.base));
+            }
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("Total_count", String.valueOf(all.size()));
+            out.put("CourseList", HomeApi.page(all, r.num("STAR", 1), r.num("NUMBER", 10)));
+            return Reply.ok(out);
+        });
+
         s.route("xbapi/appIntegral/getIntegralTotal.do", r -> {
             User u = st.users.get(r.p("USER_ID"));
             if (u == null) return Reply.fail("用户不存在");

@@ -77,6 +77,11 @@ public class Tabs {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The fragment a FragmentPagerAdapter shows on page i of the pager. */
+    public static Fragment page(android.support.v4.app.FragmentActivity activity, int pagerId, int i) {
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + i);
+    }
+
     /** The texts the view shows. */
     public static String texts(View v) {
         return AppHost.screen(v);
