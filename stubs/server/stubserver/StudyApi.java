@@ -101,7 +101,8 @@ class StudyApi {
         s.route("xbapi/appWK/findWKZT.do", r -> {
             List<Map<String, Object>> all = new ArrayList<>();
             for (Map<String, Object> row : st.rows("packages")) {
-                if (!Store.s(row, "TC_TYPE").equals("13") || !Store.s(row, "KM_ID").equals(r.p("KM_ID"))) continue;
+                if (!Store.s(row, "TC_TYPE").equals("13")) continue;
+                if (!r.p("KM_ID").isEmpty() && !Store.s(row, "KM_ID").equals(r.p("KM_ID"))) continue;   // none: every subject
                 if (!r.p("NJ_ID").isEmpty() && !Store.s(row, "NJ_ID").equals(r.p("NJ_ID"))) continue;
                 Map<String, Object> p = st.pkg(row, "", r.base);
                 Map<String, Object> m = new LinkedHashMap<>();

@@ -76,7 +76,7 @@ public class CourseRecommendActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		x.view().inject(this);
 		mContext = this;
-		type = this.getIntent().getExtras().getString("class_type");
+		if (getIntent().hasExtra("class_type")) type = getIntent().getStringExtra("class_type");
 		initTitle();
 		initView();
 		initData();

@@ -43,17 +43,14 @@ public class CourseRecommendActivityTest {
         TabLayout tabs = recommend.findViewById(R.id.courseByRecommendTLayout);
         waitFor(() -> tabs.getTabCount() == 4);
         assertEquals("数学", tabs.getTabAt(2).getText().toString());
-        waitFor(() -> courses(recommend, 0).equals("一年级语文阅读与写作
-"));
+        waitFor(() -> courses(recommend, 0).equals("一年级语文阅读与写作\n"));
 
         click(recommend, R.id.toolbarRightRLayout);
         GridView grades = ShadowDialog.getLatestDialog().findViewById(R.id.dialogNJGV);
         click(grades.getAdapter().getView(6, null, grades).findViewById(R.id.NJTagItemBtn));
         waitFor(() -> tabs.getTabCount() == 5 && "生物".contentEquals(tabs.getTabAt(4).getText()));
         assertTrue(AppHost.screen(recommend.getWindow().getDecorView()).contains("初一"));
-        waitFor(() -> courses(recommend, 0).equals("初一语文阅读与写作
-初一生物生命科学
-"));
+        waitFor(() -> courses(recommend, 0).equals("初一语文阅读与写作\n初一生物生命科学\n"));
         waitFor(() -> courses(recommend, 4).equals("初一生物生命科学\n"));
 
         click(recommend, R.id.searchChildLLaout);
@@ -62,7 +59,7 @@ public class CourseRecommendActivityTest {
         box.setText("生物");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView found = search.findViewById(R.id.searchChildRVFinal);
-        waitFor(() -> found.getAdapter().getItemCount() == 1);   // of the five biology courses, one is of this type
+        waitFor(() -> found.getAdapter().getItemCount() == 2);   // of the five biology courses one is of this type; then the footer
         assertTrue(Tabs.texts(Tabs.item(found, 0)).contains("初一生物生命科学"));
         click(Tabs.item(found, 0));
         assertEquals("222", next(CourseDetailsActivity.class).getIntent().getStringExtra("tc_id"));
