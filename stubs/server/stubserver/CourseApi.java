@@ -117,7 +117,20 @@ class CourseApi {
             return Reply.ok("");
         });
 
-        s.route("wbapi/wbCourse/personalTailor.do", r -> Reply.ok(new ArrayList<>()));
+        // exclusive recommendations: the grade's courses, not bought, of the subjects the user has a finished diagnosis in
+        s.route("wbapi/wbCourse/personalTailor.do", r -> {
+            User u = st.users.get(r.p("USER_ID"));
+            if (u == null) return Reply.fail("用户不存在");
+            java.util.Set<String> kms = new java.util.HashSet<>();
+            for (ExamApi.Rec rec : st.records) if (rec.userId.equals(u.id) && rec.type.equals("1") && rec.status.equals("F")) kms.add(rec.kmId);
+            for (EvalApi.Paper p : st.papers) if (p.userId.equals(u.id) && p.status.equals("D")) kms.add(p.kmId);
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> row : st.rows("packages")) {
+                if (!Store.s(row, "TC_TYPE").equals("20") || !Store.s(row, "NJ_ID").equals(u.njId) || !kms.contains(Store.s(row, "KM_ID"))) continue;
+                if (st.purchase(u.id, Store.s(row, "TC_ID")) == null) out.add(st.pkg(row, u.id, r.base));
+            }
+            return Reply.ok(out);
+        });
 
         s.route("xbapi/currency/findCommentInfo.do", r -> {
             List<Map<String, Object>> all = new ArrayList<>();

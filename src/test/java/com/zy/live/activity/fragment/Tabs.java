@@ -82,6 +82,17 @@ public class Tabs {
         return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + i);
     }
 
+    /** The intent of the activity the app starts next, checked to open that class (for screens other areas build). */
+    public static android.content.Intent started(Class<?> expected) {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        AppHost.waitFor(() -> org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null);
+        android.content.Intent intent = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+        if (!expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent.getComponent().getClassName() + ", expected " + expected.getName());
+        }
+        return intent;
+    }
+
     /** The texts the view shows. */
     public static String texts(View v) {
         return AppHost.screen(v);
