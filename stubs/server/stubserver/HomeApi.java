@@ -91,10 +91,21 @@ class HomeApi {
             if (u == null) return Reply.fail("用户不存在");
             int planned = 0;
             for (Purchase p : st.purchases) if (p.userId.equals(u.id) && !Store.expired(p)) planned += items(st, p.tcId).size();
+            // PRET: 3 a paper under review, 1 a report out (the evaluations open), else 2 (fill in an evaluation)
+            String pret = "2";
+            for (EvalApi.Paper p : st.papers) {
+                if (!p.userId.equals(u.id)) continue;
+                if ("BCG".contains(p.status)) pret = "3";
+                else if (p.status.equals("D") && !pret.equals("3")) pret = "1";
+            }
+            for (ExamApi.Rec rec : st.records) {
+                if (rec.userId.equals(u.id) && rec.type.equals("1") && rec.status.equals("F") && pret.equals("2")) pret = "1";
+            }
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("PRET", "0");
+            m.put("PRET", pret);
             m.put("PRET_PLAN_TYPE", planned > 0 ? "1" : "0");
-            m.put("PRET_MSG_SINGLE", planned > 0 ? "按计划学习，本周继续加油" : "完成学情评估，获取专属学习计划");
+            m.put("PRET_MSG_SINGLE", planned > 0 ? "按计划学习，本周继续加油" : pret.equals("3") ? "试卷正在评估中，请耐心等待"
+                    : pret.equals("1") ? "评估报告已出，去看看吧" : "完成学情评估，获取专属学习计划");
             m.put("PRET_MSG_BIG", "");
             m.put("PRET_MSG_MIN", "");
             m.put("PRET_MSG_MIX", "");
