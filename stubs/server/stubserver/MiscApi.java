@@ -36,11 +36,34 @@ class MiscApi {
             List<Map<String, Object>> all = new ArrayList<>();
             for (Map<String, Object> row : st.rows("packages")) {
                 if (!Store.s(row, "TC_TYPE").equals(tcType)) continue;
-                if (!type.isEmpty() && !type.equals("0") && !Store.s(row, "CLASS_TYPE").equals(type)) continue;
-                if (!Store.s(row, "TC_NAME").contains(kw) && !CourseApi.kmName(st, row).contains(kw)) continue;
+                // TYPE 2 course (name or subject), 1 knowledge (the subject's knowledge points), 3 teacher, else any
+                boolean course = Store.s(row, "TC_NAME").contains(kw) || CourseApi.kmName(st, row).contains(kw);
+                boolean knowledge = false;
+                for (Map<String, Object> k : st.rows("knowledge")) {
+                    knowledge |= Store.s(k, "KM_ID").equals(Store.s(row, "KM_ID")) && Store.s(k, "NAME").contains(kw);
+                }
+                boolean teacher = !kw.isEmpty() && Store.s(st.row("staff", "STAFF_CODE", Store.s(row, "OBJECT_ID")), "SNAME").contains(kw);
+                if (!(type.equals("2") ? course : type.equals("1") ? knowledge : type.equals("3") ? teacher
+                        : course || knowledge || teacher)) continue;
                 all.add(st.pkg(row, r.p("USER_ID"), r.base));
             }
             if (!kw.isEmpty() && !all.isEmpty()) st.searches.merge(kw, 1, Integer::sum);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("Total_count", String.valueOf(all.size()));
+            out.put("CourseList", HomeApi.page(all, r.num("STAR", 1), r.num("NUMBER", 10)));
+            return Reply.ok(out);
+        });
+
+        // the search inside a course list (TC_TYPE 20, TYPE its CLASS_TYPE) or the micro-class list (TC_TYPE 13)
+        s.route("appapi/appSearch/SearchAll.do", r -> {
+            String kw = r.p("KEYWORD").trim();
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (Map<String, Object> row : st.rows("packages")) {
+                if (!Store.s(row, "TC_TYPE").equals(r.p("TC_TYPE"))) continue;
+                if (!r.p("TYPE").isEmpty() && !Store.s(row, "CLASS_TYPE").equals(r.p("TYPE"))) continue;
+                if (!Store.s(row, "TC_NAME").contains(kw) && !CourseApi.kmName(st, row).contains(kw)) continue;
+                all.add(st.pkg(row, r.p("USER_ID"), r.base));
+            }
             Map<String, Object> out = new LinkedHashMap<>();
             out.put("Total_count", String.valueOf(all.size()));
             out.put("CourseList", HomeApi.page(all, r.num("STAR", 1), r.num("NUMBER", 10)));
