@@ -116,10 +116,9 @@ public class MineFragment extends BaseFragment {
         personalData(3);
     }
 
-    @Event({R.id.btn_right, R.id.mineUserInfoLayout, R.id.mineUniversalPriceRechargeLayout, R.id.mineCardLayout, R.id.mineJfLayout,
-            R.id.mineCourseLayout, R.id.mine11Layout, R.id.mine12Layout, R.id.mine13Layout, R.id.mine14Layout, R.id.mine21Layout,
-            R.id.mine22Layout, R.id.mine23Layout, R.id.mine24Layout, R.id.mine31Layout, R.id.mine32Layout, R.id.mine33Layout,
-            R.id.mine34Layout, R.id.mine35Layout})
+    @Event({2131296450, 2131297276, 2131297274, 2131297201, 2131297205, 2131297244, 2131297170, 2131297171, 2131297172,
+            2131297173, 2131297174, 2131297175, 2131297176, 2131297177, 2131297178, 2131297179, 2131297180, 2131297181,
+            2131297182, 2131297183})
     private void clickListener(View view) {
         hideSoftInputView();
         switch (view.getId()) {
