@@ -25,9 +25,10 @@ public class CommonTabAdapter extends FragmentPagerAdapter {
         return fragments.get(position);
     }
 
+    /** One page a title: a caller that reloads appends its new fragments, while the pager keeps the ones it made. */
     @Override
     public int getCount() {
-        return fragments.size();
+        return titles.size();
     }
 
     @Override

@@ -104,7 +104,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeItem,BaseViewHold
                 List<BannerListBean> list = bannerListBeanList;
                 //列表大于3条取前3条
                 if(bannerListBeanList.size() >= 3){
-                    list = bannerListBeanList.subList(0,3);
+                    list = new java.util.ArrayList<>(bannerListBeanList.subList(0,3));
                 }
                 HomeSelectedDiscountAdapter adapter = new HomeSelectedDiscountAdapter(list,imageLoader,options);
                 RecyclerView mRecyclerView = helper.getView(R.id.homeSDRecyclerView);

@@ -1,0 +1,123 @@
+package com.zy.live.activity.pay;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zy.live.Accounts;
+import com.zy.live.AppHost;
+import com.zy.live.R;
+import com.zy.live.activity.MainActivity;
+import com.zy.live.activity.course.CourseDetailsActivity;
+import com.zy.live.activity.mine.MineMoneyActivity;
+import com.zy.live.activity.order.MineOrderActivity;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.zy.live.AppHost.click;
+import static com.zy.live.AppHost.next;
+import static com.zy.live.AppHost.waitFor;
+import static com.zy.live.AppHost.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayJobsTest {
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.backend();
+        main = Accounts.newUser(AppHost.newPhone(), "abc123");
+    }
+
+    /** Job 29: Me › balance tops up ¥1000 by WeChat; the balance and the top-up history show it. */
+    @Test
+    public void topsUpTheBalanceByWeChat() throws Exception {
+        MineMoneyActivity money = Shop.topUp(main, R.id.im_Price02Btn);
+        assertEquals(100000, Shop.balance());
+        TextView shown = money.findViewById(R.id.im_PriceTv);
+        waitFor(() -> "1000.00".contentEquals(shown.getText()));
+
+        click(money.getHeadRightButton());
+        RechargeDetailsActivity history = next(RechargeDetailsActivity.class);
+        ListView list = history.findViewById(R.id.rd_listView);
+        waitFor(() -> list.getCount() - list.getFooterViewsCount() == 1);
+        assertTrue(AppHost.screen(list.getAdapter().getView(0, null, list)).contains("1000"));
+    }
+
+    /** Job 27: sign up for a course and pay from the balance; the course is the user's and the balance is less. */
+    @Test
+    public void buysOneCourseFromTheBalance() throws Exception {
+        Shop.topUp(main, R.id.im_Price02Btn);
+        ImmediatelyPayDetailsActivity pay = signUp("203");
+        click(pay, R.id.immedPayDetails01Layout);
+        click(pay, R.id.immedPayDetailsBtn);
+        PaySuccessActivity done = next(PaySuccessActivity.class);
+        assertEquals(Shop.lastOrderCode(), ((TextView) done.findViewById(R.id.pauSuccess)).getText().toString());
+        assertEquals(100000 - 19900, Shop.balance());
+        assertEquals("1", new JSONObject(Shop.api("xbapi/currency/isBuy.do", "USER_ID", Shop.userId(), "OBJECT_ID", "203")).getString("ISBUY"));
+    }
+
+    /** Job 27: balance payment pays only from a balance that exists: with none, the server refuses and the orders open. */
+    @Test
+    public void aBalanceTooSmallIsRefused() throws Exception {
+        ImmediatelyPayDetailsActivity pay = signUp("203");
+        click(pay, R.id.immedPayDetails01Layout);
+        click(pay, R.id.immedPayDetailsBtn);
+        waitForToast("余额不足");
+        next(MineOrderActivity.class);
+        assertEquals("0", new JSONObject(Shop.api("xbapi/currency/isBuy.do", "USER_ID", Shop.userId(), "OBJECT_ID", "203")).getString("ISBUY"));
+    }
+
+    /** Job 26: two courses into the cart, checked out together by WeChat; the cart is empty and both are bought. */
+    @Test
+    public void checksOutTheCartByWeChat() throws Exception {
+        for (String id : new String[]{"201", "202"}) {
+            CourseDetailsActivity course = open(id);
+            click(course, R.id.courseDetailsAddLLayout);
+            waitForToast(course.getString(R.string.course_detail_tv_16));
+        }
+        click(Accounts.meTab(main).findViewById(R.id.mineCourseLayout));
+        ShoppingCartActivity cart = next(ShoppingCartActivity.class);
+        ListView rows = cart.findViewById(R.id.shoppingCartListView);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        click(cart, R.id.shoppingCartCBLayout);
+        TextView total = cart.findViewById(R.id.shoppingCartPriceTv);
+        waitFor(() -> total.getText().toString().contains("1498"));
+        click(cart, R.id.shoppingCartPayBtn);
+        ShoppingPayDetailsActivity pay = next(ShoppingPayDetailsActivity.class);
+        click(pay, R.id.immedPayDetails03Layout);
+        click(pay, R.id.immedPayDetailsBtn);
+        Shop.payInWeChat();
+        next(PaySuccessActivity.class);
+        for (String id : new String[]{"201", "202"}) {
+            assertEquals("1", new JSONObject(Shop.api("xbapi/currency/isBuy.do", "USER_ID", Shop.userId(), "OBJECT_ID", id)).getString("ISBUY"));
+        }
+        assertEquals("[]", Shop.api("xbapi/appShoppingCar/findShoppingCar.do", "USER_ID", Shop.userId()));
+    }
+
+    private CourseDetailsActivity open(String tcId) {
+        CourseDetailsActivity course = Robolectric.buildActivity(CourseDetailsActivity.class,
+                new Intent(main, CourseDetailsActivity.class).putExtra("tc_id", tcId).putExtra("tc_type", "20")).setup().get();
+        TextView title = course.findViewById(R.id.courseDetailsTitleTv);
+        waitFor(() -> title.getText().length() > 0);
+        return course;
+    }
+
+    private ImmediatelyPayDetailsActivity signUp(String tcId) {
+        CourseDetailsActivity course = open(tcId);
+        click(course, R.id.courseDetailsBmLLayout);
+        ImmediatelyPayDetailsActivity pay = next(ImmediatelyPayDetailsActivity.class);
+        TextView price = pay.findViewById(R.id.immedPayDetailsPriceTv);
+        waitFor(() -> price.getText().length() > 0);
+        return pay;
+    }
+}

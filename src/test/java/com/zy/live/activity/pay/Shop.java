@@ -1,0 +1,91 @@
+package com.zy.live.activity.pay;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.zy.live.Accounts;
+import com.zy.live.AppHost;
+import com.zy.live.R;
+import com.zy.live.activity.MainActivity;
+import com.zy.live.activity.mine.MineMoneyActivity;
+import com.zy.live.tools.SignUtil;
+import com.zy.live.wxapi.WXPayEntryActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+import static com.zy.live.AppHost.click;
+import static com.zy.live.AppHost.next;
+import static com.zy.live.AppHost.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps of the buying tests: reading the server as the app does, and paying in "WeChat" as its user would. */
+public class Shop {
+
+    /** RESULT_OBJECT of a signed request to the backend, as the app sends it. */
+    public static String api(String path, String... keyValues) throws Exception {
+        RequestParams params = new RequestParams("http://app.example/live_api/" + path);
+        for (int i = 0; i < keyValues.length; i += 2) {
+            params.addQueryStringParameter(keyValues[i], keyValues[i + 1]);
+        }
+        String body;
+        try {
+            body = x.http().getSync(SignUtil.getSign(params), String.class);
+        } catch (Throwable t) {
+            throw new Exception(t);
+        }
+        return new JSONObject(body).getString("RESULT_OBJECT");
+    }
+
+    public static String userId() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).getString("loginid", "");
+    }
+
+    /** The user's balance in fen, as the server holds it. */
+    public static long balance() throws Exception {
+        return new JSONObject(api("xbapi/appPay/getBalance.do", "USER_ID", userId())).getLong("BALANCE_PRICE");
+    }
+
+    /** The code of the user's latest order. */
+    public static String lastOrderCode() throws Exception {
+        JSONArray orders = new JSONObject(api("xbapi/appMyModule/MyOrder.do", "USER_ID", userId(), "PAY_STATUS", ""))
+                .getJSONArray("OrderList");
+        return orders.getJSONObject(0).getString("ORDER_CODE");
+    }
+
+    /**
+     * The app has handed a payment to WeChat: the user pays there, WeChat's server tells the backend
+     * and WeChat answers the app through its WXPayEntryActivity with success.
+     */
+    public static void payInWeChat() throws Exception {
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent wx = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (!WXPayEntryActivity.class.getName().equals(wx.getComponent().getClassName())) {
+            throw new AssertionError("started " + wx.getComponent().getClassName());
+        }
+        if (!AppHost.server().paid(lastOrderCode(), "21")) {
+            throw new AssertionError("no unpaid order");
+        }
+        Robolectric.buildActivity(WXPayEntryActivity.class, wx.putExtra("_wxapi_baseresp_errcode", 0)).setup();
+    }
+
+    /** Me › balance: tops up the amount of the given preset button by WeChat; back on the balance screen. */
+    public static MineMoneyActivity topUp(MainActivity main, int priceButton) throws Exception {
+        View me = Accounts.meTab(main);
+        click(me.findViewById(R.id.mineUniversalPriceRechargeLayout));
+        MineMoneyActivity money = next(MineMoneyActivity.class);
+        click(money, priceButton);
+        click(money, R.id.im_SubmitBtn);
+        Dialog payWith = ShadowDialog.getLatestDialog();
+        click(payWith.findViewById(R.id.dialogPayWxLayout));
+        payInWeChat();
+        next(PaySuccessActivity.class);
+        return money;
+    }
+}
