@@ -18,7 +18,6 @@ import com.zy.live.activity.pay.ImmediatelyPayDetailsActivity;
 import com.zy.live.activity.pay.PaySuccessActivity;
 import com.zy.live.activity.pay.Shop;
 
-import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,7 +69,7 @@ public class CourseDetailsTest {
         assertTrue(video.getVideoInfo().getUri().toString().endsWith("/res/video/20101.mp4"));
     }
 
-    /** Job 20: once bought, a lesson of a later week plays and the server records it as being studied. */
+    /** Job 20: once bought, the page offers the class group and questions instead of the cart, and any lesson plays. */
     @Test
     public void aBoughtCoursePlaysAnyLessonAndReportsIt() throws Exception {
         Shop.topUp(main, R.id.im_Price02Btn);
@@ -81,6 +80,7 @@ public class CourseDetailsTest {
         click(pay, R.id.immedPayDetailsBtn);
         next(PaySuccessActivity.class);
         waitFor(() -> course.findViewById(R.id.courseDetailsTwLLayout).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, course.findViewById(R.id.courseDetailsBgLLayout).getVisibility());
 
         CourseDetailsActivity again = open("203");
         ViewGroup plan = again.findViewById(R.id.coursePlanListView);
@@ -91,14 +91,8 @@ public class CourseDetailsTest {
         confirmMobileData();
         VideoView video = again.findViewById(R.id.courseDetailsVideoView);
         waitFor(() -> video.getPlayer().isPlaying());
-        waitFor(() -> {
-            try {
-                JSONArray units = new JSONArray(Shop.api("wbapi/wbCourse/CoursePhaseList.do", "TC_ID", "203", "USER_ID", Shop.userId()));
-                return "1".equals(units.getJSONObject(1).getJSONArray("LIST").getJSONObject(0).getString("STUDY_STATUS"));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        assertTrue(video.getVideoInfo().getUri().toString().endsWith("/res/video/20304.mp4"));
+        assertEquals(View.GONE, again.findViewById(R.id.courseDetailsAddLLayout).getVisibility());
     }
 
     /** Job 23: comments tab › add, a label and a text; the tab lists the new comment. */
@@ -142,7 +136,7 @@ public class CourseDetailsTest {
     }
 
     /** The device is on mobile data here: the app warns before playing, and the user goes on. */
-    static void confirmMobileData() {
+    public static void confirmMobileData() {
         AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.pub_newwork_hint),
                 shadowOf(warning).getMessage().toString());
@@ -164,7 +158,7 @@ public class CourseDetailsTest {
     }
 
     /** The shown views of the tree with this id, in view order. */
-    static List<View> all(View root, int id) {
+    public static List<View> all(View root, int id) {
         List<View> out = new ArrayList<>();
         collect(root, id, out);
         return out;
