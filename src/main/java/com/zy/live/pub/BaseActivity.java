@@ -148,7 +148,6 @@ public class BaseActivity extends AppCompatActivity implements OnDataListener {
     }
 
     static String httpErrorMessage(Throwable ex) {
-        ex.printStackTrace(); // DEBUG-A2
         if (ex instanceof org.xutils.ex.HttpException) {
             return "服务器错误(" + ((org.xutils.ex.HttpException) ex).getCode() + ")";
         } else if (ex instanceof java.net.SocketTimeoutException) {

@@ -67,13 +67,7 @@ public class MineJobsTest {
     /** Job 31: Me › my courses lists a bought course under its subject, and a tap opens it. */
     @Test
     public void listsMyPurchasedCourses() throws Exception {
-        Shop.topUp(main, R.id.im_Price02Btn);
-        CourseDetailsActivity course = open("203");
-        click(course, R.id.courseDetailsBmLLayout);
-        ImmediatelyPayDetailsActivity pay = next(ImmediatelyPayDetailsActivity.class);
-        click(pay, R.id.immedPayDetails01Layout);
-        click(pay, R.id.immedPayDetailsBtn);
-        next(PaySuccessActivity.class);
+        buy("203");
 
         click(Accounts.meTab(main).findViewById(R.id.mine32Layout));
         MineCourseActivity mine = next(MineCourseActivity.class);
@@ -87,12 +81,44 @@ public class MineJobsTest {
         assertEquals("203", opened.getIntent().getStringExtra("tc_id"));
     }
 
+    /** Job 32: my curriculum (older Me tab) lists a bought course; its details show its kinds of items, and one opens. */
+    @Test
+    public void browsesMyCurriculumOfTheOlderMeTab() throws Exception {
+        buy("203");
+        // The older Me tab binds its clicks to numeric resource ids of another build, so its entry is built as it would start it.
+        MineCurriculumActivity curriculum = Robolectric.buildActivity(MineCurriculumActivity.class,
+                new Intent(main, MineCurriculumActivity.class)).setup().get();
+        ListView list = curriculum.findViewById(R.id.myCurriculumListView);
+        waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount() == 1);
+        int row = list.getHeaderViewsCount();
+        list.performItemClick(null, row, row);
+        MineCurriculumDetailsActivity details = next(MineCurriculumDetailsActivity.class);
+        TextView title = details.findViewById(R.id.mineCurriculumDetailsTitleTv);
+        waitFor(() -> title.getText().toString().endsWith("一年级英语听说读写"));
+        ViewGroup kinds = details.findViewById(R.id.mineCurriculumDetailsListView);
+        waitFor(() -> kinds.getChildCount() == 3 && AppHost.screen(kinds).contains("视频"));
+        click(kinds.getChildAt(0).findViewById(R.id.mineCurricuiumDetailsNameItemLayout));
+        ViewGroup lessons = kinds.getChildAt(0).findViewById(R.id.mineCurricuiumDetailsItemPlanBodyLView);
+        waitFor(() -> AppHost.screen(lessons).contains("第1讲 视频"));
+    }
+
     /** Job 30: the card vouchers entry is a placeholder that only names itself. */
     @Test
     public void cardVouchersAreAPlaceholder() throws Exception {
         click(Accounts.meTab(main).findViewById(R.id.mineCardLayout));
         waitForToast("卡券");
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    /** Tops up by WeChat and signs up for the course, paying from the balance. */
+    private void buy(String tcId) throws Exception {
+        Shop.topUp(main, R.id.im_Price02Btn);
+        CourseDetailsActivity course = open(tcId);
+        click(course, R.id.courseDetailsBmLLayout);
+        ImmediatelyPayDetailsActivity pay = next(ImmediatelyPayDetailsActivity.class);
+        click(pay, R.id.immedPayDetails01Layout);
+        click(pay, R.id.immedPayDetailsBtn);
+        next(PaySuccessActivity.class);
     }
 
     private boolean collected(String tcId) {

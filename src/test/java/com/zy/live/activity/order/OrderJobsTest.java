@@ -55,7 +55,9 @@ public class OrderJobsTest {
         assertTrue(AppHost.screen(unpaid).contains(code));
         click(unpaid.getChildAt(0).findViewById(R.id.mineOrderSecondSBtn));
         OrderDetailsActivity details = next(OrderDetailsActivity.class);
-        waitFor(() -> details.findViewById(R.id.orderDetailsPayApply).getVisibility() == View.VISIBLE);
+        TextView shownCode = details.findViewById(R.id.orderDetailsPaySuccess);
+        waitFor(() -> code.contentEquals(shownCode.getText()));
+        assertEquals("199.00", ((TextView) details.findViewById(R.id.orderDetailsRealPayTV)).getText().toString());
         click(details, R.id.immedPayDetails01Layout);
         click(details, R.id.orderDetailsPayApply);
         next(PaySuccessActivity.class);
