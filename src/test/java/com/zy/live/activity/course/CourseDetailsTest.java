@@ -47,6 +47,7 @@ public class CourseDetailsTest {
     @Before
     public void setUp() throws Exception {
         AppHost.backend();
+        Shop.newEventBus();
         main = Accounts.newUser(AppHost.newPhone(), "abc123");
     }
 

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.zy.live.Accounts;
 import com.zy.live.AppHost;
 import com.zy.live.R;
+import com.zy.live.activity.pay.Shop;
 import com.zy.live.activity.MainActivity;
 import com.zy.live.activity.course.CourseDetailsTest;
 import com.zy.live.activity.movie.GiraffePlayerActivity;
@@ -35,6 +36,7 @@ public class MicroClassDetailsTest {
     @Before
     public void setUp() throws Exception {
         AppHost.backend();
+        Shop.newEventBus();
         main = Accounts.newUser(AppHost.newPhone(), "abc123");
     }
 

@@ -39,6 +39,7 @@ public class MineJobsTest {
     @Before
     public void setUp() throws Exception {
         AppHost.backend();
+        Shop.newEventBus();
         main = Accounts.newUser(AppHost.newPhone(), "abc123");
     }
 
@@ -74,8 +75,9 @@ public class MineJobsTest {
         android.support.design.widget.TabLayout tabs = AppHost.find(mine.getWindow().getDecorView(), android.support.design.widget.TabLayout.class);
         waitFor(() -> tabs.getTabCount() >= 3);
         assertEquals("英语", tabs.getTabAt(1).getText().toString());
+        waitFor(() -> mine.findViewById(R.id.mineCourseRecyclerView) != null
+                && AppHost.screen(mine.findViewById(R.id.mineCourseRecyclerView)).contains("一年级英语听说读写"));
         RecyclerView list = mine.findViewById(R.id.mineCourseRecyclerView);
-        waitFor(() -> list.getChildCount() > 0 && AppHost.screen(list).contains("一年级英语听说读写"));
         click(list.getChildAt(0));
         CourseDetailsActivity opened = next(CourseDetailsActivity.class);
         assertEquals("203", opened.getIntent().getStringExtra("tc_id"));

@@ -42,6 +42,7 @@ public class OrderJobsTest {
     @Before
     public void setUp() throws Exception {
         AppHost.backend();
+        Shop.newEventBus();
         main = Accounts.newUser(AppHost.newPhone(), "abc123");
     }
 

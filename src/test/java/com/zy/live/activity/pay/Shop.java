@@ -28,6 +28,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** Steps of the buying tests: reading the server as the app does, and paying in "WeChat" as its user would. */
 public class Shop {
 
+    /**
+     * Screens of earlier tests in this JVM stay subscribed to the app's static EventBus and would answer this test's
+     * events (pay results, refreshes): each test starts with a new bus, as a new process of the app would.
+     */
+    public static void newEventBus() throws Exception {
+        java.lang.reflect.Field f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
     /** RESULT_OBJECT of a signed request to the backend, as the app sends it. */
     public static String api(String path, String... keyValues) throws Exception {
         RequestParams params = new RequestParams("http://app.example/live_api/" + path);

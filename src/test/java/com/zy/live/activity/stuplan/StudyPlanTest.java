@@ -40,6 +40,7 @@ public class StudyPlanTest {
     @Before
     public void setUp() throws Exception {
         AppHost.backend();
+        Shop.newEventBus();
         main = Accounts.newUser(AppHost.newPhone(), "abc123");
     }
 
@@ -62,8 +63,9 @@ public class StudyPlanTest {
 
         click(Accounts.meTab(main).findViewById(R.id.mine14Layout));
         MineStudyPlanActivity plan = next(MineStudyPlanActivity.class);
+        waitFor(() -> plan.findViewById(R.id.mineStudyPlanHeaderLView) != null
+                && ((ViewGroup) plan.findViewById(R.id.mineStudyPlanHeaderLView)).getChildCount() > 0);
         ViewGroup months = plan.findViewById(R.id.mineStudyPlanHeaderLView);
-        waitFor(() -> months != null && months.getChildCount() > 0);
         click(months.getChildAt(0).findViewById(R.id.mineStudyPlanNameItemLayout));
         waitFor(() -> CourseDetailsTest.all(months, R.id.mineStudyPlanBodyRLayout).size() > 0);
         click(CourseDetailsTest.all(months, R.id.mineStudyPlanBodyRLayout).get(0));
