@@ -8,6 +8,7 @@ import com.zy.live.activity.MainActivity;
 import com.zy.live.activity.fragment.MineNewFragment;
 import com.zy.live.activity.userInfo.LoginActivity;
 import com.zy.live.activity.userInfo.RegisterActivity;
+import com.zy.live.activity.userInfo.SelectRoleActivity;
 import com.zy.live.activity.userInfo.SettingNjActivity;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -20,9 +21,12 @@ import static com.zy.live.AppHost.waitFor;
 /** Account steps that several tests start from, done through the app's own screens. */
 public class Accounts {
 
-    /** Login › register: registers the phone with the code the server sent; back on the login screen. */
+    /** Login › register › student: registers the phone with the code the server sent; back on the login screen. */
     public static void register(LoginActivity login, String phone, String password) throws Exception {
         click(login, R.id.loginRegisterLayout);
+        SelectRoleActivity role = next(SelectRoleActivity.class);
+        click(role, R.id.selectRoleStuBtn);
+        click(role, R.id.selectRoleNextBtn);
         RegisterActivity register = next(RegisterActivity.class);
         type(register, R.id.registerAccEdit, phone);
         type(register, R.id.registerCodeEdit, AppHost.smsCode(register, phone));
@@ -30,7 +34,7 @@ public class Accounts {
         type(register, R.id.registerConfirmPWDEdit, password);
         click(register, R.id.registerChoCB);
         click(register, R.id.registerBtn);
-        waitFor(register::isFinishing);
+        waitFor(() -> register.isFinishing() && role.isFinishing());
     }
 
     /** Logs in with a password on the login screen; a first login chooses the first grade. */

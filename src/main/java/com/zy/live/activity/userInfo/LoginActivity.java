@@ -172,7 +172,7 @@ public class LoginActivity extends CountDownActivity {
                 startActivity(new Intent(context, ForgetPosswordActivity.class));
                 break;
             case R.id.loginRegisterLayout:
-                startActivity(new Intent(context, RegisterActivity.class));
+                startActivity(new Intent(context, SelectRoleActivity.class));
                 break;
             case R.id.loginWxLayout:
                 NToast.shortToast(mContext, R.string.pub_fun_hint);

@@ -163,12 +163,17 @@ public class AccountJobsTest {
                 main.getSharedPreferences("config", 0).getString("loginStel", ""));
     }
 
-    /** A server refusal is shown: registering a phone that is registered already. */
+    /** Register asks for a role first; a server refusal is shown: registering a phone that is registered already. */
     @Test
     public void registeringATakenPhoneShowsTheServersMessage() throws Exception {
         LoginActivity login = (LoginActivity) AppHost.launch();
         Accounts.register(login, phone, "abc123");
         click(login, R.id.loginRegisterLayout);
+        SelectRoleActivity role = next(SelectRoleActivity.class);
+        click(role, R.id.selectRoleNextBtn);
+        waitForToast(role.getString(R.string.user_select_role_is));
+        click(role, R.id.selectRoleStuBtn);
+        click(role, R.id.selectRoleNextBtn);
         RegisterActivity register = next(RegisterActivity.class);
         type(register, R.id.registerAccEdit, phone);
         click(register, R.id.fgCodeBtn);
