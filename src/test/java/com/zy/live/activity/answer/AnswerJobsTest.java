@@ -158,9 +158,9 @@ public class AnswerJobsTest {
         waitForToast("投诉成功，我们会尽快处理");
     }
 
-    /** Job 55: the advisor's ("tube") Discover › module 10 lists a new question, which opens its thread. */
+    /** Job 55: the advisor's ("tube") Discover › module 10 lists a new question; its thread takes the advisor's reply. */
     @Test
-    public void advisorSeesTheQuestionAndOpensIt() throws Exception {
+    public void advisorSeesTheQuestionAndReplies() throws Exception {
         String question = "顾问" + phone;
         click(openAsk(Accounts.newUser(phone, "abc123"), question), R.id.answerAskQuestionBottomBtn);
         next(AnswerDetailsActivity.class);
@@ -174,7 +174,9 @@ public class AnswerJobsTest {
         AnswerDetailsTubeActivity thread = next(AnswerDetailsTubeActivity.class);
         View rows = thread.findViewById(R.id.answerDetailsRV);
         waitFor(() -> AppHost.screen(rows).contains(question));
-        // Replying from this screen is not possible here: its click bindings name compiled resource numbers, not R ids.
+        type(thread, R.id.answerChat_input_et, "顾问回复" + phone);
+        click(thread, R.id.answerChat_send_btn);
+        waitFor(() -> AppHost.screen(rows).contains("顾问回复" + phone));
     }
 
     /** The centre button › ask: picks the first subject and types the question. */
