@@ -122,7 +122,7 @@ public class BackendServer {
         }
     }
 
-    /** Completes an unpaid order as a WeChat ("21") or Alipay ("11") payment would; false if there is no such unpaid order. */
+    /** The payment provider's notice that an unpaid WeChat ("21") or Alipay ("11") order was paid; only tests send it. False if there is no such unpaid order. */
     public boolean paid(String orderCode, String payType) {
         synchronized (store) {
             Store.Order o = store.order(orderCode);
@@ -184,9 +184,6 @@ public class BackendServer {
                 }
                 log(ex.getRequestMethod() + " " + path + " " + r.params + " -> " + reply.code + " " + reply.msg);
                 sendJson(ex, reply.toMap());
-            } else if (path.equals("/pay/notify")) {
-                boolean ok = paid(r.p("ORDER_CODE"), r.p("PAY_TYPE"));
-                send(ex, 200, "text/plain", (ok ? "success" : "fail").getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/im/token")) {
                 String uid;
                 synchronized (store) {
