@@ -2,35 +2,23 @@ package com.umeng.socialize;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.UMWeb;
 
 // Stand-in for Umeng share (not served on Maven Central): only the members this app calls.
 // No share cloud here: open() shows a dialog listing the platforms; picking one hands the link
-// to the system share sheet (Intent.ACTION_SEND) and reports onStart, then onResult (or onError
-// when nothing can take it); dismissing the dialog reports onCancel(null).
+// to the system share sheet (Intent.ACTION_SEND).
 public class ShareAction {
     private final Activity activity;
-    private SHARE_MEDIA[] displayList = SHARE_MEDIA.values();
-    private SHARE_MEDIA platform;
-    private UMWeb web;
     private String title;
     private String text;
     private String url;
-    private UMShareListener listener;
     private AlertDialog board;
 
     public ShareAction(Activity activity) {
         this.activity = activity;
-    }
-
-    public ShareAction withMedia(UMWeb web) {
-        this.web = web;
-        return this;
     }
 
     public ShareAction withTitle(String title) {
@@ -48,45 +36,19 @@ public class ShareAction {
         return this;
     }
 
-    public ShareAction setDisplayList(SHARE_MEDIA... list) {
-        displayList = list;
-        return this;
-    }
-
-    public ShareAction setPlatform(SHARE_MEDIA platform) {
-        this.platform = platform;
-        return this;
-    }
-
-    public ShareAction setCallback(UMShareListener listener) {
-        this.listener = listener;
-        return this;
-    }
-
-    /** Shares to the platform set with setPlatform. */
-    public void share() {
-        shareTo(platform);
-    }
-
     public void open() {
         close();
-        String[] names = new String[displayList.length];
+        final SHARE_MEDIA[] platforms = SHARE_MEDIA.values();
+        String[] names = new String[platforms.length];
         for (int i = 0; i < names.length; i++) {
-            names[i] = displayList[i].getShowWord();
+            names[i] = platforms[i].getShowWord();
         }
         board = new AlertDialog.Builder(activity)
                 .setItems(names, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         board = null;
-                        shareTo(displayList[which]);
-                    }
-                })
-                .setOnCancelListener(new DialogInterface.OnCancelListener() {
-                    @Override
-                    public void onCancel(DialogInterface dialog) {
-                        board = null;
-                        if (listener != null) listener.onCancel(null);
+                        shareTo(platforms[which]);
                     }
                 })
                 .create();
@@ -101,10 +63,8 @@ public class ShareAction {
     }
 
     private void shareTo(SHARE_MEDIA p) {
-        if (listener != null) listener.onStart(p);
-        String subject = web != null ? web.getTitle() : title;
         StringBuilder body = new StringBuilder();
-        for (String part : new String[]{subject, web != null ? web.getDescription() : text, web != null ? web.toUrl() : url}) {
+        for (String part : new String[]{title, text, url}) {
             if (part == null || part.length() == 0) continue;
             if (body.length() > 0) body.append('\n');
             body.append(part);
@@ -112,12 +72,7 @@ public class ShareAction {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");
         send.putExtra(Intent.EXTRA_TEXT, body.toString());
-        if (subject != null) send.putExtra(Intent.EXTRA_SUBJECT, subject);
-        try {
-            activity.startActivity(Intent.createChooser(send, p.getShowWord()));
-            if (listener != null) listener.onResult(p);
-        } catch (ActivityNotFoundException e) {
-            if (listener != null) listener.onError(p, e);
-        }
+        if (title != null) send.putExtra(Intent.EXTRA_SUBJECT, title);
+        activity.startActivity(Intent.createChooser(send, p.getShowWord()));
     }
 }

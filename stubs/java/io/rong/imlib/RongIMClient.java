@@ -170,14 +170,6 @@ public class RongIMClient {
         }
     }
 
-    public String getCurrentUserId() {
-        return currentUserId;
-    }
-
-    public ConnectionStatusListener.ConnectionStatus getCurrentConnectionStatus() {
-        return status;
-    }
-
     /** Disconnects; logout also forgets the user's conversations. */
     public void logout() {
         disconnect();

@@ -12,9 +12,6 @@ public class JPushInterface {
     private static boolean stopped;
     private static String alias;
 
-    public static void setDebugMode(boolean debug) {
-    }
-
     public static void init(Context context) {
         initialized = true;
     }
@@ -23,16 +20,8 @@ public class JPushInterface {
         return !initialized || stopped;
     }
 
-    public static void stopPush(Context context) {
-        stopped = true;
-    }
-
     public static void resumePush(Context context) {
         stopped = false;
-    }
-
-    public static String getAlias() {
-        return alias;
     }
 
     public static void setAlias(Context context, final String newAlias, final TagAliasCallback callback) {

@@ -14,11 +14,4 @@ public class UMGameAgent {
         profileId = puid;
     }
 
-    public static void onProfileSignOff() {
-        profileId = null;
-    }
-
-    public static String getProfileId() {
-        return profileId;
-    }
 }

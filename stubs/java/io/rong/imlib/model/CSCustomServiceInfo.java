@@ -9,10 +9,6 @@ public class CSCustomServiceInfo {
         return userId;
     }
 
-    public String getNickName() {
-        return nickName;
-    }
-
     public static class Builder {
         private final CSCustomServiceInfo info = new CSCustomServiceInfo();
 

@@ -41,10 +41,6 @@ public class Message implements Parcelable {
         return content;
     }
 
-    public int getMessageId() {
-        return messageId;
-    }
-
     public void setMessageId(int id) {
         messageId = id;
     }
@@ -63,10 +59,6 @@ public class Message implements Parcelable {
 
     public void setSentTime(long t) {
         sentTime = t;
-    }
-
-    public SentStatus getSentStatus() {
-        return sentStatus;
     }
 
     public void setSentStatus(SentStatus s) {

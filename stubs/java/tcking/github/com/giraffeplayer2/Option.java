@@ -23,10 +23,6 @@ public class Option implements Serializable {
         return new Option(category, name, value);
     }
 
-    public int getCategory() {
-        return category;
-    }
-
     public String getName() {
         return name;
     }

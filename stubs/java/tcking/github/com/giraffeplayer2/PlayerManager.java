@@ -21,10 +21,6 @@ public class PlayerManager {
         if (current == player) current = null;
     }
 
-    public GiraffePlayer getCurrentPlayer() {
-        return current;
-    }
-
     public boolean onBackPressed() {
         return current != null && current.onBackPressed();
     }

@@ -33,10 +33,6 @@ public class VideoInfo {
         return this;
     }
 
-    public List<Option> getOptions() {
-        return options;
-    }
-
     public VideoInfo setPortraitWhenFullScreen(boolean b) {
         portraitWhenFullScreen = b;
         return this;

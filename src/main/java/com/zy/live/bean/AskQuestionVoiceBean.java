@@ -37,10 +37,6 @@ public class AskQuestionVoiceBean {
         this.second = second;
     }
 
-    public boolean isPlayed() {
-        return played;
-    }
-
     public void setPlayed(boolean played) {
         this.played = played;
     }

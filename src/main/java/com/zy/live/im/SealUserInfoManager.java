@@ -106,15 +106,6 @@ public class SealUserInfoManager {
         }
     }
 
-    /** The stored user, or null. */
-    public Friend getFriendByID(String userId) {
-        DaoSession session = session();
-        if (session == null || userId == null) {
-            return null;
-        }
-        return session.getFriendDao().queryBuilder().where(FriendDao.Properties.UserId.eq(userId)).unique();
-    }
-
     /** The stored group, or null. */
     public Groups getGroupsByID(String groupsId) {
         DaoSession session = session();
@@ -122,11 +113,6 @@ public class SealUserInfoManager {
             return null;
         }
         return session.getGroupsDao().queryBuilder().where(GroupsDao.Properties.GroupsId.eq(groupsId)).unique();
-    }
-
-    public List<Friend> getFriends() {
-        DaoSession session = session();
-        return session == null ? new ArrayList<Friend>() : session.getFriendDao().loadAll();
     }
 
     public List<Groups> getGroups() {

@@ -13,10 +13,6 @@ public final class IjkTimedText {
         this.text = text;
     }
 
-    public Rect getBounds() {
-        return bounds;
-    }
-
     public String getText() {
         return text;
     }

@@ -38,10 +38,6 @@ public class Node<T, B> {
         return pId;
     }
 
-    public void setpId(B pId) {
-        this.pId = pId;
-    }
-
     public String getName() {
         return name;
     }
@@ -74,10 +70,6 @@ public class Node<T, B> {
         return children;
     }
 
-    public void setChildren(List<Node> children) {
-        this.children = children;
-    }
-
     public boolean isRoot() {
         return parent == null;
     }
@@ -98,10 +90,6 @@ public class Node<T, B> {
                 child.setExpand(false);
             }
         }
-    }
-
-    public boolean isParentExpand() {
-        return parent == null || parent.isExpand();
     }
 
     public boolean isChecked() {

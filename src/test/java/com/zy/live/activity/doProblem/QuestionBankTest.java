@@ -1,6 +1,7 @@
 package com.zy.live.activity.doProblem;
 
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -47,7 +48,7 @@ public class QuestionBankTest {
     public static void handIn(DoProblemActivity paper, boolean confirm) {
         click(paper, R.id.toolbar_ans_img);
         DoProblemSheetActivity sheet = next(DoProblemSheetActivity.class);
-        waitFor(() -> sheet.findViewById(R.id.doProblemSheet_botom_Btn) != null);
+        waitFor(() -> ((ViewGroup) sheet.findViewById(R.id.doProblemSheet_LLView)).getChildCount() > 0);
         click(sheet, R.id.doProblemSheet_botom_Btn);
         if (confirm) {
             Practice.confirm();

@@ -22,7 +22,6 @@ import static com.zy.live.AppHost.click;
 import static com.zy.live.AppHost.next;
 import static com.zy.live.AppHost.waitFor;
 import static com.zy.live.AppHost.waitForToast;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,10 +48,10 @@ public class MineFragmentTest {
         x.http().getSync(SignUtil.getSign(cart), String.class);
 
         View me = Accounts.meTab(main);
-        waitFor(() -> "1".contentEquals(((TextView) me.findViewById(R.id.mineCourseTv)).getText()));
-        assertEquals("用户" + phone.substring(7), ((TextView) me.findViewById(R.id.mineNameTv)).getText().toString());
-        assertEquals(phone.substring(0, 3) + "****" + phone.substring(7), ((TextView) me.findViewById(R.id.mineAccTv)).getText().toString());
-        assertEquals("0.00", ((TextView) me.findViewById(R.id.mineUniversalPriceTv)).getText().toString());
+        waitFor(() -> "1".contentEquals(((TextView) me.findViewById(R.id.mineCourseTv)).getText())
+                && ("用户" + phone.substring(7)).contentEquals(((TextView) me.findViewById(R.id.mineNameTv)).getText())
+                && (phone.substring(0, 3) + "****" + phone.substring(7)).contentEquals(((TextView) me.findViewById(R.id.mineAccTv)).getText())
+                && "0.00".contentEquals(((TextView) me.findViewById(R.id.mineUniversalPriceTv)).getText()));
 
         click(me.findViewById(R.id.mineCardLayout));
         waitForToast("卡券");

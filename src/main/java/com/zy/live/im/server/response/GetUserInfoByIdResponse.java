@@ -50,10 +50,6 @@ public class GetUserInfoByIdResponse {
             return nickname;
         }
 
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
-        }
-
         public String getPortraitUri() {
             return portraitUri;
         }
