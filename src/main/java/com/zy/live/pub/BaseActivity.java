@@ -56,11 +56,7 @@ public class BaseActivity extends AppCompatActivity implements OnDataListener {
         mContext = this;
         sp = getSharedPreferences("config", MODE_PRIVATE);
         imageLoader = ImageLoader.getInstance();
-        options = new DisplayImageOptions.Builder()
-                .showImageOnLoading(R.mipmap.ic_default_avater)
-                .showImageForEmptyUri(R.mipmap.ic_default_avater)
-                .showImageOnFail(R.mipmap.ic_default_avater)
-                .cacheInMemory(true).cacheOnDisk(true).build();
+        options = defaultImageOptions();
         mShareAction = new ShareAction(this);
         action = new SealAction(this);
         appManager = AppManager.getAppManager();
@@ -136,11 +132,24 @@ public class BaseActivity extends AppCompatActivity implements OnDataListener {
     }
 
     public void hideSoftInputView() {
-        View focus = getCurrentFocus();
+        hideSoftInput(this);
+    }
+
+    static void hideSoftInput(Activity activity) {
+        View focus = activity.getCurrentFocus();
         if (focus != null) {
-            InputMethodManager manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+            InputMethodManager manager = (InputMethodManager) activity.getSystemService(INPUT_METHOD_SERVICE);
             manager.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
+    }
+
+    /** 默认头像图的图片加载配置 */
+    static DisplayImageOptions defaultImageOptions() {
+        return new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.mipmap.ic_default_avater)
+                .showImageForEmptyUri(R.mipmap.ic_default_avater)
+                .showImageOnFail(R.mipmap.ic_default_avater)
+                .cacheInMemory(true).cacheOnDisk(true).build();
     }
 
     public String httpErrorMsg(Throwable ex) {

@@ -7,11 +7,9 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.zy.live.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.xutils.x;
@@ -29,11 +27,7 @@ public class BaseFragment extends Fragment {
         super.onCreate(savedInstanceState);
         sp = getActivity().getSharedPreferences("config", Context.MODE_PRIVATE);
         imageLoader = ImageLoader.getInstance();
-        options = new DisplayImageOptions.Builder()
-                .showImageOnLoading(R.mipmap.ic_default_avater)
-                .showImageForEmptyUri(R.mipmap.ic_default_avater)
-                .showImageOnFail(R.mipmap.ic_default_avater)
-                .cacheInMemory(true).cacheOnDisk(true).build();
+        options = BaseActivity.defaultImageOptions();
         BaseActivity.registerEventBus(this);
     }
 
@@ -43,11 +37,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void hideSoftInputView() {
-        View focus = getActivity().getCurrentFocus();
-        if (focus != null) {
-            InputMethodManager manager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-            manager.hideSoftInputFromWindow(focus.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-        }
+        BaseActivity.hideSoftInput(getActivity());
     }
 
     public String httpErrorMsg(Throwable ex) {

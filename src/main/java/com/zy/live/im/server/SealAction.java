@@ -3,10 +3,10 @@ package com.zy.live.im.server;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zy.live.http.InterfaceConstants;
+import com.zy.live.pub.GlobalVar;
 import com.zy.live.im.server.network.http.HttpException;
 import com.zy.live.im.server.response.GetTokenResponse;
 import com.zy.live.im.server.response.GetUserInfoByIdResponse;
@@ -21,8 +21,6 @@ import org.xutils.x;
  * Backend calls behind the login flow. Synchronous: they run in OnDataListener.doInBackground.
  */
 public class SealAction {
-
-    private static final Gson gson = new Gson();
 
     /** Arguments of the last login, so getToken() can ask again. */
     private String lastPhone;
@@ -96,7 +94,7 @@ public class SealAction {
             if (tree.has("RESULT_OBJECT") && !tree.get("RESULT_OBJECT").isJsonObject()) {
                 tree.remove("RESULT_OBJECT");
             }
-            t = gson.fromJson(tree, type);
+            t = GlobalVar.gson.fromJson(tree, type);
         } catch (RuntimeException e) {
             throw new HttpException("unreadable answer", e);
         }
