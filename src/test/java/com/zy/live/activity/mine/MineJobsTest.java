@@ -12,6 +12,8 @@ import com.zy.live.AppHost;
 import com.zy.live.R;
 import com.zy.live.activity.MainActivity;
 import com.zy.live.activity.course.CourseDetailsActivity;
+import com.zy.live.activity.fragment.MineFragment;
+import com.zy.live.activity.fragment.Tabs;
 import com.zy.live.activity.pay.ImmediatelyPayDetailsActivity;
 import com.zy.live.activity.pay.PaySuccessActivity;
 import com.zy.live.activity.pay.Shop;
@@ -87,9 +89,8 @@ public class MineJobsTest {
     @Test
     public void browsesMyCurriculumOfTheOlderMeTab() throws Exception {
         buy("203");
-        // The older Me tab binds its clicks to numeric resource ids of another build, so its entry is built as it would start it.
-        MineCurriculumActivity curriculum = Robolectric.buildActivity(MineCurriculumActivity.class,
-                new Intent(main, MineCurriculumActivity.class)).setup().get();
+        click(Tabs.open(main, 4, MineFragment.class).getView().findViewById(R.id.mine32Layout));
+        MineCurriculumActivity curriculum = next(MineCurriculumActivity.class);
         ListView list = curriculum.findViewById(R.id.myCurriculumListView);
         waitFor(() -> list.getAdapter().getCount() - list.getFooterViewsCount() - list.getHeaderViewsCount() == 1);
         int row = list.getHeaderViewsCount();
