@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -101,6 +103,14 @@ public class AppHost {
 
     public static void click(Activity activity, int id) {
         click(activity.findViewById(id));
+    }
+
+    /** Types the text into a chat's box and taps 发送; returns the chat's messages, one line each. */
+    public static String say(Activity chat, String text) {
+        View root = chat.getWindow().getDecorView();
+        find(root, EditText.class).setText(text);
+        click(find(root, Button.class, b -> "发送".contentEquals(b.getText())));
+        return screen(find(root, ListView.class));
     }
 
     /** Taps the "get code" button and returns the SMS code that the server sends for it. */

@@ -2,8 +2,10 @@ package com.zy.live.activity.classinfo;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.linearlistview.LinearListView;
@@ -12,6 +14,7 @@ import com.zy.live.AppHost;
 import com.zy.live.R;
 import com.zy.live.activity.IM.ConversationActivity;
 import com.zy.live.activity.IM.RongCloudMainActivity;
+import com.zy.live.activity.IM.SealSearchChattingDetailActivity;
 import com.zy.live.activity.MainActivity;
 import com.zy.live.tools.SignUtil;
 
@@ -45,8 +48,9 @@ public class ClassJobsTest {
 
     /**
      * Jobs 59, 56, 57 and 58: after buying package 201 (paid by WeChat), Learn › my class opens the IM screen with the
-     * class; message opens its group chat; details show the class and its invite code; the members list the teacher,
-     * whose tap opens a private chat.
+     * class; message opens its group chat, where the user sends two messages, seen again on reopening and found by the
+     * details' chat search; details show the class and its invite code; the members list the teacher, whose tap opens
+     * a private chat for a message; the conversations tab then lists both chats, each opening on the user's last message.
      */
     @Test
     public void classListGroupChatDetailsAndTeacherChat() throws Throwable {
@@ -72,6 +76,13 @@ public class ClassJobsTest {
         ConversationActivity group = conversation();
         assertEquals("9201", group.getIntent().getStringExtra("targetId"));
         assertEquals("GROUP", group.getIntent().getStringExtra("conversationType"));
+        AppHost.say(group, "老师好");
+        String shown = AppHost.say(group, "第三题怎么做？");
+        assertTrue(shown, shown.endsWith("老师好\n第三题怎么做？\n"));
+        assertEquals(shown, AppHost.say(group, " "));
+        click(row.findViewById(R.id.classListMessageItemLLayout));
+        ListView groupAgain = AppHost.find(conversation().getWindow().getDecorView(), ListView.class);
+        waitFor(() -> AppHost.screen(groupAgain).equals(shown));
 
         click(row.findViewById(R.id.classListDetailsItemLLayout));
         ClassDeatilsActivity details = next(ClassDeatilsActivity.class);
@@ -89,6 +100,11 @@ public class ClassJobsTest {
         assertEquals("C9201", ((android.content.ClipboardManager) details.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
                 .getPrimaryClip().getItemAt(0).getText().toString());
 
+        click(details, R.id.cd_FindMsgLayout);
+        SealSearchChattingDetailActivity search = next(SealSearchChattingDetailActivity.class);
+        AppHost.type(search, R.id.imSearchEdit, "第三题");
+        waitFor(() -> AppHost.screen(search.findViewById(R.id.imSearchListView)).contains("第三题怎么做？"));
+
         click(details, R.id.cd_NumLayout);
         ClassMemberListActivity members = next(ClassMemberListActivity.class);
         LinearListView teachers = members.findViewById(R.id.cml_TeaListViewFinal);
@@ -98,6 +114,23 @@ public class ClassJobsTest {
         ConversationActivity chat = conversation();
         assertEquals("902", chat.getIntent().getStringExtra("targetId"));
         assertEquals("PRIVATE", chat.getIntent().getStringExtra("conversationType"));
+        assertTrue(AppHost.say(chat, "李老师，作业发了吗？").endsWith("李老师，作业发了吗？\n"));
+
+        click(((TabLayout) im.findViewById(R.id.imMainTabLayout)).getTabAt(1).view);
+        ListView conversations = AppHost.find(im.getWindow().getDecorView(), ListView.class);
+        waitFor(() -> conversations.getCount() > 0);
+        ListView groupChat = open(conversations, name);
+        waitFor(() -> AppHost.screen(groupChat).endsWith("第三题怎么做？\n"));
+        ListView teacherChat = open(conversations, "李老师");
+        waitFor(() -> AppHost.screen(teacherChat).endsWith("李老师，作业发了吗？\n"));
+    }
+
+    /** Taps the conversation of this title in the conversations tab; returns the messages list of the chat it opens. */
+    private static ListView open(ListView conversations, String title) {
+        int i = 0;
+        while (!title.equals(conversations.getItemAtPosition(i))) i++;
+        conversations.performItemClick(null, i, i);
+        return AppHost.find(conversation().getWindow().getDecorView(), ListView.class);
     }
 
     /** The chat the IM stand-in opens (an implicit intent the manifest resolves to ConversationActivity). */

@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 
 import com.zy.live.Accounts;
 import com.zy.live.AppHost;
@@ -58,7 +60,7 @@ public class HomeFragmentTest {
         assertEquals("206", course.getIntent().getStringExtra("tc_id"));
     }
 
-    /** Job 10: Home's customer-service button opens the customer-service chat. */
+    /** Job 10: Home's customer-service button opens the customer-service chat, where the user sends two messages. */
     @Test
     public void customerServiceButtonOpensTheServiceChat() throws Exception {
         RecyclerView list = Tabs.open(main, 0, HomeFragment.class).getView().findViewById(R.id.homeRecyclerView);
@@ -69,5 +71,13 @@ public class HomeFragmentTest {
         assertEquals("CUSTOMER_SERVICE", intent.getStringExtra("conversationType"));
         ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
         assertTrue(AppHost.screen(chat.getWindow().getDecorView()).contains("在线客服"));
+        assertTrue(AppHost.say(chat, "你好，我想咨询课程").endsWith("你好，我想咨询课程\n"));
+        String shown = AppHost.say(chat, "请问怎么报名？");
+        assertTrue(shown, shown.endsWith("你好，我想咨询课程\n请问怎么报名？\n"));
+        assertEquals("", AppHost.find(chat.getWindow().getDecorView(), EditText.class).getText().toString());
+        assertEquals(shown, AppHost.say(chat, "  "));
+        ListView again = AppHost.find(Robolectric.buildActivity(ConversationActivity.class, intent).setup().get()
+                .getWindow().getDecorView(), ListView.class);
+        waitFor(() -> shown.equals(AppHost.screen(again)));
     }
 }
