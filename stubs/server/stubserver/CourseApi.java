@@ -318,7 +318,7 @@ class CourseApi {
         m.put("CLASS_NAME", Store.s(cls, "CLASS_NAME"));
         m.put("EFF_DATE", p.effDate);
         m.put("EXP_DATE", p.expDate);
-        m.put("IS_OVER", Store.expired(p) ? "1" : "0");
+        m.put("IS_OVER", Store.expired(p) ? "0" : "1");
         return m;
     }
 

@@ -2,6 +2,7 @@ package com.zy.live;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 
 import com.zy.live.activity.MainActivity;
@@ -17,6 +18,7 @@ import static com.zy.live.AppHost.click;
 import static com.zy.live.AppHost.next;
 import static com.zy.live.AppHost.type;
 import static com.zy.live.AppHost.waitFor;
+import static org.junit.Assert.assertTrue;
 
 /** Account steps that several tests start from, done through the app's own screens. */
 public class Accounts {
@@ -32,7 +34,7 @@ public class Accounts {
         type(register, R.id.registerCodeEdit, AppHost.smsCode(register, phone));
         type(register, R.id.registerPWDEdit, password);
         type(register, R.id.registerConfirmPWDEdit, password);
-        click(register, R.id.registerChoCB);
+        assertTrue(((CheckBox) register.findViewById(R.id.registerChoCB)).isChecked());
         click(register, R.id.registerBtn);
         waitFor(() -> register.isFinishing() && role.isFinishing());
     }

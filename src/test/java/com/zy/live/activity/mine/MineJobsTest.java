@@ -78,6 +78,8 @@ public class MineJobsTest {
         waitFor(() -> mine.findViewById(R.id.mineCourseRecyclerView) != null
                 && AppHost.screen(mine.findViewById(R.id.mineCourseRecyclerView)).contains("一年级英语听说读写"));
         RecyclerView list = mine.findViewById(R.id.mineCourseRecyclerView);
+        assertTrue(AppHost.screen(list.getChildAt(0)).contains("未结束\n"));
+        assertTrue(list.getChildAt(0).getHeight() < list.getHeight());
         click(list.getChildAt(0));
         CourseDetailsActivity opened = next(CourseDetailsActivity.class);
         assertEquals("203", opened.getIntent().getStringExtra("tc_id"));

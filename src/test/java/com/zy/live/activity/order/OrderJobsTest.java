@@ -54,14 +54,16 @@ public class OrderJobsTest {
         String code = Shop.lastOrderCode();
         ViewGroup unpaid = rows(orders, 0);
         assertTrue(AppHost.screen(unpaid).contains(code));
+        assertEquals("去付款", ((TextView) unpaid.getChildAt(0).findViewById(R.id.mineOrderSecondSBtn)).getText().toString());
         click(unpaid.getChildAt(0).findViewById(R.id.mineOrderSecondSBtn));
         OrderDetailsActivity details = next(OrderDetailsActivity.class);
         TextView shownCode = details.findViewById(R.id.orderDetailsPaySuccess);
         waitFor(() -> code.contentEquals(shownCode.getText()));
         assertEquals("199.00", ((TextView) details.findViewById(R.id.orderDetailsRealPayTV)).getText().toString());
+        assertEquals(Shop.CHOICES, Shop.choices(details));
         click(details, R.id.immedPayDetails01Layout);
         click(details, R.id.orderDetailsPayApply);
-        next(PaySuccessActivity.class);
+        assertEquals("余额支付", Shop.paidBy(next(PaySuccessActivity.class)));
         assertEquals(100000 - 19900, Shop.balance());
         assertEquals("1", order(code).getString("PAY_STATUS"));
     }

@@ -44,6 +44,8 @@ public class PayJobsTest {
     public void topsUpTheBalanceByWeChat() throws Exception {
         MineMoneyActivity money = Shop.topUp(main, R.id.im_Price02Btn);
         assertEquals(100000, Shop.balance());
+        android.support.design.widget.TabLayout tabs = money.findViewById(R.id.mTabLayout);
+        assertEquals("余额支付 萌课支付", tabs.getTabAt(0).getText() + " " + tabs.getTabAt(1).getText());
         TextView shown = money.findViewById(R.id.im_PriceTv);
         waitFor(() -> "1000.00".contentEquals(shown.getText()));
 
@@ -59,10 +61,12 @@ public class PayJobsTest {
     public void buysOneCourseFromTheBalance() throws Exception {
         Shop.topUp(main, R.id.im_Price02Btn);
         ImmediatelyPayDetailsActivity pay = signUp("203");
+        assertEquals(Shop.CHOICES, Shop.choices(pay));
         click(pay, R.id.immedPayDetails01Layout);
         click(pay, R.id.immedPayDetailsBtn);
         PaySuccessActivity done = next(PaySuccessActivity.class);
         assertEquals(Shop.lastOrderCode(), ((TextView) done.findViewById(R.id.pauSuccess)).getText().toString());
+        assertEquals("余额支付", Shop.paidBy(done));
         assertEquals(100000 - 19900, Shop.balance());
         assertEquals("1", new JSONObject(Shop.api("xbapi/currency/isBuy.do", "USER_ID", Shop.userId(), "OBJECT_ID", "203")).getString("ISBUY"));
     }
@@ -95,10 +99,11 @@ public class PayJobsTest {
         waitFor(() -> total.getText().toString().contains("1498"));
         click(cart, R.id.shoppingCartPayBtn);
         ShoppingPayDetailsActivity pay = next(ShoppingPayDetailsActivity.class);
+        assertEquals(Shop.CHOICES, Shop.choices(pay));
         click(pay, R.id.immedPayDetails03Layout);
         click(pay, R.id.immedPayDetailsBtn);
         Shop.payInWeChat();
-        next(PaySuccessActivity.class);
+        assertEquals("微信支付", Shop.paidBy(next(PaySuccessActivity.class)));
         for (String id : new String[]{"201", "202"}) {
             assertEquals("1", new JSONObject(Shop.api("xbapi/currency/isBuy.do", "USER_ID", Shop.userId(), "OBJECT_ID", id)).getString("ISBUY"));
         }

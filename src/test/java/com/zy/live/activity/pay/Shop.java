@@ -1,8 +1,10 @@
 package com.zy.live.activity.pay;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.zy.live.Accounts;
 import com.zy.live.AppHost;
@@ -23,6 +25,7 @@ import org.xutils.x;
 import static com.zy.live.AppHost.click;
 import static com.zy.live.AppHost.next;
 import static com.zy.live.AppHost.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps of the buying tests: reading the server as the app does, and paying in "WeChat" as its user would. */
@@ -93,9 +96,27 @@ public class Shop {
         click(money, priceButton);
         click(money, R.id.im_SubmitBtn);
         Dialog payWith = ShadowDialog.getLatestDialog();
+        assertEquals("微信支付\n", AppHost.screen(payWith.findViewById(R.id.dialogPayWxLayout)));
+        assertEquals("支付宝支付\n", AppHost.screen(payWith.findViewById(R.id.dialogPayAliLayout)));
         click(payWith.findViewById(R.id.dialogPayWxLayout));
         payInWeChat();
-        next(PaySuccessActivity.class);
+        assertEquals("微信支付", paidBy(next(PaySuccessActivity.class)));
         return money;
+    }
+
+    /** The labels of a pay screen's choices 01..04, which pay from the balance, the second balance, by WeChat, by Alipay. */
+    public static final String CHOICES = "余额支付 萌课支付 微信支付 支付宝支付";
+
+    public static String choices(Activity pay) {
+        String out = "";
+        for (int id : new int[]{R.id.immedPayDetails01ChoCB, R.id.immedPayDetails02ChoCB, R.id.immedPayDetails03ChoCB, R.id.immedPayDetails04ChoCB}) {
+            out += " " + ((TextView) pay.findViewById(id)).getText();
+        }
+        return out.trim();
+    }
+
+    /** The pay method that the success screen names. */
+    public static String paidBy(PaySuccessActivity done) {
+        return ((TextView) done.findViewById(R.id.pauSuccessWayTY)).getText().toString();
     }
 }

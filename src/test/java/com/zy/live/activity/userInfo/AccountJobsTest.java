@@ -92,13 +92,22 @@ public class AccountJobsTest {
         Accounts.logIn(login, phone, "new456", true);
     }
 
-    /** Job 5: Me › profile changes the nickname; the Me page shows it. */
+    /** Job 5: Me › profile chooses a school (province, city, county, school) and changes the nickname; the Me page shows it. */
     @Test
     public void changesTheNicknameShownOnTheMePage() throws Exception {
         MainActivity main = Accounts.newUser(phone, "abc123");
         View me = Accounts.meTab(main);
         click(me.findViewById(R.id.mineUserInfoLayout));
         PersonalSettingActivity profile = next(PersonalSettingActivity.class);
+        click(profile, R.id.personalSettingSCRLayout);
+        ListView levels = AppHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+        for (String name : new String[]{"北京市", "北京市", "海淀区", "海淀实验中学"}) {
+            waitFor(() -> levels.getCount() > 0 && name.equals(levels.getItemAtPosition(0)));
+            levels.performItemClick(null, 0, 0);
+        }
+        waitForToast("修改成功");
+        TextView school = profile.findViewById(R.id.personalSettingStuSchoolTV);
+        waitFor(() -> "海淀实验中学".contentEquals(school.getText()));
         click(profile, R.id.personalSettingNCRLayout);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) dialog.findViewById(R.id.personalSettingDialogContentET)).setText("小明");
