@@ -103,12 +103,10 @@ public class EvaluatingMainActivity extends BaseActivity {
                         alreadyList = GlobalVar.gson.fromJson(jsonObject.getString("RESULT_OBJECT"), type);
                         int selectId = 0;
                         FragmentPagerItems fItems = new FragmentPagerItems(mContext);
-                        int i = 0;
                         for (AlreadyEvaluateSubBean mAlBean : alreadyList) {
                             if ((km_id != null) && (km_id.equals(mAlBean.getKM_ID()))) {
-                                selectId = i;
+                                selectId = fItems.size();
                             }
-                            i++;
                             String paper_sta = mAlBean.getPAPER_STATUS().toString();
                             String km_name = mAlBean.getKM_NAME().toString();
 

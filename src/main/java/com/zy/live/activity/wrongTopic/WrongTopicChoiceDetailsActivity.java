@@ -141,7 +141,7 @@ public class WrongTopicChoiceDetailsActivity extends BaseActivity {
 					JSONObject jsonObject = new JSONObject(result);
 					if(jsonObject.getInt("RESULT_CODE")==0){
 						JSONObject mapJSO = new JSONObject(jsonObject.getString("RESULT_OBJECT"));
-						startActivity(new Intent(mContext,DoProblemActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP).putExtra("ID", mapJSO.getString("ID")).putExtra("TYPE", infoBean.getITEM_TYPE()));
+						startActivity(new Intent(mContext,DoProblemActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP).putExtra("ID", mapJSO.getString("ID")).putExtra("TYPE", "23"));
 					}else{
 						ToastUtils.show(mContext, jsonObject.getString("RESULT_MSG"));
 					}

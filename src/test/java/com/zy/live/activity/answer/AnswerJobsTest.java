@@ -114,6 +114,8 @@ public class AnswerJobsTest {
         MainActivity student = Accounts.newUser(phone, "abc123");
         click(openAsk(student, question), R.id.answerAskQuestionBottomBtn);
         next(AnswerDetailsActivity.class);
+        click(openAsk(student, "未收藏" + phone), R.id.answerAskQuestionBottomBtn);
+        next(AnswerDetailsActivity.class);
 
         MainActivity teacher = logInAs("13900000001");
         click(teacher.getTabbar().getChildAt(2));
@@ -156,6 +158,11 @@ public class AnswerJobsTest {
         ((TextView) complain.findViewById(R.id.dialogAnswerDetailsComplaints_Edit)).setText("回答太简单");
         click(complain.findViewById(R.id.dialogAnswerDetailsComplaints__send_tv));
         waitForToast("投诉成功，我们会尽快处理");
+
+        click(mine, R.id.mineAskQuestionTitleRLayout);
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mineAskQuestionDialogCollectionTV));
+        ListView collected = tabList(mine, 0);
+        waitFor(() -> collected.getAdapter() != null && row(collected, question) >= 0 && row(collected, "未收藏" + phone) < 0);
     }
 
     /** Job 55: the advisor's ("tube") Discover › module 10 lists a new question; its thread takes the advisor's reply. */

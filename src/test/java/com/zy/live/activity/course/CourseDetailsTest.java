@@ -59,6 +59,7 @@ public class CourseDetailsTest {
         ViewGroup plan = course.findViewById(R.id.coursePlanListView);
         waitFor(() -> plan.getChildCount() == 3);
         assertTrue(AppHost.screen(plan).contains("第1讲 视频"));
+        assertEquals("简介", ((TabLayout) course.findViewById(R.id.courseDetailsTabLlayout)).getTabAt(1).getText().toString());   // over the introduction
         List<View> trials = all(plan, R.id.coursePlanChidrenStItemRLayut);
         assertEquals(1, trials.size());
         assertTrue(!all(plan, R.id.coursePlanChidrenWkLLayout).get(1).isEnabled());

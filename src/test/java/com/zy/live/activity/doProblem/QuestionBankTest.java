@@ -21,6 +21,7 @@ import static com.zy.live.AppHost.click;
 import static com.zy.live.AppHost.next;
 import static com.zy.live.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +56,7 @@ public class QuestionBankTest {
         }
     }
 
-    /** Jobs 34, 35 and 36: practise a knowledge point, answer one of two, hand in, read the report, get another set. */
+    /** Jobs 34, 35 and 36: practise a knowledge point, answer one of two, hand in, read the report, get another set; a written question offers self-marking only. */
     @Test
     public void practiseAKnowledgePointHandInAndReadTheReport() throws Exception {
         MainActivity main = Accounts.newUser(phone, "abc123");
@@ -71,6 +72,11 @@ public class QuestionBankTest {
         DoProblemActivity again = next(DoProblemActivity.class);
         Fragment next = Practice.page(again, 0);
         waitFor(() -> AppHost.screen(next.getView()).contains("1/2"));
+
+        Fragment photo = Practice.page(practise(main, "数学", "图形与几何", "三角形"), 1);   // a written answer, marked by the student
+        waitFor(() -> AppHost.screen(photo.getView()).contains("2/2"));
+        assertTrue(AppHost.screen(photo.getView()).contains("答对了"));
+        assertFalse(AppHost.screen(photo.getView()).matches("(?s).*(拍照上传|重新上传|输入得分).*"));
     }
 
     /** Job 37: the analysis shows my wrong answer and the right one; "not mastered" practises the point again, "mastered" asks a teacher. */

@@ -1,5 +1,7 @@
 package com.zy.live.activity.evaluating;
 
+import android.widget.EditText;
+
 import com.zy.live.Accounts;
 import com.zy.live.AppHost;
 import com.zy.live.R;
@@ -39,12 +41,13 @@ public class EvaluatingEditTest {
         waitFor(() -> AppHost.screen(done.getWindow().getDecorView()).contains("数学"));
     }
 
-    /** A total above 150 is refused before anything is sent. */
+    /** A total above 150 is refused before anything is sent; the score field takes digits only ("88.5" is typed as 885). */
     @Test
     public void aTotalAbove150IsRefused() throws Exception {
         MainActivity main = Accounts.newUser(phone, "abc123");
         EvaluatingEditActivity form = Evaluations.openForm(main);
-        Evaluations.fill(form, "数学", "期中考试", "88", "160");
+        Evaluations.fill(form, "数学", "期中考试", "", "160");
+        ((EditText) form.findViewById(R.id.editGradeET)).getText().append("88.5");   // as the keyboard enters it
         click(form, R.id.editSubmitBtn);
         waitForToast("试卷总分不能大于150分");
     }

@@ -1,6 +1,7 @@
 package com.zy.live.activity.evaluating;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
@@ -21,6 +22,7 @@ import static com.zy.live.AppHost.click;
 import static com.zy.live.AppHost.next;
 import static com.zy.live.AppHost.waitFor;
 import static com.zy.live.AppHost.waitForToast;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,13 +56,20 @@ public class EvaluationReportTest {
     @Test
     public void myEvaluationOpensTheReportAndItsPlan() throws Exception {
         MainActivity main = Accounts.newUser(phone, "abc123");
+        EvaluatingEditActivity english = Evaluations.openForm(main);   // a second subject with a paper: tabs 数学, 英语
+        Evaluations.fill(english, "英语", "期中考试", "90", "100");
+        click(english, R.id.editSubmitBtn);
+        next(EvaluatingEditSubmitActivity.class);
         reportedPaper(main);
         click(Accounts.meTab(main).findViewById(R.id.mine12Layout));
         MineEvaluateActivity mine = next(MineEvaluateActivity.class);
         ListView reports = mine.findViewById(R.id.mineEvaluateReportLView);
         waitFor(() -> reports.getAdapter() != null && reports.getAdapter().getCount() > 0);
+        assertTrue(AppHost.screen(Practice.row(reports.getAdapter(), "88分")).contains("拍照测评"));
         click(Practice.row(reports.getAdapter(), "88分"));   // the row itself takes the tap
-        Fragment tab = reportTab(next(EvaluatingMainActivity.class));
+        EvaluatingMainActivity opened = next(EvaluatingMainActivity.class);
+        Fragment tab = reportTab(opened);
+        assertEquals(0, ((ViewPager) opened.findViewById(R.id.evaluatingMainPageViewP)).getCurrentItem());   // opens on 数学
         assertTrue(AppHost.screen(tab.getView()).contains("优秀"));
 
         click(tab.getView().findViewById(R.id.evaluateMainGetThePlanBtn));

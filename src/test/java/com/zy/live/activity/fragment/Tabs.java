@@ -79,7 +79,9 @@ public class Tabs {
 
     /** The fragment a FragmentPagerAdapter shows on page i of the pager. */
     public static Fragment page(android.support.v4.app.FragmentActivity activity, int pagerId, int i) {
-        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + i);
+        android.support.v4.view.PagerAdapter pages = ((android.support.v4.view.ViewPager) activity.findViewById(pagerId)).getAdapter();
+        long id = pages == null ? i : ((android.support.v4.app.FragmentPagerAdapter) pages).getItemId(i);   // a rebuilt pager's pages have ids of their own
+        return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pagerId + ":" + id);
     }
 
     /** The intent of the activity the app starts next, checked to open that class (for screens other areas build). */

@@ -1,6 +1,7 @@
 package com.zy.live.activity.microclass;
 
 import android.content.Intent;
+import android.support.design.widget.TabLayout;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -50,6 +51,7 @@ public class MicroClassDetailsTest {
         ViewGroup directory = micro.findViewById(R.id.microClassListView);
         waitFor(() -> directory.getChildCount() == 3);
         assertTrue(AppHost.screen(directory).contains("知识点二 例题精讲"));
+        assertEquals("目录", ((TabLayout) micro.findViewById(R.id.courseTabLlayout)).getTabAt(0).getText().toString());
 
         click(directory.getChildAt(1));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());

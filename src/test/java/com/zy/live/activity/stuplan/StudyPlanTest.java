@@ -32,6 +32,7 @@ import static com.zy.live.AppHost.click;
 import static com.zy.live.AppHost.next;
 import static com.zy.live.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudyPlanTest {
@@ -68,7 +69,9 @@ public class StudyPlanTest {
         ViewGroup months = plan.findViewById(R.id.mineStudyPlanHeaderLView);
         click(months.getChildAt(0).findViewById(R.id.mineStudyPlanNameItemLayout));
         waitFor(() -> CourseDetailsTest.all(months, R.id.mineStudyPlanBodyRLayout).size() > 0);
-        click(CourseDetailsTest.all(months, R.id.mineStudyPlanBodyRLayout).get(0));
+        View row = CourseDetailsTest.all(months, R.id.mineStudyPlanBodyRLayout).get(0);
+        assertTrue(AppHost.screen(row).contains(" - "));   // the view that takes the tap holds the week's dates
+        click(row);
         MineSingleWeakStudyPlanActivity week = next(MineSingleWeakStudyPlanActivity.class);
         ListView items = week.findViewById(R.id.mineSingleWeakStudyPlanLView);
         waitFor(() -> items.getAdapter().getCount() > 0);

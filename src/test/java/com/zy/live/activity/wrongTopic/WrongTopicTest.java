@@ -23,6 +23,7 @@ import static com.zy.live.AppHost.click;
 import static com.zy.live.AppHost.next;
 import static com.zy.live.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class WrongTopicTest {
@@ -34,7 +35,7 @@ public class WrongTopicTest {
         phone = AppHost.newPhone();
     }
 
-    /** Job 43: a wrong answer lands in the book (Me › wrong questions); its details show both answers; "another set" redoes the book. */
+    /** Job 43: a wrong answer lands in the book (Me › wrong questions); its details show both answers; "another set" redoes the book and hands in to a report. */
     @Test
     public void wrongAnswerShowsInTheBookAndIsRetried() throws Exception {
         MainActivity main = Accounts.newUser(phone, "abc123");
@@ -53,11 +54,14 @@ public class WrongTopicTest {
         WrongTopicChoiceDetailsActivity details = next(WrongTopicChoiceDetailsActivity.class);
         waitFor(() -> "B".equals(((TextView) details.findViewById(R.id.doProblem_myAns_tv)).getText().toString()));
         assertEquals("A", ((TextView) details.findViewById(R.id.doProblem_trueAns_tv)).getText().toString());
+        assertFalse(AppHost.screen(details.getWindow().getDecorView()).contains("掌握"));   // no mastered / not mastered here
 
         click(details, R.id.choKnowLadge_false_Btn);
         DoProblemActivity again = next(DoProblemActivity.class);
         Fragment first = Practice.page(again, 0);
         waitFor(() -> AppHost.screen(first.getView()).contains("1/2"));   // both questions of the book
+        QuestionBankTest.handIn(again, true);
+        next(DoProblemReportActivity.class);
     }
 
     static View row(RecyclerView list, String text) {
