@@ -47,7 +47,7 @@ public class SystemNotificationActivityTest {
         click(Accounts.meTab(main).findViewById(R.id.mine11Layout));
         SystemNotificationActivity notes = next(SystemNotificationActivity.class);
         ListView list = notes.findViewById(R.id.sn_listView);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() > 0);
         String row = AppHost.screen(list.getAdapter().getView(0, null, list));
         assertTrue(row, row.startsWith("充值通知\n") && row.contains("充值 10.00 元已到账。\n"));
 

@@ -45,7 +45,7 @@ public class PayJobsTest {
         MineMoneyActivity money = Shop.topUp(main, R.id.im_Price02Btn);
         assertEquals(100000, Shop.balance());
         android.support.design.widget.TabLayout tabs = money.findViewById(R.id.mTabLayout);
-        assertEquals("余额支付 萌课支付", tabs.getTabAt(0).getText() + " " + tabs.getTabAt(1).getText());
+        assertEquals("余额支付 微课支付", tabs.getTabAt(0).getText() + " " + tabs.getTabAt(1).getText());
         TextView shown = money.findViewById(R.id.im_PriceTv);
         waitFor(() -> "1000.00".contentEquals(shown.getText()));
 

@@ -105,7 +105,7 @@ public class Shop {
     }
 
     /** The labels of a pay screen's choices 01..04, which pay from the balance, the second balance, by WeChat, by Alipay. */
-    public static final String CHOICES = "余额支付 萌课支付 微信支付 支付宝支付";
+    public static final String CHOICES = "余额支付 微课支付 微信支付 支付宝支付";
 
     public static String choices(Activity pay) {
         String out = "";
