@@ -16,9 +16,8 @@ import com.zy.live.activity.IM.ConversationActivity;
 import com.zy.live.activity.IM.RongCloudMainActivity;
 import com.zy.live.activity.IM.SealSearchChattingDetailActivity;
 import com.zy.live.activity.MainActivity;
-import com.zy.live.tools.SignUtil;
+import com.zy.live.activity.fragment.Tabs;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.xutils.http.RequestParams;
-import org.xutils.x;
 
 import static com.zy.live.AppHost.click;
 import static com.zy.live.AppHost.next;
@@ -55,13 +52,7 @@ public class ClassJobsTest {
     @Test
     public void classListGroupChatDetailsAndTeacherChat() throws Throwable {
         MainActivity main = Accounts.newUser(phone, "abc123");
-        RequestParams order = new RequestParams("http://app.example/live_api/xbapi/appPay/payCreateOrderByDirect.do");
-        order.addQueryStringParameter("USER_ID", main.getSharedPreferences("config", 0).getString("loginid", ""));
-        order.addQueryStringParameter("OBJECT_ID", "201");
-        order.addQueryStringParameter("OBJECT_TYPE", "20");
-        String code = new JSONObject(new JSONObject(x.http().getSync(SignUtil.getSign(order), String.class))
-                .getString("RESULT_OBJECT")).getString("ORDER_CODE");
-        assertTrue(AppHost.server().paid(code, "21"));
+        Tabs.buy(main, "201", "20");
 
         click(main.getTabbar().getChildAt(1));
         click(main.findViewById(R.id.learnFunMyclassLLayout));
