@@ -50,7 +50,7 @@ public class MineIntegralActivityTest {
         click(points, R.id.btn_right);
         IntegralDetailsActivity details = next(IntegralDetailsActivity.class);
         ListView list = details.findViewById(R.id.integralDetails_LLView);
-        waitFor(() -> list.getAdapter().getCount() > 0);
+        waitFor(() -> list.getCount() - list.getFooterViewsCount() > 0);
         String row = AppHost.screen(list.getAdapter().getView(0, null, list));
         assertTrue(row, row.contains("+1\n"));
         assertTrue(row, !row.contains("++"));

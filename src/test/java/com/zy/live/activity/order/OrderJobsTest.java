@@ -33,7 +33,6 @@ import static com.zy.live.AppHost.type;
 import static com.zy.live.AppHost.waitFor;
 import static com.zy.live.AppHost.waitForToast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
@@ -52,10 +51,9 @@ public class OrderJobsTest {
         Shop.topUp(main, R.id.im_Price02Btn);
         MineOrderActivity orders = leaveUnpaid("203");
         String code = Shop.lastOrderCode();
-        ViewGroup unpaid = rows(orders, 0);
-        assertTrue(AppHost.screen(unpaid).contains(code));
-        assertEquals("去付款", ((TextView) unpaid.getChildAt(0).findViewById(R.id.mineOrderSecondSBtn)).getText().toString());
-        click(unpaid.getChildAt(0).findViewById(R.id.mineOrderSecondSBtn));
+        View unpaid = row(orders, 0, code);
+        assertEquals("去付款", ((TextView) unpaid.findViewById(R.id.mineOrderSecondSBtn)).getText().toString());
+        click(unpaid.findViewById(R.id.mineOrderSecondSBtn));
         OrderDetailsActivity details = next(OrderDetailsActivity.class);
         TextView shownCode = details.findViewById(R.id.orderDetailsPaySuccess);
         waitFor(() -> code.contentEquals(shownCode.getText()));
@@ -73,8 +71,9 @@ public class OrderJobsTest {
     public void cancelsAnUnpaidOrder() throws Exception {
         MineOrderActivity orders = leaveUnpaid("201");
         String code = Shop.lastOrderCode();
-        ViewGroup unpaid = rows(orders, 0);
-        click(unpaid.getChildAt(0).findViewById(R.id.mineOrderFirstSBtn));
+        View row = row(orders, 0, code);
+        ViewGroup unpaid = (ViewGroup) row.getParent();
+        click(row.findViewById(R.id.mineOrderFirstSBtn));
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> !AppHost.screen(unpaid).contains(code));
         assertEquals("X", order(code).getString("ORDER_STATUS"));
@@ -90,13 +89,7 @@ public class OrderJobsTest {
         click(next(PaySuccessActivity.class), R.id.paySuccessLookOrderBtn);
         MineOrderActivity orders = next(MineOrderActivity.class);
         String code = Shop.lastOrderCode();
-        ViewGroup paid = rows(orders, 1);
-        waitFor(() -> AppHost.screen(paid).contains(code));
-        View row = null;
-        for (int i = 0; i < paid.getChildCount(); i++) {
-            if (AppHost.screen(paid.getChildAt(i)).contains(code)) row = paid.getChildAt(i);
-        }
-        click(row.findViewById(R.id.mineOrderSecondSBtn));
+        click(row(orders, 1, code).findViewById(R.id.mineOrderSecondSBtn));
         OrderWriteCommentActivity write = next(OrderWriteCommentActivity.class);
         ViewGroup courses = write.findViewById(R.id.orderEvaluationLLView);
         waitFor(() -> courses.getChildCount() == 1);
@@ -135,8 +128,8 @@ public class OrderJobsTest {
         return pay;
     }
 
-    /** The order rows of a tab (0 unpaid, 1 paid), once loaded. */
-    static ViewGroup rows(MineOrderActivity orders, int tab) {
+    /** The row of this order in a tab (0 unpaid, 1 paid), once loaded. */
+    static View row(MineOrderActivity orders, int tab, String code) {
         TabLayout tabs = AppHost.find(orders.getWindow().getDecorView(), TabLayout.class);
         tabs.getTabAt(tab).select();
         ViewPager pager = AppHost.find(orders.getWindow().getDecorView(), ViewPager.class);
@@ -144,7 +137,9 @@ public class OrderJobsTest {
                 && orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + tab).getView() != null);
         ViewGroup list = orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + tab)
                 .getView().findViewById(R.id.mineOrderLLView);
-        waitFor(() -> list.getChildCount() > 0);
-        return list;
+        waitFor(() -> AppHost.screen(list).contains(code));
+        for (int i = 0; ; i++) {
+            if (AppHost.screen(list.getChildAt(i)).contains(code)) return list.getChildAt(i);
+        }
     }
 }
