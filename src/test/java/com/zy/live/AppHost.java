@@ -96,8 +96,11 @@ public class AppHost {
                 throw new AssertionError(e);
             }
         }
-        view.performClick();
-        lastClick = System.currentTimeMillis();
+        try {
+            view.performClick();
+        } finally {
+            lastClick = System.currentTimeMillis();   // also when the tap fails, so that the next test's first tap is spaced
+        }
         ShadowLooper.idleMainLooper();
     }
 

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.zy.live.AppHost.click;
 import static com.zy.live.AppHost.next;
@@ -49,6 +50,7 @@ public class MineJobsTest {
     @Test
     public void collectsACourseThenBrowsesAndRemovesIt() throws Exception {
         CourseDetailsActivity course = open("202");
+        waitFor(() -> ReflectionHelpers.getField(course, "COLLECT_TYPE") != null);   // the tap toggles the state that the page loads
         click(course, R.id.courseDetailsCollectionLLayout);
         waitFor(() -> collected("202"));
 
