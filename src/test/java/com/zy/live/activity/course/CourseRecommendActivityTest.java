@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.zy.live.Accounts;
 import com.zy.live.AppHost;
@@ -45,6 +46,7 @@ public class CourseRecommendActivityTest {
         assertEquals("数学", tabs.getTabAt(2).getText().toString());
         waitFor(() -> courses(recommend, 0).equals("一年级语文阅读与写作\n"));
 
+        waitFor(() -> "一年级".contentEquals(((TextView) recommend.findViewById(R.id.courseRecommendTitNjTv)).getText()));   // grades loaded
         click(recommend, R.id.toolbarRightRLayout);
         GridView grades = ShadowDialog.getLatestDialog().findViewById(R.id.dialogNJGV);
         click(grades.getAdapter().getView(6, null, grades).findViewById(R.id.NJTagItemBtn));

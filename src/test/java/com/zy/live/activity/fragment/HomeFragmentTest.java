@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.zy.live.AppHost.click;
 import static com.zy.live.AppHost.next;
@@ -48,6 +49,7 @@ public class HomeFragmentTest {
         String top = Tabs.texts(Tabs.item(list, 0));
         assertTrue(top, top.startsWith("一年级"));
 
+        waitFor(() -> ((java.util.List<?>) ReflectionHelpers.getField(home, "njBeans")).size() > 1);   // the grades that the chip offers
         click(Tabs.item(list, 0).findViewById(R.id.homeTitleNjLLayout));
         GridView grades = ShadowDialog.getLatestDialog().findViewById(R.id.dialogNJGV);
         click(grades.getAdapter().getView(1, null, grades).findViewById(R.id.NJTagItemBtn));

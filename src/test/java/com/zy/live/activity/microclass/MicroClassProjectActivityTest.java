@@ -6,6 +6,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zy.live.Accounts;
 import com.zy.live.AppHost;
@@ -40,6 +41,7 @@ public class MicroClassProjectActivityTest {
         TabLayout tabs = project.findViewById(R.id.microClassTLayout);
         waitFor(() -> tabs.getTabCount() == 4 && names(project, 0).equals(""));
 
+        waitFor(() -> "一年级".contentEquals(((TextView) project.findViewById(R.id.microClassTitNjTv)).getText()));   // grades loaded
         click(project, R.id.toolbarRightRLayout);
         GridView grades = ShadowDialog.getLatestDialog().findViewById(R.id.dialogNJGV);
         click(grades.getAdapter().getView(6, null, grades).findViewById(R.id.NJTagItemBtn));   // 初一
