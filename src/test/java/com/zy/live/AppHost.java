@@ -167,6 +167,14 @@ public class AppHost {
         return null;
     }
 
+    /** The list's shown row whose texts contain this text, or null. */
+    public static View row(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (screen(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
     /** The texts the screen shows, one line each, in view order. */
     public static String screen(View view) {
         StringBuilder out = new StringBuilder();

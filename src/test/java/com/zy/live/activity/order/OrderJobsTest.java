@@ -137,9 +137,7 @@ public class OrderJobsTest {
                 && orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + tab).getView() != null);
         ViewGroup list = orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + tab)
                 .getView().findViewById(R.id.mineOrderLLView);
-        waitFor(() -> AppHost.screen(list).contains(code));
-        for (int i = 0; ; i++) {
-            if (AppHost.screen(list.getChildAt(i)).contains(code)) return list.getChildAt(i);
-        }
+        waitFor(() -> AppHost.row(list, code) != null);
+        return AppHost.row(list, code);
     }
 }

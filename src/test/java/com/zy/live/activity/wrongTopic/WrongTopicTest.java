@@ -2,7 +2,6 @@ package com.zy.live.activity.wrongTopic;
 
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.zy.live.Accounts;
@@ -49,8 +48,8 @@ public class WrongTopicTest {
         waitFor(() -> book.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.wrongTopicList_viewPager + ":0") != null);
         Fragment all = book.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.wrongTopicList_viewPager + ":0");
         RecyclerView rows = all.getView().findViewById(R.id.wrongTopicList_RVFinal);
-        waitFor(() -> row(rows, "3 + 5 × 2") != null);
-        click(row(rows, "3 + 5 × 2"));
+        waitFor(() -> AppHost.row(rows, "3 + 5 × 2") != null);
+        click(AppHost.row(rows, "3 + 5 × 2"));
         WrongTopicChoiceDetailsActivity details = next(WrongTopicChoiceDetailsActivity.class);
         waitFor(() -> "B".equals(((TextView) details.findViewById(R.id.doProblem_myAns_tv)).getText().toString()));
         assertEquals("A", ((TextView) details.findViewById(R.id.doProblem_trueAns_tv)).getText().toString());
@@ -62,12 +61,5 @@ public class WrongTopicTest {
         waitFor(() -> AppHost.screen(first.getView()).contains("1/2"));   // both questions of the book
         QuestionBankTest.handIn(again, true);
         next(DoProblemReportActivity.class);
-    }
-
-    static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppHost.screen(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        }
-        return null;
     }
 }
