@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.List;
+import java.util.Map;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import java.util.function.BooleanSupplier;
@@ -144,6 +145,41 @@ public class AppHost {
             }
         }
         throw new AssertionError("timed out waiting; latest toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Packages whose frames on a thread's stack show that it runs the app's work: requests, image loads, tasks. */
+    private static final String[] APP_WORK = {"com.zy.live.", "org.xutils.", "com.nostra13.", "android.os.AsyncTask", "io.rong.", "com.lqr."};
+
+    /**
+     * Ends a test's work: runs the main looper until no other thread runs the app's work, seen several times in a row,
+     * so that every callback of the test runs inside it and none lands in the next test's setup.
+     */
+    public static void settle() {
+        int[] quiet = {0};
+        waitFor(() -> (quiet[0] = working() ? 0 : quiet[0] + 1) >= 5);
+    }
+
+    /** Whether another thread runs the app's work; a pool's thread that waits for a task doesn't. */
+    private static boolean working() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() == Thread.currentThread()) {
+                continue;
+            }
+            boolean app = false;
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getMethodName().equals("getTask") && frame.getClassName().endsWith("ThreadPoolExecutor")) {
+                    app = false;
+                    break;
+                }
+                for (String work : APP_WORK) {
+                    app |= frame.getClassName().startsWith(work);
+                }
+            }
+            if (app) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The first view of this type in the tree, for views that have no id. */

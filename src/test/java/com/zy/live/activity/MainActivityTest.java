@@ -15,6 +15,7 @@ import com.zy.live.activity.answer.AskQuestionActivity;
 import com.zy.live.pub.PubEvents;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,12 @@ public class MainActivityTest {
     public void setUp() throws Exception {
         AppHost.backend();
         main = Accounts.newUser(AppHost.newPhone(), "abc123");
+    }
+
+    /** Lets the work that the test started finish inside it. */
+    @After
+    public void settle() {
+        AppHost.settle();
     }
 
     /** The middle button's "upload" picks images from the album and asks a question with them. */

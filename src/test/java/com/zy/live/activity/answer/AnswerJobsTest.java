@@ -26,6 +26,7 @@ import com.zy.live.bean.ConfigurationBean;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,12 @@ public class AnswerJobsTest {
     public void setUp() throws Exception {
         AppHost.backend();
         phone = AppHost.newPhone();
+    }
+
+    /** Lets the work that the test started finish inside it. */
+    @After
+    public void settle() {
+        AppHost.settle();
     }
 
     /** Job 51 (and 53's revoke): the centre button › ask, with a subject, text, an album photo and a voice clip; the thread shows them. */

@@ -18,6 +18,7 @@ import com.zy.live.activity.IM.SealSearchChattingDetailActivity;
 import com.zy.live.activity.MainActivity;
 import com.zy.live.activity.fragment.Tabs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,12 @@ public class ClassJobsTest {
     public void setUp() throws Exception {
         AppHost.backend();
         phone = AppHost.newPhone();
+    }
+
+    /** Lets the work that the test started finish inside it. */
+    @After
+    public void settle() {
+        AppHost.settle();
     }
 
     /**

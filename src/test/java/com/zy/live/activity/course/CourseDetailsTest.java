@@ -18,6 +18,7 @@ import com.zy.live.activity.pay.ImmediatelyPayDetailsActivity;
 import com.zy.live.activity.pay.PaySuccessActivity;
 import com.zy.live.activity.pay.Shop;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,12 @@ public class CourseDetailsTest {
         AppHost.backend();
         Shop.newEventBus();
         main = Accounts.newUser(AppHost.newPhone(), "abc123");
+    }
+
+    /** Lets the work that the test started finish inside it. */
+    @After
+    public void settle() {
+        AppHost.settle();
     }
 
     /** Job 20: a course not bought shows its plan with lessons locked but one trial, which plays in the header. */

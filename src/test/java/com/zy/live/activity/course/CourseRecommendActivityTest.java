@@ -15,6 +15,7 @@ import com.zy.live.activity.fragment.HomeFragment;
 import com.zy.live.activity.fragment.Tabs;
 import com.zy.live.activity.search.SearchChildActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,12 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class CourseRecommendActivityTest {
+
+    /** Lets the work that the test started finish inside it. */
+    @After
+    public void settle() {
+        AppHost.settle();
+    }
 
     /**
      * Job 15: Home › teacher recommended lists the grade's courses of that type by subject; another grade lists its

@@ -14,6 +14,7 @@ import com.zy.live.activity.fragment.Tabs;
 import com.zy.live.tools.SignUtil;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,12 @@ public class PersonalTailorActivityTest {
     public void setUp() throws Exception {
         AppHost.backend();
         main = Accounts.newUser(AppHost.newPhone(), "abc123");
+    }
+
+    /** Lets the work that the test started finish inside it. */
+    @After
+    public void settle() {
+        AppHost.settle();
     }
 
     /** Job 17: Home › custom made, before any diagnosis, shows the diagnosis introduction and the ways to be diagnosed. */

@@ -11,6 +11,7 @@ import com.zy.live.activity.fragment.Tabs;
 import com.zy.live.activity.microclass.MicroClassDetailsActivity;
 import com.zy.live.activity.other.LocalWebActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,12 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectedDiscountActivityTest {
+
+    /** Lets the work that the test started finish inside it. */
+    @After
+    public void settle() {
+        AppHost.settle();
+    }
 
     /** Job 12: Home › discounts › more lists the offers; each opens its course, micro-class or page. */
     @Test

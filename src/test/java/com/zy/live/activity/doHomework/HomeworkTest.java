@@ -12,6 +12,7 @@ import com.zy.live.activity.doProblem.Practice;
 import com.zy.live.activity.doProblem.QuestionBankTest;
 import com.zy.live.activity.examinationPaper.ExaminationPaperSheetActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,12 @@ public class HomeworkTest {
     public void setUp() throws Exception {
         AppHost.backend();
         phone = AppHost.newPhone();
+    }
+
+    /** Lets the work that the test started finish inside it. */
+    @After
+    public void settle() {
+        AppHost.settle();
     }
 
     /** Job 39: "easy" builds the course's easy questions; after hand-in the report's button just closes it. */

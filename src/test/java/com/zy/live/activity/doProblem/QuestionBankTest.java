@@ -12,6 +12,7 @@ import com.zy.live.AppHost;
 import com.zy.live.R;
 import com.zy.live.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,12 @@ public class QuestionBankTest {
     public void setUp() throws Exception {
         AppHost.backend();
         phone = AppHost.newPhone();
+    }
+
+    /** Lets the work that the test started finish inside it. */
+    @After
+    public void settle() {
+        AppHost.settle();
     }
 
     /** Home › question bank: a subject, the general version and a knowledge point build a paper of its questions. */

@@ -7,6 +7,7 @@ import com.zy.live.AppHost;
 import com.zy.live.R;
 import com.zy.live.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,12 @@ public class EvaluatingEditTest {
     public void setUp() throws Exception {
         AppHost.backend();
         phone = AppHost.newPhone();
+    }
+
+    /** Lets the work that the test started finish inside it. */
+    @After
+    public void settle() {
+        AppHost.settle();
     }
 
     /** Job 46: a school paper with a photo is submitted; the success page lists the subject as under review. */

@@ -13,6 +13,7 @@ import com.zy.live.activity.doProblem.Practice;
 import com.zy.live.activity.mine.MineEvaluateActivity;
 import com.zy.live.activity.pay.ShoppingPayDetailsActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,12 @@ public class EvaluationReportTest {
     public void setUp() throws Exception {
         AppHost.backend();
         phone = AppHost.newPhone();
+    }
+
+    /** Lets the work that the test started finish inside it. */
+    @After
+    public void settle() {
+        AppHost.settle();
     }
 
     /** Submits a math paper (88 of 100) and has the staff write its report, as they would outside the app. */

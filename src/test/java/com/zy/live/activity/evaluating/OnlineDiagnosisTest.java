@@ -13,6 +13,7 @@ import com.zy.live.activity.doProblem.Practice;
 import com.zy.live.activity.doProblem.DoProblemSheetActivity;
 import com.zy.live.activity.other.LocalWebActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,12 @@ public class OnlineDiagnosisTest {
     public void setUp() throws Exception {
         AppHost.backend();
         phone = AppHost.newPhone();
+    }
+
+    /** Lets the work that the test started finish inside it. */
+    @After
+    public void settle() {
+        AppHost.settle();
     }
 
     /** Jobs 44 and 45: home › diagnosis › online: tick a knowledge point at "easy", answer, hand in; the H5 report shows the result. */

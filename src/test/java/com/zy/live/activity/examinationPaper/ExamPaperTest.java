@@ -12,6 +12,7 @@ import com.zy.live.activity.doProblem.DoProblemReportActivity;
 import com.zy.live.activity.doProblem.Practice;
 import com.zy.live.activity.doProblem.QuestionBankTest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,12 @@ public class ExamPaperTest {
     public void setUp() throws Exception {
         AppHost.backend();
         phone = AppHost.newPhone();
+    }
+
+    /** Lets the work that the test started finish inside it. */
+    @After
+    public void settle() {
+        AppHost.settle();
     }
 
     /** Home › free papers: tap a paper of the "all" tab, start it from its sheet; a paper of the exam opens. */

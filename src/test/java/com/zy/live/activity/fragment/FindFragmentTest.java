@@ -11,6 +11,7 @@ import com.zy.live.R;
 import com.zy.live.activity.MainActivity;
 import com.zy.live.activity.course.CourseRecommendActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,12 @@ public class FindFragmentTest {
     public void setUp() throws Exception {
         AppHost.backend();
         main = Accounts.newUser(AppHost.newPhone(), "abc123");
+    }
+
+    /** Lets the work that the test started finish inside it. */
+    @After
+    public void settle() {
+        AppHost.settle();
     }
 
     /** Job 18: Discover shows a student's modules and banners; a module in development says so, "course recommend" opens. */

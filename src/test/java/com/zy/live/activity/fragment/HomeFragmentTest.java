@@ -15,6 +15,7 @@ import com.zy.live.activity.IM.ConversationActivity;
 import com.zy.live.activity.MainActivity;
 import com.zy.live.activity.course.CourseDetailsActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,12 @@ public class HomeFragmentTest {
     public void setUp() throws Exception {
         AppHost.backend();
         main = Accounts.newUser(AppHost.newPhone(), "abc123");
+    }
+
+    /** Lets the work that the test started finish inside it. */
+    @After
+    public void settle() {
+        AppHost.settle();
     }
 
     /** Job 9: "guess you like" lists the grade's courses, the grade chip switches them, a card opens the course. */

@@ -12,6 +12,7 @@ import com.zy.live.activity.MainActivity;
 import com.zy.live.activity.course.CourseDetailsActivity;
 import com.zy.live.activity.evaluating.EvaluatingEditActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,12 @@ public class LearnFragmentTest {
     public void setUp() throws Exception {
         AppHost.backend();
         main = Accounts.newUser(AppHost.newPhone(), "abc123");
+    }
+
+    /** Lets the work that the test started finish inside it. */
+    @After
+    public void settle() {
+        AppHost.settle();
     }
 
     /** Job 19: with no evaluation and no course, Learn asks for an evaluation and lists the grade's courses. */

@@ -28,6 +28,7 @@ import com.zy.live.activity.stuplan.MineStudyPlanActivity;
 import com.zy.live.tools.SignUtil;
 import com.zy.live.zxing.activity.CaptureActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,12 @@ public class MineFragmentTest {
         AppHost.backend();
         phone = AppHost.newPhone();
         main = Accounts.newUser(phone, "abc123");
+    }
+
+    /** Lets the work that the test started finish inside it. */
+    @After
+    public void settle() {
+        AppHost.settle();
     }
 
     /** Job 60: Me shows the user, balance and cart count; its rows open the learning report and the orders. */

@@ -10,6 +10,7 @@ import com.zy.live.activity.course.CourseDetailsActivity;
 import com.zy.live.activity.fragment.HomeFragment;
 import com.zy.live.activity.fragment.Tabs;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,12 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class LearningActivityTest {
+
+    /** Lets the work that the test started finish inside it. */
+    @After
+    public void settle() {
+        AppHost.settle();
+    }
 
     /** Job 11: Home › my learning › see all lists the courses the user bought; a row opens the course. */
     @Test

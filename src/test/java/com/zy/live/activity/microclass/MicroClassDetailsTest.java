@@ -13,6 +13,7 @@ import com.zy.live.activity.MainActivity;
 import com.zy.live.activity.course.CourseDetailsTest;
 import com.zy.live.activity.movie.GiraffePlayerActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,12 @@ public class MicroClassDetailsTest {
         AppHost.backend();
         Shop.newEventBus();
         main = Accounts.newUser(AppHost.newPhone(), "abc123");
+    }
+
+    /** Lets the work that the test started finish inside it. */
+    @After
+    public void settle() {
+        AppHost.settle();
     }
 
     /** Job 22: a micro-class not bought lists its directory; the first point plays as a trial, the others stay shut. */

@@ -16,6 +16,7 @@ import com.zy.live.activity.fragment.FindFragment;
 import com.zy.live.activity.fragment.Tabs;
 import com.zy.live.activity.search.SearchChildActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,12 @@ import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class MicroClassProjectActivityTest {
+
+    /** Lets the work that the test started finish inside it. */
+    @After
+    public void settle() {
+        AppHost.settle();
+    }
 
     /** Job 16: Discover › micro-class projects lists a grade's micro-classes by subject; one opens; the search finds them all. */
     @Test

@@ -9,6 +9,7 @@ import com.zy.live.R;
 import com.zy.live.activity.MainActivity;
 import com.zy.live.activity.integral.IntegralDetailsActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,12 @@ public class MineIntegralActivityTest {
     public void setUp() throws Exception {
         AppHost.backend();
         phone = AppHost.newPhone();
+    }
+
+    /** Lets the work that the test started finish inside it. */
+    @After
+    public void settle() {
+        AppHost.settle();
     }
 
     /** Job 61: Me › points: signing in adds a point once a day; the details list the sign-in. */

@@ -19,6 +19,7 @@ import com.zy.live.activity.pay.PaySuccessActivity;
 import com.zy.live.activity.pay.Shop;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,12 @@ public class MineJobsTest {
         AppHost.backend();
         Shop.newEventBus();
         main = Accounts.newUser(AppHost.newPhone(), "abc123");
+    }
+
+    /** Lets the work that the test started finish inside it. */
+    @After
+    public void settle() {
+        AppHost.settle();
     }
 
     /** Job 24: a course collected on its page is listed in Me › my collections, opens from there, and is removed. */

@@ -20,6 +20,7 @@ import com.zy.live.activity.pay.Shop;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,12 @@ public class OrderJobsTest {
         AppHost.backend();
         Shop.newEventBus();
         main = Accounts.newUser(AppHost.newPhone(), "abc123");
+    }
+
+    /** Lets the work that the test started finish inside it. */
+    @After
+    public void settle() {
+        AppHost.settle();
     }
 
     /** Job 28: a sign-up left unpaid in WeChat opens the orders; the unpaid order is paid there from the balance. */

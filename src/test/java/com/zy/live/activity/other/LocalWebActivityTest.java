@@ -11,6 +11,7 @@ import com.zy.live.activity.course.CourseDetailsActivity;
 import com.zy.live.activity.fragment.HomeFragment;
 import com.zy.live.activity.fragment.Tabs;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalWebActivityTest {
+
+    /** Lets the work that the test started finish inside it. */
+    @After
+    public void settle() {
+        AppHost.settle();
+    }
 
     /** Job 13: Home › free trial class opens the H5 page for this user; the page's bridge opens a course. */
     @Test

@@ -9,6 +9,7 @@ import com.zy.live.AppHost;
 import com.zy.live.R;
 import com.zy.live.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,12 @@ public class SettingsActivityTest {
     public void setUp() throws Exception {
         AppHost.backend();
         phone = AppHost.newPhone();
+    }
+
+    /** Lets the work that the test started finish inside it. */
+    @After
+    public void settle() {
+        AppHost.settle();
     }
 
     /** Job 63: Me › settings shows the cache size and clears it; FAQ opens its page; About shows the version and checks for an update. */

@@ -10,6 +10,7 @@ import com.zy.live.activity.MainActivity;
 import com.zy.live.tools.SignUtil;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,12 @@ public class SystemNotificationActivityTest {
     public void setUp() throws Exception {
         AppHost.backend();
         phone = AppHost.newPhone();
+    }
+
+    /** Lets the work that the test started finish inside it. */
+    @After
+    public void settle() {
+        AppHost.settle();
     }
 
     /** Job 62: a top-up paid by WeChat leaves a notification; Me › notifications lists it and its page shows it. */

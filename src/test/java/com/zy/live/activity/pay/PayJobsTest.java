@@ -15,6 +15,7 @@ import com.zy.live.activity.mine.MineMoneyActivity;
 import com.zy.live.activity.order.MineOrderActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,12 @@ public class PayJobsTest {
         AppHost.backend();
         Shop.newEventBus();
         main = Accounts.newUser(AppHost.newPhone(), "abc123");
+    }
+
+    /** Lets the work that the test started finish inside it. */
+    @After
+    public void settle() {
+        AppHost.settle();
     }
 
     /** Job 29: Me › balance tops up ¥1000 by WeChat; the balance and the top-up history show it. */

@@ -17,6 +17,7 @@ import com.zy.live.activity.fragment.HomeFragment;
 import com.zy.live.activity.fragment.Tabs;
 import com.zy.live.activity.fragment.search.SearchListCourseFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,12 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
+
+    /** Lets the work that the test started finish inside it. */
+    @After
+    public void settle() {
+        AppHost.settle();
+    }
 
     /**
      * Job 14: Home › search › "course" finds the courses named with the word; searching again on the teacher tab

@@ -13,6 +13,7 @@ import com.zy.live.activity.doProblem.DoProblemReportActivity;
 import com.zy.live.activity.doProblem.Practice;
 import com.zy.live.activity.doProblem.QuestionBankTest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,12 @@ public class WrongTopicTest {
     public void setUp() throws Exception {
         AppHost.backend();
         phone = AppHost.newPhone();
+    }
+
+    /** Lets the work that the test started finish inside it. */
+    @After
+    public void settle() {
+        AppHost.settle();
     }
 
     /** Job 43: a wrong answer lands in the book (Me › wrong questions); its details show both answers; "another set" redoes the book and hands in to a report. */
