@@ -75,6 +75,16 @@ public class MainActivity extends BaseActivity {
                 showTab(index);
             }
         });
+        if (savedInstanceState != null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < fragments.length; i++) {
+                fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+                if (fragments[i] != null) {
+                    transaction.hide(fragments[i]);
+                }
+            }
+            transaction.commitNowAllowingStateLoss();
+        }
         mTabBar.setSelectTab(0);
         BroadcastManager.getInstance(this).addAction(EXIT_ACTION, new BroadcastReceiver() {
             @Override
@@ -115,7 +125,7 @@ public class MainActivity extends BaseActivity {
         }
         if (fragments[index] == null) {
             fragments[index] = newTab(index);
-            transaction.add(R.id.mainContent, fragments[index]);
+            transaction.add(R.id.mainContent, fragments[index], "tab" + index);
         } else {
             transaction.show(fragments[index]);
         }
