@@ -293,6 +293,8 @@ public class AnswerDetailsActivity extends BaseActivity {
                             AudioRecordManager.getInstance(AnswerDetailsActivity.this).startRecord();
                             answerChat_voice_btn.setText(getResources().getString(R.string.answer_details_2_tv));
                             break;
+                        case MotionEvent.ACTION_CANCEL:
+                            AudioRecordManager.getInstance(AnswerDetailsActivity.this).willCancelRecord();
                         case MotionEvent.ACTION_UP:
                             answerChat_voice_btn.setText(getResources().getString(R.string.answer_details_2_tv));
                             AudioRecordManager.getInstance(AnswerDetailsActivity.this).stopRecord();
@@ -670,6 +672,7 @@ public class AnswerDetailsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        AudioRecordManager.getInstance(this).setAudioRecordListener(null);
     }
 
     private void postVoice(final String voiceName, final int time, final String voicePath) {
@@ -711,6 +714,8 @@ public class AnswerDetailsActivity extends BaseActivity {
                     JSONObject o = new JSONObject(response);
                     if (o.getInt("RESULT_CODE") != 0) {
                         ToastUtils.show(mContext, "网络异常，请稍后重试");
+                        list.remove(alist);
+                        myAdapter.notifyDataSetChanged();
                         return;
                     }
                     String fz = o.getString("RESULT_MSG");
@@ -720,6 +725,9 @@ public class AnswerDetailsActivity extends BaseActivity {
                     postReport(3, alist);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show(mContext, "网络异常，请稍后重试");
+                    list.remove(alist);
+                    myAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -950,6 +958,11 @@ public class AnswerDetailsActivity extends BaseActivity {
                         List<AnswerDetailsBean.AnsList> lis = new ArrayList<>();
                         AnswerDetailsBean answerDetailsBean = GlobalVar.gson.fromJson(o.getString("RESULT_OBJECT"), type);
                         lis = answerDetailsBean.getLIST();
+                        if (lis.isEmpty()) {
+                            myAdapter.notifyDataSetChanged();
+                            loading.showEmpty();
+                            return;
+                        }
                         U_PIC = sp.getString("loginPortrait", "");
                         TAG = lis.get(0).getTAG();
                         km_id = lis.get(0).getKM_ID();
@@ -1051,6 +1064,7 @@ public class AnswerDetailsActivity extends BaseActivity {
                                         AnswerDetailsBean.AnsList alist = new AnswerDetailsBean.AnsList();
                                         alist.setIS_SYSTEM_MSG(true);
                                         alist.setSYSTEM_MSG(getResources().getString(R.string.answer_details_24_tv));
+                                        list.add(list.size(), alist);
                                     }
                                 } else if (p_stauts == 4) {
                                     //已点评
@@ -1097,6 +1111,8 @@ public class AnswerDetailsActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show(mContext, "网络异常，请稍后重试");
+                    loading.showEmpty();
                 }
             }
 
