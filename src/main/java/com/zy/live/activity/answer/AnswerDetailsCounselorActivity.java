@@ -283,6 +283,9 @@ public class AnswerDetailsCounselorActivity extends BaseActivity {
                         AudioRecordManager.getInstance(AnswerDetailsCounselorActivity.this).startRecord();
                         answerChat_voice_btn.setText(getResources().getString(R.string.answer_details_2_tv));//松开结束
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        AudioRecordManager.getInstance(AnswerDetailsCounselorActivity.this).willCancelRecord();
+                        //继续按松开处理
                     case MotionEvent.ACTION_UP:
                         answerChat_voice_btn.setText(getResources().getString(R.string.answer_details_2_tv));//松开结束
                         AudioRecordManager.getInstance(AnswerDetailsCounselorActivity.this).stopRecord();
@@ -614,6 +617,7 @@ public class AnswerDetailsCounselorActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        AudioRecordManager.getInstance(this).setAudioRecordListener(null);
 
     }
 
@@ -660,9 +664,14 @@ public class AnswerDetailsCounselorActivity extends BaseActivity {
                         postReport(3, ansList);
                     } else {
                         ToastUtils.show(mContext, "网络异常，请稍后重试");
+                        list.remove(ansList);
+                        myAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show(mContext, "网络异常，请稍后重试");
+                    list.remove(ansList);
+                    myAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -893,6 +902,10 @@ public class AnswerDetailsCounselorActivity extends BaseActivity {
                         AnswerDetailsBean data = GlobalVar.gson.fromJson(mResult.getString("RESULT_OBJECT"), sType);
                         List<AnswerDetailsBean.AnsList> mList = new ArrayList<>();
                         mList = data.getLIST();
+                        if (mList.isEmpty()) {
+                            loading.showEmpty();//显示默认空界面
+                            return;
+                        }
                         U_PIC = sp.getString("loginPortrait", "");//获取头像地址
                         TAG = mList.get(0).getTAG();
                         km_id = mList.get(0).getKM_ID();
@@ -975,6 +988,8 @@ public class AnswerDetailsCounselorActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show(mContext, "网络异常，请稍后重试");
+                    loading.showEmpty();//显示默认空界面
                 }
             }
 
