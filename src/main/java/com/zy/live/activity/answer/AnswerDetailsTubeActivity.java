@@ -321,6 +321,8 @@ public class AnswerDetailsTubeActivity extends BaseActivity {
                             AudioRecordManager.getInstance(AnswerDetailsTubeActivity.this).continueRecord();
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        AudioRecordManager.getInstance(AnswerDetailsTubeActivity.this).willCancelRecord();
                     case MotionEvent.ACTION_UP:
                         answerChat_voice_btn.setText(getResources().getString(R.string.answer_details_2_tv));
                         AudioRecordManager.getInstance(AnswerDetailsTubeActivity.this).stopRecord();
@@ -646,6 +648,7 @@ public class AnswerDetailsTubeActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        AudioRecordManager.getInstance(this).setAudioRecordListener(null);
         super.onDestroy();
     }
 
@@ -690,9 +693,14 @@ public class AnswerDetailsTubeActivity extends BaseActivity {
                         return;
                     }
                     ToastUtils.show(mContext, "网络异常，请稍后重试");
+                    list.remove(ansList);
+                    myAdapter.notifyDataSetChanged();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    list.remove(ansList);
+                    myAdapter.notifyDataSetChanged();
+                    ToastUtils.show(mContext, "网络异常，请稍后重试");
                 }
             }
 
@@ -914,6 +922,10 @@ public class AnswerDetailsTubeActivity extends BaseActivity {
                         List<AnswerDetailsBean.AnsList> BotList = new ArrayList<>();
                         AnswerDetailsBean bean = GlobalVar.gson.fromJson(object.getString("RESULT_OBJECT"), type);
                         BotList = bean.getLIST();
+                        if (BotList.isEmpty()) {
+                            loading.showEmpty();
+                            return;
+                        }
                         U_PIC = sp.getString("loginPortrait", "");
                         TAG = BotList.get(0).getTAG();
                         //获取提问时候上传的km
@@ -999,6 +1011,8 @@ public class AnswerDetailsTubeActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loading.showEmpty();
+                    ToastUtils.show(mContext, "网络异常，请稍后重试");
                 }
             }
 
