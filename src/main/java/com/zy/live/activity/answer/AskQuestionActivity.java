@@ -273,6 +273,8 @@ public class AskQuestionActivity extends BaseActivity implements ImagePickerAdap
                         case MotionEvent.ACTION_DOWN:
                             AudioRecordManager.getInstance(AskQuestionActivity.this).startRecord();
                             break;
+                        case MotionEvent.ACTION_CANCEL:
+                            AudioRecordManager.getInstance(AskQuestionActivity.this).willCancelRecord();
                         case MotionEvent.ACTION_UP:
                             AudioRecordManager.getInstance(AskQuestionActivity.this).stopRecord();
                             AudioRecordManager.getInstance(AskQuestionActivity.this).destroyRecord();
