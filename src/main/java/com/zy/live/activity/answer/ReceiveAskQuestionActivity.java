@@ -162,7 +162,7 @@ public class ReceiveAskQuestionActivity extends BaseActivity {
                     }
                     list.addAll(list1);
 
-                    if (list.size() == total) {
+                    if (list.size() >= total || list1.isEmpty()) {
                         receiveAskQuestionLLView.setHasLoadMore(false);
                         receiveAskQuestionLLView.setNoLoadMoreHideView(true);
                     } else {
@@ -195,6 +195,12 @@ public class ReceiveAskQuestionActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
+                if (mRefreshLayout.isRefreshing()) {
+                    mRefreshLayout.setRefreshing(false);
+                }
+                if (list.isEmpty()) {
+                    vLoading.showEmpty();
+                }
             }
         });
     }
@@ -340,6 +346,7 @@ public class ReceiveAskQuestionActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(PubEvents.AnswerListRefreshEvent eventBusEvents) {
         isEventBusRefrush = true;
+        page = 1;
         getTeaRoleState();
     }
 
