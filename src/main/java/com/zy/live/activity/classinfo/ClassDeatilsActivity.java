@@ -290,6 +290,8 @@ public class ClassDeatilsActivity extends BaseActivity {
                         cd_kmTv.setText(bean.getKM_NAME());
                         cd_timeTv.setText(bean.getEFF_DATE() + "-" + bean.getEXP_DATE());
                         vLoading.showContent();
+                    } else {
+                        vLoading.showError();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
