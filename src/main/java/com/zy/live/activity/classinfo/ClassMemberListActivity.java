@@ -182,6 +182,7 @@ public class ClassMemberListActivity extends BaseActivity {
 					JSONObject jsonObject = new JSONObject(result);
 					int code = jsonObject.getInt("RESULT_CODE");
 					if (code != 0) {
+						vLoading.showError();
 						NToast.shortToast(mContext,
 								jsonObject.getString("RESULT_MSG"));
 						return;
