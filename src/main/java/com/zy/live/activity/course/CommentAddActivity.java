@@ -150,6 +150,7 @@ public class CommentAddActivity extends BaseActivity {
 					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					Toast.makeText(x.app(), httpErrorMsg(e1), Toast.LENGTH_LONG).show();
 				}
 			}
 
