@@ -141,8 +141,8 @@ public class CommentListActivity extends BaseActivity {
 		RequestParams params = new RequestParams("http://app.edulive.example/live_api/xbapi/currency/findCommentInfo.do");
 		params.addBodyParameter("TC_ID", tc_id);//主键ID
 		params.addBodyParameter("TYPE", "20");//类型参数
-		params.addBodyParameter("NUMBER", "10");//条数参数
-		params.addBodyParameter("STAR", "1");//开始位置参数
+		params.addBodyParameter("NUMBER", String.valueOf(rows));//条数参数
+		params.addBodyParameter("STAR", String.valueOf(page));//开始位置参数
 		params = SignUtil.getSign(params);
 		x.http().get(params, new Callback.CommonCallback<String>() {
 			@Override
@@ -174,6 +174,7 @@ public class CommentListActivity extends BaseActivity {
 
 			@Override
 			public void onError(Throwable throwable, boolean b) {
+				myRefreshListView.setRefreshing(false);
 				Toast.makeText(x.app(), httpErrorMsg(throwable),
 						Toast.LENGTH_LONG).show();
 			}
