@@ -192,6 +192,9 @@ public class CourseDetails1Activity extends BaseActivity {
                 finish();
                 break;
             case R.id.toolbarRightRLayout://分享
+                if (bean == null) {
+                    break;
+                }
                 String courseUrl = InterfaceConstants.SHARE_H5_COURSE + "&USERID=" + sp.getString("loginid", "") + "&tcid=" + bean.getTC_ID();
                 setShareContent(this, bean.getTC_NAME(), "给您分享个很棒的课程，和我一起来学习吧！", null, courseUrl);
                 break;
@@ -379,6 +382,9 @@ public class CourseDetails1Activity extends BaseActivity {
      * 添加到购物车列表
      */
     private void addShoppingCar() {
+        if (bean == null) {
+            return;
+        }
         String TC_PRICE;
         int price = Integer.parseInt(bean.getTC_PRICE());
         if (price != 0) {
@@ -442,6 +448,9 @@ public class CourseDetails1Activity extends BaseActivity {
      * 收藏与取消收藏
      */
     private void acCollection() {
+        if (COLLECT_TYPE == null) {
+            return;
+        }
         if (COLLECT_TYPE.equals("0")) {//未收藏
             COLLECT_TYPE = "1";
         } else if (COLLECT_TYPE.equals("1")) {//已收藏
