@@ -454,7 +454,7 @@ public class CourseDetailsActivity extends BaseActivity {
                                     break;
                             }
 
-                            courseDetailsTypeTv.setText(bean.getCLASS_TYPE_NAME().substring(0, 2));
+                            courseDetailsTypeTv.setText(bean.getCLASS_TYPE_NAME().substring(0, Math.min(2, bean.getCLASS_TYPE_NAME().length())));
                         }
 
                         if (TextUtils.isEmpty(bean.getKM_NAME())){
@@ -500,6 +500,7 @@ public class CourseDetailsActivity extends BaseActivity {
 
                         vLoading.showContent();
                     } else {
+                        vLoading.showError();
                         NToast.shortToast(mContext, json.getString("RESULT_MSG"));
                     }
                 } catch (JSONException e) {
@@ -575,6 +576,9 @@ public class CourseDetailsActivity extends BaseActivity {
      * 收藏
      */
     private void acCollection() {
+        if (COLLECT_TYPE == null) {
+            return;
+        }
         if (COLLECT_TYPE.equals("0")) {
             COLLECT_TYPE = "1";
         } else if (COLLECT_TYPE.equals("1")) {
@@ -830,7 +834,7 @@ public class CourseDetailsActivity extends BaseActivity {
                     Toast.makeText(mContext, R.string.pub_file_success, Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
 
-                    onFile(saveFilePath);
+                    onFile(result.getAbsolutePath());
                 }
 
                 @Override
