@@ -151,6 +151,7 @@ public class PersonalTailorActivity extends BaseActivity implements BaseQuickAda
                     JSONObject response = new JSONObject(msg);
                     int err = response.getInt("RESULT_CODE");
                     if (err != 0) {
+                        vLoading.showContent();
                         return;
                     }
                     JSONObject jsonObject = new JSONObject(response.getString("RESULT_OBJECT"));
