@@ -89,6 +89,7 @@ public class ResourcesActivity extends BaseActivity{
                     JSONObject response = new JSONObject(msg);
                     int err = response.getInt("RESULT_CODE");
                     if (err != 0) {
+                        vLoading.showError();
                         return;
                     }
 
