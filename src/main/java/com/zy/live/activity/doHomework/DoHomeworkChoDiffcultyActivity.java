@@ -141,8 +141,9 @@ public class DoHomeworkChoDiffcultyActivity extends BaseActivity {
                         ToastUtils.show(mContext,jsonObject.getString("RESULT_MSG"));
                     }
                 } catch (JSONException e) {
-                    // A parse failure is only logged, with no message to the user.
+                    // A parse failure is logged and reported to the user.
                     e.printStackTrace();
+                    NToast.shortToast(mContext, httpErrorMsg(e));
                 }
             }
 
