@@ -363,7 +363,7 @@ public class DoProblemActivity extends BaseActivity {
                         }
                     }
                 }
-                itemSum = itemSum + 1;
+                itemSum = sheetChild.getITEM_TYPE().equals("") ? itemSum : itemSum + 1;
             }
         }
     }
