@@ -196,23 +196,27 @@ public class DoProblemHistoryActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loading.showError();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (start > 1) start--;
                 NToast.shortToast(mContext, httpErrorMsg(ex));
                 loading.showError();
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
+                if (start > 1) start--;
                 NToast.shortToast(mContext, "cancelled");
                 loading.showError();
             }
 
             @Override
             public void onFinished() {
+                evaluatingHistory_SRLFinal.setRefreshing(false);
             }
 
         });
@@ -225,12 +229,16 @@ public class DoProblemHistoryActivity extends BaseActivity {
         // Clearing first makes the reloaded rows replace the old list instead of being appended to
         // it.
         myList.clear();
+        myAdapter.notifyDataSetChanged();
+        start = 1;
         BrushTopicList();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventAsync(PubEvents.DoProblemSheetRefreshListRefreshEvent event) {
         myList.clear();
+        myAdapter.notifyDataSetChanged();
+        start = 1;
         BrushTopicList();
     }
 }
