@@ -259,6 +259,7 @@ public class DoProblemKnowladgeActivity extends BaseActivity {
             case R.id.choKnowLadge_ensure_GView:
 
                 //科目
+                subID = "";
                 for (AlreadyEvaluateSubBean subBean : subBeans) {
                     if (subBean.isClick()) {
                         subID = subBean.getKM_ID();
@@ -271,6 +272,7 @@ public class DoProblemKnowladgeActivity extends BaseActivity {
 
                 //版本
                 String versionName = "";
+                versionID = "";
                 for (GetKnowladgeVersionBean versionBean : versionBeans) {
                     if (versionBean.isClick()) {
                         versionID = versionBean.getTEXTBOOK_ID();
@@ -289,6 +291,7 @@ public class DoProblemKnowladgeActivity extends BaseActivity {
 
                 //难易
                 if (StringUtils.isEquals(TYPE, "1")) {
+                    difficultyID = "";
                     for (GetKnowladgeVersionBean difficultyBean : difficultyBeans) {
                         if (difficultyBean.isClick()) {
                             difficultyID = difficultyBean.getTEXTBOOK_ID();
@@ -490,16 +493,21 @@ public class DoProblemKnowladgeActivity extends BaseActivity {
                             nodes.add(new Node(choKnowladgeBean.getID(), choKnowladgeBean.getUP_ID(), choKnowladgeBean.getNAME()));
                         }
                         // Both branches end in the content state. An empty result leaves the tree
-                        // as it was. Otherwise the nodes are appended to mDatas, which onItemClick
-                        // scans for checked nodes, and are handed to the adapter.
+                        // as it was. Otherwise the nodes replace the contents of mDatas, which onItemClick
+                        // scans for checked nodes, and a new adapter with the same listener shows them.
                         if(nodes.size()==0){
                             loading.showContent();
                         }else{
                             loading.showContent();
+                            mDatas.clear();
                             mDatas.addAll(nodes);
-                            mAdapter.addDataAll(nodes, 0);
+                            DoProblemKnowladgeTreeAdapter.DoProblemKnowladgeTreeClickListener listener = mAdapter.doProblemKnowladgeTreeClickListener;
+                            mAdapter = new DoProblemKnowladgeTreeAdapter(choKnowLadge_tree_LView, mContext, mDatas, 0, R.mipmap.icon_course_plan_reduce, R.mipmap.icon_course_plan_add);
+                            mAdapter.setDoProblemKnowladgeTreeClickListener(listener);
+                            choKnowLadge_tree_LView.setAdapter(mAdapter);
                         }
                     } else {
+                        loading.showError();
                         ToastUtils.show(mContext, jsonObject.getString("RESULT_MSG"));
                     }
                 } catch (JSONException e) {
