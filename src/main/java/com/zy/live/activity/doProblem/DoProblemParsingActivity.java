@@ -197,15 +197,15 @@ public class DoProblemParsingActivity extends BaseActivity {
 							EventBus.getDefault().post(new PubEvents.DoProblemToLastRefreshEvent(po));
 						}
 					}
-					flag[0] =false;
-					// While slide is banned, the pager snaps back to the tab recorded when the
-					// last drag began. If no drag has happened yet, that is tab 0.
+					// While slide is banned, a user drag snaps back to the tab recorded when
+					// that drag began.
 					if(!isBanSlide)
 						EventBus.getDefault().post(new PubEvents.DoProblemSubmitRefreshEvent(po));
-					else{
+					else if(flag[0]){
 						tabs.getTabAt(intTabs[0]).select();
 						ToastUtils.show(mContext, "已做过的题目，至少要上传一张图片");
 					}
+					flag[0] =false;
 
 				}
 
