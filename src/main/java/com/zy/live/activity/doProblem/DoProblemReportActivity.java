@@ -141,6 +141,9 @@ public class DoProblemReportActivity extends BaseActivity {
         switch (view.getId()){
             case R.id.doProblemReport_continue_SBtn:
                 //继续做一套
+                if (reportBeans == null) {
+                    break;
+                }
                 if (StringUtils.isEquals(reportBeans.getEXAM_TYPE(), "23")){
                     //再出一套
                     createTestPaper();
