@@ -234,6 +234,7 @@ public class ChoKnowlagdeActivity extends BaseActivity {
                 break;
             case R.id.choKnowLadge_ensure_GView:
                 // If several subjects are marked, the last one in list order wins.
+                subID = "";
                 for (AlreadyEvaluateSubBean bean : subBeans) {
                     if (bean.isClick()) {
                         subID = bean.getKM_ID();
@@ -245,6 +246,7 @@ public class ChoKnowlagdeActivity extends BaseActivity {
                 }
 
                 String version = "";
+                versionID = "";
                 for (GetKnowladgeVersionBean bean : versionBeans) {
                     if (bean.isClick()) {
                         versionID = bean.getTEXTBOOK_ID();
@@ -264,6 +266,7 @@ public class ChoKnowlagdeActivity extends BaseActivity {
                 // Difficulty is required only for TYPE "1". For other types difficultyID is sent
                 // as it stands.
                 if (StringUtils.isEquals(TYPE, "1")) {
+                    difficultyID = "";
                     for (GetKnowladgeVersionBean bean : difficultyBeans) {
                         if (bean.isClick()) {
                             difficultyID = bean.getTEXTBOOK_ID();
@@ -287,6 +290,7 @@ public class ChoKnowlagdeActivity extends BaseActivity {
                 break;
             case R.id.choKnowLadge_botom_Btn:
                 // Joins checked node ids with commas; checked nodes 12 and 15 give "12,15".
+                knowladge_id = "";
                 for (Node node : mDatas) {
                     if (node.isChecked()) {
                         if (knowladge_id.equals("")) {
@@ -467,13 +471,17 @@ public class ChoKnowlagdeActivity extends BaseActivity {
 
                         // The bottom button scans mDatas for checked nodes, so mDatas must get the
                         // same nodes the adapter shows.
+                        mDatas.clear();
                         mDatas.addAll(beans);
-                        mAdapter.addDataAll(beans, 0);
+                        mAdapter = new SimpleTreeAdapter<Node>(choKnowLadge_tree_LView, mContext, mDatas, 0, R.mipmap.icon_course_plan_reduce, R.mipmap.icon_course_plan_add);
+                        choKnowLadge_tree_LView.setAdapter(mAdapter);
                     } else {
                         // Non-zero codes show the server's RESULT_MSG.
+                        loading.showError();
                         ToastUtils.show(mContext, json.getString("RESULT_MSG"));
                     }
                 } catch (JSONException e) {
+                    loading.showError();
                     e.printStackTrace();
                 }
             }
@@ -538,18 +546,22 @@ public class ChoKnowlagdeActivity extends BaseActivity {
                         ToastUtils.show(mContext, json.getString("RESULT_MSG"));
                     }
                 } catch (JSONException e) {
+                    LoadDialog.dismiss(mContext);
+                    ToastUtils.show(mContext, "网络异常，请稍后重试");
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                LoadDialog.dismiss(mContext);
                 loading.showError();
                 NToast.shortToast(mContext, httpErrorMsg(ex));
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
+                LoadDialog.dismiss(mContext);
                 loading.showError();
                 NToast.shortToast(mContext, "cancelled");
             }
