@@ -451,6 +451,7 @@ public class EvaluatingEditActivity extends BaseActivity implements ImagePickerA
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 NToast.shortToast(mContext, httpErrorMsg(ex));
+                loading.showError();
 
             }
 
@@ -824,6 +825,8 @@ public class EvaluatingEditActivity extends BaseActivity implements ImagePickerA
                         }
                         startActivity(intent);
 
+                    } else {
+                        ToastUtils.show(mContext, jsonObject.getString("RESULT_MSG").toString());
                     }
 
                 } catch (JSONException e) {
@@ -863,7 +866,7 @@ public class EvaluatingEditActivity extends BaseActivity implements ImagePickerA
             public void onSuccess(String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    LogUtil.d(jsonObject.getString("RESULT_OBJECT"));
+                    LogUtil.d(jsonObject.optString("RESULT_OBJECT"));
                     int resultCode = jsonObject.getInt("RESULT_CODE");
                     if(resultCode == 1){
                         ToastUtils.show(mContext, "网络异常，请稍后重试");
