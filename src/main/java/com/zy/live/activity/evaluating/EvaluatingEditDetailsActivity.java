@@ -193,7 +193,7 @@ public class EvaluatingEditDetailsActivity extends BaseActivity implements Image
 						Type type = new TypeToken<LookTextPaperBean>() {
 						}.getType();
 						// A missing RESULT_OBJECT or RESULT_CODE throws JSONException, which is
-						// only printed, so the user sees nothing.
+						// printed and shown to the user as a network error message.
 						lookTextPaperBean = GlobalVar.gson.fromJson(jsonObject.getString("RESULT_OBJECT"), type);
 						editDetailsSubjectTV.setText(lookTextPaperBean.getKM_NAME());// 科目
 						editDetailsTextPaperTV.setText(lookTextPaperBean.getPAPER_NAME());// 试卷名称
@@ -221,6 +221,7 @@ public class EvaluatingEditDetailsActivity extends BaseActivity implements Image
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtils.show(mContext, "网络异常，请稍后重试");
 				}
 			}
 
