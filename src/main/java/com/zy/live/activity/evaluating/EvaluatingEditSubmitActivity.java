@@ -208,7 +208,7 @@ public class EvaluatingEditSubmitActivity extends BaseActivity implements Adapte
             public void onSuccess(String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    LogUtil.d(jsonObject.getString("RESULT_OBJECT"));
+                    LogUtil.d(jsonObject.optString("RESULT_OBJECT"));
                     int result_code = jsonObject.getInt("RESULT_CODE");
                     if (result_code == 1) {
                         ToastUtils.show(mContext, "网络异常，请稍后重试");
@@ -305,7 +305,7 @@ public class EvaluatingEditSubmitActivity extends BaseActivity implements Adapte
             public void onSuccess(String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    LogUtil.d(jsonObject.getString("RESULT_OBJECT"));
+                    LogUtil.d(jsonObject.optString("RESULT_OBJECT"));
                     int result_code = jsonObject.getInt("RESULT_CODE");
                     if (result_code == 1) {
                         ToastUtils.show(mContext, "网络异常，请稍后重试");
