@@ -118,7 +118,7 @@ public class EvaluatingGetThePlanActivity extends BaseActivity implements GetPla
                 break;
 
             case R.id.evaluateGetPlanImmeSignUpBtn://立即报名
-
+                shoppingCartBeanArrayList.clear();
                 for (int i = 0, j = 0; i < planBeanList.size(); i++) {
                     if (planBeanList.get(i).isCho()) {
                         immeSingUp(planBeanList.get(i), ++j);
@@ -172,7 +172,7 @@ public class EvaluatingGetThePlanActivity extends BaseActivity implements GetPla
             public void onSuccess(String result) {
                 try {
                     JSONObject jobj = new JSONObject(result);
-                    LogUtil.d(jobj.getString("RESULT_OBJECT"));
+                    LogUtil.d(jobj.optString("RESULT_OBJECT"));
                     if (jobj.getInt("RESULT_CODE") == 1) {
                         ToastUtils.show(mContext, "网络异常，请稍后重试");
                     } else if (jobj.getInt("RESULT_CODE") == 0) {
@@ -188,6 +188,7 @@ public class EvaluatingGetThePlanActivity extends BaseActivity implements GetPla
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show(mContext, "网络异常，请稍后重试");
                 }
             }
 
@@ -281,7 +282,7 @@ public class EvaluatingGetThePlanActivity extends BaseActivity implements GetPla
                     shoppingCartBean.setOBJECT_PRICE(Integer.parseInt(getPlanListBean.getTC_PRICE()));
                     shoppingCartBeanArrayList.add(shoppingCartBean);
 
-                    if (courseIsTrueCount == count) {
+                    if (shoppingCartBeanArrayList.size() == courseIsTrueCount) {
                         startActivity(new Intent(mContext, ShoppingPayDetailsActivity.class).putParcelableArrayListExtra("list", shoppingCartBeanArrayList));
                     }
 
