@@ -189,6 +189,9 @@ public class EvaluatingHistoryActivity extends BaseActivity {
                     int jobj_code = jobj.getInt("RESULT_CODE");
                     if (jobj_code == 1) {
                         ToastUtils.show(mContext, "网络异常，请稍后重试");
+                        if (myList.size() == 0) {
+                            loading.showError();
+                        }
                     } else if (jobj_code == 0) {
                         JSONObject jobj_obj = new JSONObject(jobj.getString("RESULT_OBJECT"));
                         Type type = new TypeToken<List<EvaluatingHistoryBean>>() {
@@ -226,6 +229,10 @@ public class EvaluatingHistoryActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show(mContext, "网络异常，请稍后重试");
+                    if (myList.size() == 0) {
+                        loading.showError();
+                    }
                 }
 
             }
@@ -233,7 +240,11 @@ public class EvaluatingHistoryActivity extends BaseActivity {
             @Override
             public void onError(Throwable throwable, boolean b) {
                 NToast.shortToast(mContext, httpErrorMsg(throwable));
-                loading.showError();
+                if (start > 1) {
+                    start--;
+                } else {
+                    loading.showError();
+                }
             }
 
             @Override
@@ -244,7 +255,7 @@ public class EvaluatingHistoryActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
-
+                evaluatingHistory_SRLFinal.setRefreshing(false);
             }
         });
     }
@@ -254,6 +265,7 @@ public class EvaluatingHistoryActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventAsync(PubEvents.DoProblemSheetClosePageRefreshEvent myPBMMainActivityRefreshEvent) {
         myList.clear();
+        start = 1;
         evaluationList();
     }
 
