@@ -134,6 +134,7 @@ public class EvaluatingMainActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show(mContext, "网络异常，请稍后重试");
                 }
             }
 
