@@ -158,6 +158,10 @@ public class ExaminationPaperHistoryActivity extends BaseActivity {
                             myList.addAll(list2);
 
                             if (myList.size() == 0) {
+                                myAdapter.notifyDataSetChanged();
+                                if (examPaperHistory_SRLFinal.isRefreshing()) {
+                                    examPaperHistory_SRLFinal.setRefreshing(false);
+                                }
                                 loading.showEmpty();
                             } else {
                                 if (myList.size() == TOTAL) {
@@ -174,21 +178,38 @@ public class ExaminationPaperHistoryActivity extends BaseActivity {
                                 loading.showContent();
                             }
                             break;
+
+                        default:
+                            loading.showError();
+                            break;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loading.showError();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 NToast.shortToast(mContext, httpErrorMsg(ex));
+                if (isRefrush) {
+                    isRefrush = false;
+                    examPaperHistory_SRLFinal.setRefreshing(false);
+                } else if (start > 1) {
+                    start--;
+                }
                 loading.showError();
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
                 NToast.shortToast(mContext, "cancelled");
+                if (isRefrush) {
+                    isRefrush = false;
+                    examPaperHistory_SRLFinal.setRefreshing(false);
+                } else if (start > 1) {
+                    start--;
+                }
                 loading.showError();
             }
 
