@@ -132,6 +132,9 @@ public class FindFragment extends BaseFragment implements AdapterView.OnItemClic
 
                     RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
+                    if (getContext() == null) {
+                        return;
+                    }
                     mSlider = new SliderLayout(getContext());
                     mSlider.setLayoutParams(params1);
                     mSlider.requestLayout();
