@@ -430,6 +430,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                     JSONObject json = new JSONObject(result);
                     int o = json.getInt("RESULT_CODE");
                     if (o != 0) {
+                        mSwipeLayout.setRefreshing(false);
                         return;
                     }
                     Type listType = new TypeToken<List<TcConfigBean>>() {
@@ -485,6 +486,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                     JSONObject json = new JSONObject(result);
                     int o = json.getInt("RESULT_CODE");
                     if (o != 0) {
+                        mSwipeLayout.setRefreshing(false);
                         return;
                     }
                     Type listType = new TypeToken<List<BannerListBean>>() {
@@ -536,6 +538,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                     JSONObject json = new JSONObject(result);
                     int o = json.getInt("RESULT_CODE");
                     if (o != 0) {
+                        mSwipeLayout.setRefreshing(false);
                         return;
                     }
                     JSONObject json2 = new JSONObject(json.getString("RESULT_OBJECT"));
@@ -611,6 +614,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
                     JSONObject json = new JSONObject(result);
                     int o = json.getInt("RESULT_CODE");
                     if (o != 0) {
+                        mSwipeLayout.setRefreshing(false);
                         return;
                     }
                     Type listType = new TypeToken<List<GuessLikeBean>>() {
