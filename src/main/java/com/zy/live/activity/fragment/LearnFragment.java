@@ -151,6 +151,8 @@ public class LearnFragment extends BaseFragment {
 
     private List<NjBean> njBeans = new ArrayList<>();
 
+    private int pendingRefresh;//下拉刷新未完成的请求数
+
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
@@ -208,11 +210,11 @@ public class LearnFragment extends BaseFragment {
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                pendingRefresh = 4;
                 setIfEvaluate();
                 setBanner();
                 setNjList();
                 setInform();
-                mRefreshLayout.onRefreshComplete();
             }
         });
 
@@ -220,6 +222,12 @@ public class LearnFragment extends BaseFragment {
         setBanner();
         setNjList();
         setInform();
+    }
+
+    private void refreshFinished() {
+        if (pendingRefresh > 0 && --pendingRefresh == 0) {
+            mRefreshLayout.onRefreshComplete();
+        }
     }
 
     //功能区。课程推荐
@@ -326,7 +334,7 @@ public class LearnFragment extends BaseFragment {
 
             @Override
             public void onFinished() {
-
+                refreshFinished();
             }
         });
     }
@@ -352,6 +360,13 @@ public class LearnFragment extends BaseFragment {
 
                         //加入轮播图-------------------
                         RelativeLayout.LayoutParams linParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                        if (getContext() == null) {
+                            return;
+                        }
+                        if (mSlider != null) {
+                            mSlider.stopAutoCycle();
+                            mSliderLayout.removeView(mSlider);
+                        }
                         mSlider = new SliderLayout(getContext());
                         mSlider.setLayoutParams(linParams);
                         mSlider.requestLayout();
@@ -394,7 +409,7 @@ public class LearnFragment extends BaseFragment {
 
             @Override
             public void onFinished() {
-
+                refreshFinished();
             }
         });
     }
@@ -477,7 +492,7 @@ public class LearnFragment extends BaseFragment {
 
             @Override
             public void onFinished() {
-
+                refreshFinished();
             }
         });
     }
@@ -595,6 +610,7 @@ public class LearnFragment extends BaseFragment {
 
             @Override
             public void onFinished() {
+                refreshFinished();
             }
 
         });
