@@ -289,7 +289,7 @@ public class MineFragment extends BaseFragment {
                             JSONObject jsonObject1 = new JSONObject(jsonObject.getString("RESULT_OBJECT"));
                             final Double BALANCE_PRICE = Double.valueOf(jsonObject1.getString("BALANCE_PRICE"));
                             final Double WK_BALANCE_PRICE = Double.valueOf(jsonObject1.getString("WK_BALANCE_PRICE"));
-                            if (BALANCE_PRICE == 0) {
+                            if (BALANCE_PRICE + WK_BALANCE_PRICE == 0) {
                                 mineUniversalPriceTv.setText("0.00");
                             } else {
                                 mineUniversalPriceTv.setText(PubTools.doubleToString((BALANCE_PRICE + WK_BALANCE_PRICE) / 100));
