@@ -265,7 +265,7 @@ public class MineNewFragment extends BaseFragment {
                         Double balancePrice = Double.valueOf(obj.getString("BALANCE_PRICE"));
                         Double wkBalancePrice = Double.valueOf(obj.getString("WK_BALANCE_PRICE"));
 
-                        if (balancePrice == 0) {
+                        if (balancePrice + wkBalancePrice == 0) {
                             mineUniversalPriceTv.setText("0.00");
                         } else {
                             mineUniversalPriceTv.setText(PubTools.doubleToString(Double.valueOf((balancePrice + wkBalancePrice) / 100)));
