@@ -166,6 +166,10 @@ public class MineAnswerFragment extends BaseFragment {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     if (jsonObject.getInt("RESULT_CODE") != 0) {
+                        vLoading.showError();
+                        if(mRefreshLayout.isRefreshing()){
+                            mRefreshLayout.setRefreshing(false);
+                        }
                         return;
                     }
                     Type type = new TypeToken<AnswerDetailsTeaRoleBean>() {
@@ -174,17 +178,29 @@ public class MineAnswerFragment extends BaseFragment {
                     getAnswerList();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    vLoading.showError();
+                    if(mRefreshLayout.isRefreshing()){
+                        mRefreshLayout.setRefreshing(false);
+                    }
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 NToast.shortToast(mContext, httpErrorMsg(ex));
+                vLoading.showError();
+                if(mRefreshLayout.isRefreshing()){
+                    mRefreshLayout.setRefreshing(false);
+                }
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
                 NToast.shortToast(mContext, "cancelled");
+                vLoading.showError();
+                if(mRefreshLayout.isRefreshing()){
+                    mRefreshLayout.setRefreshing(false);
+                }
             }
 
             @Override
@@ -213,6 +229,10 @@ public class MineAnswerFragment extends BaseFragment {
                     try {
                         JSONObject jsonObject = new JSONObject(data);
                         if (jsonObject.getInt("RESULT_CODE") != 0) {
+                            vLoading.showError();
+                            if (mRefreshLayout.isRefreshing()) {
+                                mRefreshLayout.setRefreshing(false);
+                            }
                             return;
                         }
                         Type type = new TypeToken<MineAnswerBean>() {
@@ -222,13 +242,16 @@ public class MineAnswerFragment extends BaseFragment {
                         int total_c = jsonresult.getInt("TOTAL");
                         if(total_c == 0){
                             vLoading.showEmpty();
+                            if (mRefreshLayout.isRefreshing()) {
+                                mRefreshLayout.setRefreshing(false);
+                            }
                             return;
                         }
                         MineAnswerBean teaBean = (MineAnswerBean) GlobalVar.gson.fromJson(jsonObject.getString("RESULT_OBJECT"),type);
                         total = Integer.parseInt(teaBean.getTOTAL());
                         listM = teaBean.getLIST();
                         list.addAll(listM);
-                        if (list.size() == total) {
+                        if (list.size() >= total || listM.isEmpty()) {
                             linearListView.setHasLoadMore(false);
                             linearListView.setNoLoadMoreHideView(true);
                         }else {
@@ -245,6 +268,10 @@ public class MineAnswerFragment extends BaseFragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        vLoading.showError();
+                        if (mRefreshLayout.isRefreshing()) {
+                            mRefreshLayout.setRefreshing(false);
+                        }
                     }
                 }
 
@@ -283,6 +310,10 @@ public class MineAnswerFragment extends BaseFragment {
                         try {
                             JSONObject jsonObject = new JSONObject(data);
                             if (jsonObject.getInt("RESULT_CODE") != 0) {
+                                vLoading.showError();
+                                if (mRefreshLayout.isRefreshing()) {
+                                    mRefreshLayout.setRefreshing(false);
+                                }
                                 return;
                             }
                             Type type = new TypeToken<MineAnswerBean>() {
@@ -292,13 +323,16 @@ public class MineAnswerFragment extends BaseFragment {
                             int total_c = jsonresult.getInt("TOTAL");
                             if(total_c == 0){
                                 vLoading.showEmpty();
+                                if (mRefreshLayout.isRefreshing()) {
+                                    mRefreshLayout.setRefreshing(false);
+                                }
                                 return;
                             }
                             MineAnswerBean teaBean = (MineAnswerBean) GlobalVar.gson.fromJson(jsonObject.getString("RESULT_OBJECT"),type);
                             total = Integer.parseInt(teaBean.getTOTAL());
                             listM = teaBean.getLIST();
                             list.addAll(listM);
-                            if (list.size() == total) {
+                            if (list.size() >= total || listM.isEmpty()) {
                                 linearListView.setHasLoadMore(false);
                                 linearListView.setNoLoadMoreHideView(true);
                             }else {
@@ -315,6 +349,10 @@ public class MineAnswerFragment extends BaseFragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            vLoading.showError();
+                            if (mRefreshLayout.isRefreshing()) {
+                                mRefreshLayout.setRefreshing(false);
+                            }
                         }
                     }
 
@@ -353,6 +391,10 @@ public class MineAnswerFragment extends BaseFragment {
                         try {
                             JSONObject jsonObject = new JSONObject(data);
                             if (jsonObject.getInt("RESULT_CODE") != 0) {
+                                vLoading.showError();
+                                if (mRefreshLayout.isRefreshing()) {
+                                    mRefreshLayout.setRefreshing(false);
+                                }
                                 return;
                             }
                             Type type = new TypeToken<MineAnswerBean>() {
@@ -362,13 +404,16 @@ public class MineAnswerFragment extends BaseFragment {
                             int total_c = jsonresult.getInt("TOTAL");
                             if(total_c == 0){
                                 vLoading.showEmpty();
+                                if (mRefreshLayout.isRefreshing()) {
+                                    mRefreshLayout.setRefreshing(false);
+                                }
                                 return;
                             }
                             MineAnswerBean teaBean = (MineAnswerBean) GlobalVar.gson.fromJson(jsonObject.getString("RESULT_OBJECT"),type);
                             total = Integer.parseInt(teaBean.getTOTAL());
                             listM = teaBean.getLIST();
                             list.addAll(listM);
-                            if (list.size() == total) {
+                            if (list.size() >= total || listM.isEmpty()) {
                                 linearListView.setHasLoadMore(false);
                                 linearListView.setNoLoadMoreHideView(true);
                             }else {
@@ -385,6 +430,10 @@ public class MineAnswerFragment extends BaseFragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            vLoading.showError();
+                            if (mRefreshLayout.isRefreshing()) {
+                                mRefreshLayout.setRefreshing(false);
+                            }
                         }
                     }
 
@@ -423,6 +472,10 @@ public class MineAnswerFragment extends BaseFragment {
                     try {
                         JSONObject jsonObject = new JSONObject(data);
                         if (jsonObject.getInt("RESULT_CODE") != 0) {
+                            vLoading.showError();
+                            if (mRefreshLayout.isRefreshing()) {
+                                mRefreshLayout.setRefreshing(false);
+                            }
                             return;
                         }
                         Type type = new TypeToken<MineAnswerBean>() {
@@ -432,13 +485,16 @@ public class MineAnswerFragment extends BaseFragment {
                         int total_c = jsonresult.getInt("TOTAL");
                         if(total_c == 0){
                             vLoading.showEmpty();
+                            if (mRefreshLayout.isRefreshing()) {
+                                mRefreshLayout.setRefreshing(false);
+                            }
                             return;
                         }
                         MineAnswerBean teaBean = (MineAnswerBean) GlobalVar.gson.fromJson(jsonObject.getString("RESULT_OBJECT"),type);
                         total = Integer.parseInt(teaBean.getTOTAL());
                         listM = teaBean.getLIST();
                         list.addAll(listM);
-                        if (list.size() == total) {
+                        if (list.size() >= total || listM.isEmpty()) {
                             linearListView.setHasLoadMore(false);
                             linearListView.setNoLoadMoreHideView(true);
                         }else {
@@ -455,6 +511,10 @@ public class MineAnswerFragment extends BaseFragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        vLoading.showError();
+                        if (mRefreshLayout.isRefreshing()) {
+                            mRefreshLayout.setRefreshing(false);
+                        }
                     }
                 }
 
@@ -492,6 +552,10 @@ public class MineAnswerFragment extends BaseFragment {
                     try {
                         JSONObject jsonObject = new JSONObject(data);
                         if (jsonObject.getInt("RESULT_CODE") != 0) {
+                            vLoading.showError();
+                            if (mRefreshLayout.isRefreshing()) {
+                                mRefreshLayout.setRefreshing(false);
+                            }
                             return;
                         }
                         Type type = new TypeToken<MineAnswerBean>() {
@@ -501,13 +565,16 @@ public class MineAnswerFragment extends BaseFragment {
                         int total_c = jsonresult.getInt("TOTAL");
                         if(total_c == 0){
                             vLoading.showEmpty();
+                            if (mRefreshLayout.isRefreshing()) {
+                                mRefreshLayout.setRefreshing(false);
+                            }
                             return;
                         }
                         MineAnswerBean teaBean = (MineAnswerBean) GlobalVar.gson.fromJson(jsonObject.getString("RESULT_OBJECT"),type);
                         total = Integer.parseInt(teaBean.getTOTAL());
                         listM = teaBean.getLIST();
                         list.addAll(listM);
-                        if (list.size() == total) {
+                        if (list.size() >= total || listM.isEmpty()) {
                             linearListView.setHasLoadMore(false);
                             linearListView.setNoLoadMoreHideView(true);
                         }else {
@@ -524,6 +591,10 @@ public class MineAnswerFragment extends BaseFragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        vLoading.showError();
+                        if (mRefreshLayout.isRefreshing()) {
+                            mRefreshLayout.setRefreshing(false);
+                        }
                     }
                 }
 
