@@ -95,11 +95,14 @@ public class ClassHomeWorkCourseFragment extends BaseFragment {
                             loading.showEmpty();
                         } else {
                             loading.showContent();
+                            list.clear();
+                            list.addAll(beans);
                             myAdapter.notifyDataSetChanged();
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loading.showError();
                 }
             }
 
