@@ -186,10 +186,12 @@ public class MineCollectionCourseFragment extends BaseFragment {
                         }
 
                         if (mList.size() == 0) {
+                            mRefreshLayout.setRefreshing(false);
+                            mAdapter.notifyDataSetChanged();
                             vLoading.showEmpty();
                             return;
                         } else {
-                            if (mList.size() == total) {
+                            if (mList.size() >= total || mBeanList == null || mBeanList.isEmpty()) {
                                 //关闭上拉的状态
                                 mListViewFinal.setHasLoadMore(false);
                                 //是否需要显示暂无更多的HeaderView
@@ -206,6 +208,9 @@ public class MineCollectionCourseFragment extends BaseFragment {
                             vLoading.showContent();
                         }
 
+                    } else {
+                        mRefreshLayout.setRefreshing(false);
+                        vLoading.showError();
                     }
                 } catch (JSONException e) {
                     vLoading.showError();
@@ -254,6 +259,7 @@ public class MineCollectionCourseFragment extends BaseFragment {
                         sml.quickClose();
                         mList.remove(bean);
                         mList.clear();
+                        mAdapter.notifyDataSetChanged();
                         page = 1;
                         myCollectionList();
 
