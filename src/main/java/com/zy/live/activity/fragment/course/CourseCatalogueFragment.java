@@ -178,8 +178,10 @@ public class CourseCatalogueFragment extends BaseFragment {
                     List<PlanBean> planBeans = GlobalVar.gson.fromJson(object.getString("listPlan"), listPlan);
 
                     if (planBeans.size() != 0) {
-                        courseCatalogueJhTv.setText(weekListBeen.get(0).getWEEK_NAME());
-                        courseCatalogueJhMrTv.setText(weekListBeen.get(0).getTOTAL());
+                        if (weekListBeen.size() != 0) {
+                            courseCatalogueJhTv.setText(weekListBeen.get(0).getWEEK_NAME());
+                            courseCatalogueJhMrTv.setText(weekListBeen.get(0).getTOTAL());
+                        }
 
                         planBeanList.clear();
                         planBeanList.addAll(planBeans);
