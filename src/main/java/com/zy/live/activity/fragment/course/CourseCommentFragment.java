@@ -122,6 +122,9 @@ public class CourseCommentFragment extends BaseFragment {
                     JSONObject jObject = new JSONObject(result);
                     int RESULT_CODE = jObject.getInt("RESULT_CODE");
                     if (RESULT_CODE != 0) {
+                        if (list.size() == 0) {
+                            vLoading.showError();
+                        }
                         return;
                     }
                     JSONObject object = new JSONObject(jObject.getString("RESULT_OBJECT"));
@@ -131,7 +134,11 @@ public class CourseCommentFragment extends BaseFragment {
                     }.getType();
                     List<CommentBean> commentBeen = GlobalVar.gson.fromJson(object.getString("LIST"), type);
                     if (commentBeen.size() == 0) {
-                        vLoading.showEmpty();
+                        if (list.size() == 0) {
+                            vLoading.showEmpty();
+                        } else {
+                            courseCommentNSView.setHasLoadMore(false);
+                        }
                         return;
                     }
                     list.addAll(commentBeen);
@@ -152,7 +159,12 @@ public class CourseCommentFragment extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 NToast.shortToast(mContext, httpErrorMsg(ex));
-                vLoading.showError();
+                courseCommentNSView.onLoadMoreComplete();
+                if (list.size() == 0) {
+                    vLoading.showError();
+                } else {
+                    page--;
+                }
             }
 
             @Override
