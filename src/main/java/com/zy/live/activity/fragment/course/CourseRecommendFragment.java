@@ -197,6 +197,7 @@ public class CourseRecommendFragment extends BaseFragment {
                     JSONObject resultObject = new JSONObject(result);
                     if (resultObject.getInt("RESULT_CODE") != 0) {
                         NToast.longToast(mContext, resultObject.getString("RESULT_MSG"));
+                        vLoading.showError();
                         return;
                     }
                     Type listType = new TypeToken<List<AlreadyEvaluateSubBean>>() {
@@ -215,6 +216,7 @@ public class CourseRecommendFragment extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 NToast.shortToast(mContext, httpErrorMsg(ex));
+                vLoading.showError();
             }
 
             @Override
@@ -257,6 +259,9 @@ public class CourseRecommendFragment extends BaseFragment {
                 try {
                     JSONObject resultObject = new JSONObject(result);
                     if (resultObject.getInt("RESULT_CODE") != 0) {
+                        mIsRefreshing = false;
+                        courseRecommendNSView.setRefreshing(false);
+                        vLoading.showError();
                         return;
                     }
                     // RESULT_OBJECT is a JSON string that is parsed again. NUMBER is the total
@@ -273,10 +278,10 @@ public class CourseRecommendFragment extends BaseFragment {
                         mIsRefreshing = false;
                     }
                     myCourseListBean.addAll(list);
-                    // Load-more ends only when the loaded count equals the total. For example,
-                    // with total 23 and rows 10, pages load 10, 20, then 23 rows and stop after
-                    // page 3.
-                    if (myCourseListBean.size() == total) {
+                    // Load-more ends once the loaded count reaches the total or a page returns no
+                    // rows. For example, with total 23 and rows 10, pages load 10, 20, then 23 rows
+                    // and stop after page 3.
+                    if (myCourseListBean.size() >= total || list.isEmpty()) {
                         fragmentCourseRecommonedRView.setHasLoadMore(false);
                         fragmentCourseRecommonedRView.setNoLoadMoreHideView(true);
                     } else {
@@ -294,8 +299,8 @@ public class CourseRecommendFragment extends BaseFragment {
                         vLoading.showContent();
                     }
                 } catch (JSONException e) {
-                    // Only a parse failure or a network error shows the error view. A non-zero
-                    // RESULT_CODE returns without changing it.
+                    // A parse failure, a network error or a non-zero RESULT_CODE shows the error
+                    // view.
                     vLoading.showError();
                     e.printStackTrace();
                 }
