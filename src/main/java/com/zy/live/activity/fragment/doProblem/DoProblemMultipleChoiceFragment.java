@@ -264,12 +264,13 @@ public class DoProblemMultipleChoiceFragment extends BaseFragment {
                         doProblem_cho_LLView.setOnItemClickListener(new LinearListView.OnItemClickListener() {
                             @Override
                             public void onItemClick(LinearListView parent, View view, int position, long id) {
-                                // Tapping a marked option only unmarks it and sends nothing to the
-                                // server. Tapping an unmarked one first clears every option, so at
-                                // most one stays marked, then submits and notifies listeners.
+                                // Tapping a marked option unmarks it and sends the empty answer.
+                                // Tapping an unmarked one first clears every option, so at most
+                                // one stays marked, then submits and notifies listeners.
                                 DoProblemBean.XX xx = list.get(position);
                                 if (xx.isCho()) {
                                     xx.setCho(false);
+                                    answer(infoBean.getITEM_ID());
                                 } else {
                                     for (DoProblemBean.XX xx1 : list
                                             ) {
@@ -291,6 +292,7 @@ public class DoProblemMultipleChoiceFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show(mContext, "网络异常，请稍后重试");
                 }
             }
 
@@ -347,11 +349,10 @@ public class DoProblemMultipleChoiceFragment extends BaseFragment {
         for (Element element : elements
                 ) {
             String imageurl = element.toString();
-            // 取 height 之前的数字作为图片宽度
+            // 取 width 属性中的数字作为图片宽度
             String wid = "";
             if (!StringUtils.isEquals(imageurl, "")) {
-                String[] srcStr = imageurl.split("height");
-                String widStr = srcStr[0].trim();
+                String widStr = element.attr("width").trim();
 
                 if (widStr != null && !"".equals(widStr)) {
                     for (int i = 0; i < widStr.length(); i++) {
@@ -362,14 +363,14 @@ public class DoProblemMultipleChoiceFragment extends BaseFragment {
                     }
                 }
             }
-            WindowManager windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
+            WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics displaymetrics = new DisplayMetrics();
             windowManager.getDefaultDisplay().getMetrics(displaymetrics);
             // Pixel width divided by density gives dp. For example, 1080 px / 3.0 = 360 dp, so a
             // 600-wide image is set to 100% width and a 300-wide one keeps its natural size.
             int screenWidth = (int) (windowManager.getDefaultDisplay().getWidth() / displaymetrics.density);// 屏幕宽（dp）
             // An empty result, meaning no digits found, always falls through to auto sizing.
-            if (!wid.isEmpty() && screenWidth < Integer.parseInt(wid)) {
+            if (!wid.isEmpty() && (wid.length() > 9 || screenWidth < Integer.parseInt(wid))) {
                 element.attr("width", "100%").attr("height", "auto");
             } else {
 
