@@ -36,6 +36,7 @@ import com.zy.live.widget.taggroup.Tag;
 import com.zy.live.widget.taggroup.TagGroup;
 
 import java.lang.reflect.Type;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -137,6 +138,7 @@ public class DoProblemMultipleChoiceParsingFragment extends BaseFragment {
 
                 break;
             case R.id.choKnowLadge_true_Btn://真会
+                if (infoBean == null) break;
                 startActivity(new Intent(mContext,AskQuestionActivity.class)
                         .putExtra("ANSWER_IMG","")
                         .putExtra("SOURCE_TYPE","1")
@@ -144,6 +146,7 @@ public class DoProblemMultipleChoiceParsingFragment extends BaseFragment {
                 );
                 break;
             case R.id.choKnowLadge_false_Btn://假会
+                if (infoBean == null) break;
                 createTestPaper();
 
                 break;
@@ -179,6 +182,7 @@ public class DoProblemMultipleChoiceParsingFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show(mContext, "网络异常，请稍后重试");
                 }
             }
 
@@ -286,7 +290,7 @@ public class DoProblemMultipleChoiceParsingFragment extends BaseFragment {
 
                         //答案解析
                         if (StringUtils.isEmpty(infoBean.getSTU_ANSWER())){
-                            doProblem_myAns_tv.setText(getResources().getString(R.string.doProblem_evaluate_tv_31));
+                            doProblem_myAns_tv.setText(mContext.getResources().getString(R.string.doProblem_evaluate_tv_31));
                         }else{
                             doProblem_myAns_tv.setText(infoBean.getSTU_ANSWER());
                         }
@@ -317,6 +321,7 @@ public class DoProblemMultipleChoiceParsingFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show(mContext, "网络异常，请稍后重试");
                 }
 
             }
@@ -387,12 +392,12 @@ public class DoProblemMultipleChoiceParsingFragment extends BaseFragment {
                 }
             }
 
-            WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
+            WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics dm = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(dm);
             int width2 = wm.getDefaultDisplay().getWidth();
             int width3 = (int) (width2/dm.density);
-            if (!"".equals(width) && width3 < Integer.parseInt(width) ) {
+            if (!"".equals(width) && new BigInteger(width).compareTo(BigInteger.valueOf(width3)) > 0 ) {
                 element.attr("width", "100%").attr("height", "auto");
             } else {
                 element.attr("width", "auto").attr("height", "auto");
