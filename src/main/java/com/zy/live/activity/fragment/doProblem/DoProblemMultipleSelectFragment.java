@@ -116,6 +116,9 @@ public class DoProblemMultipleSelectFragment extends BaseFragment {
             case R.id.back:
                 break;
             case R.id.doProblemSheet_botom_Btn:
+                if (infoBean == null) {
+                    break;
+                }
                 answer(infoBean.getITEM_ID());
                 EventBus.getDefault().post(new PubEvents.DoProblemRefreshEvent(index));
                 break;
@@ -246,6 +249,7 @@ public class DoProblemMultipleSelectFragment extends BaseFragment {
                         }
                     }
                 } catch (JSONException e) {
+                    ToastUtils.show(mContext, "网络异常，请稍后重试");
                 }
             }
 
@@ -337,7 +341,13 @@ public class DoProblemMultipleSelectFragment extends BaseFragment {
             int deviceScreenWidth = wm.getDefaultDisplay().getWidth();
             int width = (int) (deviceScreenWidth / outMetrics.density);
             int realWidth = width - 20;
-            if(realWidth<Integer.parseInt(str)){
+            int imgWidth = 0;
+            try {
+                imgWidth = Integer.parseInt(str);
+            } catch (NumberFormatException e) {
+                imgWidth = 0;
+            }
+            if(realWidth<imgWidth){
                 element.attr("width","100%").attr("height", "auto");
             }else {
                 element.attr("width","auto").attr("height", "auto");
