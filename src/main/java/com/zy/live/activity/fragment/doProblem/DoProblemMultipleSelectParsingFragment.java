@@ -153,10 +153,16 @@ public class DoProblemMultipleSelectParsingFragment extends BaseFragment {
             case R.id.back:
                 break;
             case R.id.choKnowLadge_false_Btn:
+                if (infoBean == null) {
+                    break;
+                }
                 //创建试卷
                 createTestPaper();
                 break;
             case R.id.choKnowLadge_true_Btn:
+                if (infoBean == null) {
+                    break;
+                }
                 //提问知识点内容
                 startActivity(new Intent(mContext, AskQuestionActivity.class).putExtra("ANSWER_IMG", "").putExtra("SOURCE_TYPE", "1")
                         .putExtra("KM_ID", infoBean.getKM_ID()));
@@ -197,6 +203,7 @@ public class DoProblemMultipleSelectParsingFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show(mContext, "网络异常，请稍后重试");
                 }
             }
 
@@ -325,7 +332,7 @@ public class DoProblemMultipleSelectParsingFragment extends BaseFragment {
 
                         //设置我的答案
                         if (StringUtils.isEmpty(infoBean.getSTU_ANSWER())) {
-                            doProblem_myAns_tv.setText(getResources().getString(R.string.doProblem_evaluate_tv_31));
+                            doProblem_myAns_tv.setText(mContext.getResources().getString(R.string.doProblem_evaluate_tv_31));
                         } else {
                             doProblem_myAns_tv.setText(infoBean.getSTU_ANSWER());
                         }
@@ -356,6 +363,7 @@ public class DoProblemMultipleSelectParsingFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show(mContext, "网络异常，请稍后重试");
                 }
             }
 
@@ -440,7 +448,7 @@ public class DoProblemMultipleSelectParsingFragment extends BaseFragment {
             wm.getDefaultDisplay().getMetrics(metrics);
             int width1 = wm.getDefaultDisplay().getWidth();
             int dp = (int) (width1 / metrics.density);
-            if (dp - 20 < Integer.parseInt(element2)) {
+            if (element2.length() > 9 || (!element2.isEmpty() && dp - 20 < Integer.parseInt(element2))) {
                 element.attr("width", "100%").attr("height", "auto");
             } else {
                 element.attr("width", "auto").attr("height", "auto");
