@@ -361,10 +361,12 @@ public class DoProblemTakePhotoFragment extends BaseFragment implements ImagePic
 		hideSoftInputView();
 		switch (v.getId()) {
 		case R.id.choKnowLadge_true_Btn://是
+			if(infoBean == null) break;
 			answerWithTrueOrFalse("1",infoBean.getITEM_ID()); 
 			EventBus.getDefault().post(new PubEvents.DoProblemRefreshEvent(index)); //刷新列表
 			break;
 		case R.id.choKnowLadge_false_Btn://非
+			if(infoBean == null) break;
 			answerWithTrueOrFalse("2",infoBean.getITEM_ID());  
 			EventBus.getDefault().post(new PubEvents.DoProblemRefreshEvent(index)); //刷新列表
 			break; 
@@ -378,6 +380,7 @@ public class DoProblemTakePhotoFragment extends BaseFragment implements ImagePic
 			}
 			break;
 		case R.id.choKnowLadge_uploadImg_Btn: 
+			if(infoBean == null) break;
 			answer(infoBean.getITEM_ID());
 			break; 
 
@@ -805,6 +808,7 @@ public class DoProblemTakePhotoFragment extends BaseFragment implements ImagePic
 				} catch (JSONException e) {
 
 					e.printStackTrace();
+					ToastUtils.show(mContext, "网络异常，请稍后重试");
 				}
 			}
 
@@ -885,8 +889,7 @@ public class DoProblemTakePhotoFragment extends BaseFragment implements ImagePic
 			final String src=element.toString();
 			String value = "";
 			if(!StringUtils.isEquals(src, "")){
-				String [] heightStrings = 	src.split("height");
-				String height = heightStrings[0].trim();
+				String height = element.attr("width").trim();
 				if(height != null && !"".equals(height)){
 
 					for(int i=0;i<height.length();i++){
@@ -903,7 +906,7 @@ public class DoProblemTakePhotoFragment extends BaseFragment implements ImagePic
 			wm.getDefaultDisplay().getMetrics(metrics);
 			int width = (int) (wm.getDefaultDisplay().getWidth() / metrics.density);
 
-			if(!value.isEmpty() && width < Integer.parseInt(value)){
+			if(!value.isEmpty() && (value.length() > 9 || width < Integer.parseInt(value))){
 				element.attr("width", "100%").attr("height", "auto");
 			}else{
 				element.attr("width", "auto").attr("height","auto");
@@ -970,9 +973,14 @@ public class DoProblemTakePhotoFragment extends BaseFragment implements ImagePic
 
 		@Override   
 		public void afterTextChanged(Editable s) {   
-			if(!StringUtils.isEquals(doProblem_inputCourse_et.getText().toString(), "") && !StringUtils.isEquals(infoBean.getITEM_SCORE(), "") ){
-
-				if(Integer.parseInt(doProblem_inputCourse_et.getText().toString())>Integer.parseInt(infoBean.getITEM_SCORE())){
+			if(!StringUtils.isEquals(doProblem_inputCourse_et.getText().toString(), "") && infoBean != null && !StringUtils.isEmpty(infoBean.getITEM_SCORE()) ){
+				boolean tooBig;
+				try {
+					tooBig = Integer.parseInt(doProblem_inputCourse_et.getText().toString())>Integer.parseInt(infoBean.getITEM_SCORE());
+				} catch (NumberFormatException e) {
+					tooBig = true;
+				}
+				if(tooBig){
 					NToast.shortToast(mContext,getResources().getString(R.string.doProblem_evaluate_tv_30));
 					doProblem_inputCourse_et.setText("");
 				}else{
