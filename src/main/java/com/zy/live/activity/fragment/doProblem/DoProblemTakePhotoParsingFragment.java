@@ -164,9 +164,15 @@ public class DoProblemTakePhotoParsingFragment extends BaseFragment implements  
             case R.id.back:
                 break;
             case R.id.choKnowLadge_false_Btn://未掌握，点击事件
+                if (infoBean == null) {
+                    break;
+                }
                 createTestPaper();
                 break;
             case R.id.choKnowLadge_true_Btn://已掌握，点击事件
+                if (infoBean == null) {
+                    break;
+                }
                 startActivity(new Intent(mContext, AskQuestionActivity.class)
                         .putExtra("ANSWER_IMG", "")
                         .putExtra("SOURCE_TYPE", "1")
@@ -214,6 +220,7 @@ public class DoProblemTakePhotoParsingFragment extends BaseFragment implements  
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show(mContext, "网络异常，请稍后重试");
                 }
             }
 
@@ -328,6 +335,7 @@ public class DoProblemTakePhotoParsingFragment extends BaseFragment implements  
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show(mContext, "网络异常，请稍后重试");
                 }
             }
 
@@ -402,7 +410,7 @@ public class DoProblemTakePhotoParsingFragment extends BaseFragment implements  
             String height = "";
             String str = element.toString();
             if (!StringUtils.isEquals(str, "")) {
-                str = str.split("height")[0].trim();
+                str = element.attr("width").trim();
                 if (str != null && !"".equals(str)) {
                     for (int i = 0; i < str.length(); i++) {
                         if (str.charAt(i) >= 48 && str.charAt(i) <= 57) {
