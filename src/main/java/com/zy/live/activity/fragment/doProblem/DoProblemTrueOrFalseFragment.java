@@ -32,6 +32,7 @@ import com.zy.live.tools.SignUtil;
 import com.zy.live.tools.getViewpagerPage.FragmentPagerItem;
 
 import java.lang.reflect.Type;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,10 +106,11 @@ public class DoProblemTrueOrFalseFragment extends BaseFragment {
                 // Options appear only after the question has loaded, and infoBean is set before
                 // that. So infoBean is non-null whenever a click can happen.
                 DoProblemBean.XX xx = list.get(position);
-                // Tapping the selected option clears it locally but sends nothing, so the server
-                // keeps the previous answer. Only a new selection is submitted.
+                // Tapping the selected option clears it and sends the empty answer. Only a new
+                // selection moves on to the next question.
                 if (xx.isCho()) {
                     xx.setCho(false);
+                    answer(infoBean.getITEM_ID());
                 } else {
                     //将集合内所有的XX 都设置为false 再将点击的设置为true
                     for (DoProblemBean.XX problemBean : list) {
@@ -303,6 +305,7 @@ public class DoProblemTrueOrFalseFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show(mContext, "网络异常，请稍后重试");
                 }
             }
 
@@ -355,7 +358,7 @@ public class DoProblemTrueOrFalseFragment extends BaseFragment {
             int phonewidth = (int) (wm.getDefaultDisplay().getWidth() / dm.density);//手机宽度
 
             // An image with no digits before "height" always takes the auto branch.
-            if (!width.isEmpty() && phonewidth < Integer.parseInt(width)) {
+            if (!width.isEmpty() && new BigInteger(width).compareTo(BigInteger.valueOf(phonewidth)) > 0) {
                 element.attr("width", "100%").attr("height", "auto");
             } else {
                 element.attr("width", "auto").attr("height", "auto");
