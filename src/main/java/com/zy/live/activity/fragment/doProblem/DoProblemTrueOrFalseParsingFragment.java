@@ -141,10 +141,12 @@ public class DoProblemTrueOrFalseParsingFragment extends BaseFragment {
         switch (view.getId()) {
             //知识点不懂
             case R.id.choKnowLadge_false_Btn:
+                if (infoBean == null) break;
                 createTestPaper();
                 break;
             //知识点懂透了
             case R.id.choKnowLadge_true_Btn:
+                if (infoBean == null) break;
                 startActivity(new Intent(mContext, AskQuestionActivity.class)
                         .putExtra("ANSWER_IMG", "")
                         .putExtra("SOURCE_TYPE", "1")
@@ -186,6 +188,7 @@ public class DoProblemTrueOrFalseParsingFragment extends BaseFragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show(mContext, "网络异常，请稍后重试");
                 }
             }
 
@@ -319,7 +322,7 @@ public class DoProblemTrueOrFalseParsingFragment extends BaseFragment {
                             }
 
                             if (StringUtils.isEmpty(infoBean.getSTU_ANSWER())) {
-                                doProblem_myAns_tv.setText(getResources().getString(R.string.doProblem_evaluate_tv_31));
+                                doProblem_myAns_tv.setText(mContext.getResources().getString(R.string.doProblem_evaluate_tv_31));
                             } else {
                                 doProblem_myAns_tv.setText(infoBean.getSTU_ANSWER());
                             }
@@ -351,6 +354,7 @@ public class DoProblemTrueOrFalseParsingFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.show(mContext, "网络异常，请稍后重试");
                 }
             }
 
@@ -428,13 +432,14 @@ public class DoProblemTrueOrFalseParsingFragment extends BaseFragment {
 
             String height = "";
             if (!StringUtils.isEquals(str, "")) {
-                String[] temp = str.split("height");
-                String value = temp[0].trim();
+                String value = element.attr("width").trim();
                 if (value != null && !"".equals(value.trim())) {
                     String result = "";
                     for (int i = 0; i < value.length(); i++) {
                         if (value.charAt(i) >= '0' && value.charAt(i) <= '9') {
                             result += value.charAt(i);
+                        } else {
+                            break;
                         }
                     }
                     height = result;
@@ -446,7 +451,7 @@ public class DoProblemTrueOrFalseParsingFragment extends BaseFragment {
             wm.getDefaultDisplay().getMetrics(metrics);
             int width = (int) (wm.getDefaultDisplay().getWidth() / metrics.density);
 
-            if (!TextUtils.isEmpty(height) && width < Integer.parseInt(height)) {
+            if (!TextUtils.isEmpty(height) && width < Double.parseDouble(height)) {
                 element.attr("width", "100%").attr("height", "auto");
             } else {
 
