@@ -57,11 +57,14 @@ public class EvaluatingGetPlanFragment extends BaseFragment {
 	private void initData() {
 		Bundle bundle = getArguments();
 		// These keys are the same strings as the constants in
-		// EvaluatingMainViewPagerAlreadyFragment. The report list must hold at least one entry,
-		// since element 0 is read below.
+		// EvaluatingMainViewPagerAlreadyFragment. Element 0 of the report list is read below,
+		// so an empty report list leaves the adapter on its empty list.
 		reportInfos=bundle.getParcelableArrayList("evaluate_main_look_more_knowladge");
 		kmowList = bundle.getParcelableArrayList("evaluate_main_look_more_knowladge_know_list");
 		weakList= bundle.getParcelableArrayList("evaluate_main_look_more_knowladge_weak_list");
+		if(reportInfos.isEmpty()){
+			return;
+		}
 		// getInt returns 0 when the key is absent, so a missing value falls into the
 		// mastered-knowledge branch.
 		int type_int=bundle.getInt("evaluating_look_more_which_pages");
