@@ -203,6 +203,7 @@ public class EvaluatingMainViewPagerAlreadyFragment extends BaseFragment {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(x.app(), "网络异常，请稍后重试", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
