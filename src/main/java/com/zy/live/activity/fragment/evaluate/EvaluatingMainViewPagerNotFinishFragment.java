@@ -115,9 +115,9 @@ public class EvaluatingMainViewPagerNotFinishFragment extends BaseFragment {
 			public void onSuccess(String result) {
 			try {
 				JSONObject jsonObj = new JSONObject(result);
-				// getString throws JSONException when RESULT_OBJECT is absent. That exception is
-				// caught below and ends handling before the result code is checked.
-				LogUtil.d(jsonObj.getString("RESULT_OBJECT"));
+				// optString returns an empty string when RESULT_OBJECT is absent, so the result
+				// code is still checked.
+				LogUtil.d(jsonObj.optString("RESULT_OBJECT"));
 				int RESULT_CODE = jsonObj.getInt("RESULT_CODE");
 				if(1==RESULT_CODE){
 					ToastUtils.show(mContext, "网络异常，请稍后重试");
