@@ -132,6 +132,7 @@ public class MicroClassDirectoryFragment extends BaseFragment {
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    NToast.shortToast(mContext, httpErrorMsg(e1));
                 }
             }
 
