@@ -86,6 +86,7 @@ public class MicroClassIntroductionFragment extends BaseFragment {
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    NToast.shortToast(mContext, httpErrorMsg(e1));
                 }
             }
 
