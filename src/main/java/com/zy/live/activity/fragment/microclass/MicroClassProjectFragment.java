@@ -190,15 +190,18 @@ public class MicroClassProjectFragment extends BaseFragment {
                         getMicroClassList();
                     } else {
                         NToast.longToast(mContext, jsonObject.getString("RESULT_MSG"));
+                        vLoading.showError();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    vLoading.showError();
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
                 NToast.shortToast(mContext, httpErrorMsg(throwable));
+                vLoading.showError();
             }
 
             @Override
@@ -237,7 +240,7 @@ public class MicroClassProjectFragment extends BaseFragment {
                         List<MicroClassListBean> beens = GlobalVar.gson.fromJson(jsonSub.getString("LIST"), type);
                         total = jsonSub.getInt("TOTAL");
                         list.addAll(beens);
-                        if (list.size() == total) {
+                        if (list.size() >= total || beens.isEmpty()) {
                             listViewFinal.setHasLoadMore(false);
                             listViewFinal.setNoLoadMoreHideView(true);
                         } else {
@@ -252,9 +255,18 @@ public class MicroClassProjectFragment extends BaseFragment {
                             myAdapter.notifyDataSetChanged();
                             vLoading.showContent();
                         }
+                    } else {
+                        vLoading.showError();
+                        if (mRefreshLayout.isRefreshing()) {
+                            mRefreshLayout.setRefreshing(false);
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    vLoading.showError();
+                    if (mRefreshLayout.isRefreshing()) {
+                        mRefreshLayout.setRefreshing(false);
+                    }
                 }
             }
 
