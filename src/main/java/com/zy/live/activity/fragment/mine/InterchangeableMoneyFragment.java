@@ -199,6 +199,10 @@ public class InterchangeableMoneyFragment extends BaseFragment {
         hideSoftInputView();
         switch (v.getId()) {
             case R.id.im_SubmitBtn:
+                RadioButton[] priceBtns = {mPrice01Btn, mPrice02Btn, mPrice03Btn, mPrice04Btn, mPrice05Btn};
+                for (int i = 0; i < priceBtns.length; i++) {
+                    if (priceBtns[i].isChecked()) priceStr = priceArr[i];
+                }
                 payTypeDialog();
                 break;
             case R.id.im_CardBtn:
@@ -236,7 +240,7 @@ public class InterchangeableMoneyFragment extends BaseFragment {
                             NToast.shortToast(mContext, R.string.pay_tv_26);
                         } else {
                             // A custom amount replaces priceStr while the radio group keeps its
-                            // old check. Selecting another button overwrites priceStr again.
+                            // old check. Submit or selecting another button overwrites priceStr again.
                             priceStr = priceEdit2.getText().toString();
                             dialog.dismiss();
                             payTypeDialog();
@@ -367,6 +371,8 @@ public class InterchangeableMoneyFragment extends BaseFragment {
                     // Only a zero code yields ORDER_CODE. That value is kept in order_code, so
                     // paySuccess can pass it to PaySuccessActivity.
                     if (resultCode != 0) {
+                        Toast.makeText(mContext, resultObj.getString("RESULT_MSG"), Toast.LENGTH_SHORT).show();
+                        payError();
                     } else {
                         JSONObject obj = new JSONObject(resultObj.getString("RESULT_OBJECT"));
                         order_code = obj.getString("ORDER_CODE");
@@ -412,7 +418,7 @@ public class InterchangeableMoneyFragment extends BaseFragment {
                     JSONObject resultObj = new JSONObject(result);
                     int resultCode = resultObj.getInt("RESULT_CODE");
                     // A server rejection shows RESULT_MSG and goes to payError. A non-zero code in
-                    // the earlier order step is dropped without a message.
+                    // the earlier order step is handled the same way.
                     if (resultCode != 0) {
                         Toast.makeText(mContext, resultObj.getString("RESULT_MSG"), Toast.LENGTH_SHORT).show();
                         payError();
