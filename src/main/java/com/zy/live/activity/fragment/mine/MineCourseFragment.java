@@ -72,7 +72,7 @@ public class MineCourseFragment extends BaseFragment {
     private int page = 1;
     private int rows = 10;
     /**
-     * TOTAL from the latest response. Loading more stops once list.size() equals it.
+     * TOTAL from the latest response. Loading more stops once list.size() reaches it.
      */
     private int total = 0;
 
@@ -212,10 +212,15 @@ public class MineCourseFragment extends BaseFragment {
         params.addQueryStringParameter("NUMBER", String.valueOf(rows));
         // Signing comes last so that every parameter added above is in what getSign sees.
         params = SignUtil.getSign(params);
+        final int reqPage = page;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 try {
+                    // A response for a page other than the current one is left unread.
+                    if (reqPage != page) {
+                        return;
+                    }
                     // The first load, refresh and retry all request page 1 and end the
                     // pull-to-refresh indicator. Later pages end the load-more footer.
                     if (page == 1) {
@@ -224,10 +229,14 @@ public class MineCourseFragment extends BaseFragment {
                         mRecyclerView.onLoadMoreComplete();
                     }
                     JSONObject JsonRes = new JSONObject(result);
-                    // A non-zero RESULT_CODE shows the empty view and the server's RESULT_MSG, and
-                    // list keeps what it already had.
+                    // A non-zero RESULT_CODE shows the server's RESULT_MSG, and the empty view only
+                    // when list holds nothing; list keeps what it already had.
                     if (JsonRes.getInt("RESULT_CODE") != 0) {
-                        vLoading.showEmpty();
+                        if (list.isEmpty()) {
+                            vLoading.showEmpty();
+                        } else if (page > 1) {
+                            page -= 1;
+                        }
                         NToast.shortToast(mContext, JsonRes.getString("RESULT_MSG"));
                         return;
                     }
@@ -247,8 +256,8 @@ public class MineCourseFragment extends BaseFragment {
                         vLoading.showEmpty();
                         return;
                     }
-                    // Paging stops only when the held count equals TOTAL exactly.
-                    if (list.size() == total) {
+                    // Paging stops once the held count reaches TOTAL or a page returns no items.
+                    if (list.size() >= total || Tlist.isEmpty()) {
                         mRecyclerView.setHasLoadMore(false);
                         mRecyclerView.setNoLoadMoreHideView(true);
                     } else {
@@ -265,6 +274,15 @@ public class MineCourseFragment extends BaseFragment {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 // Shows the error view. Its retry listener reloads from page 1.
+                if (reqPage != page) {
+                    return;
+                }
+                if (page == 1) {
+                    mRefreshLayout.onRefreshComplete();
+                } else {
+                    mRecyclerView.onLoadMoreComplete();
+                    page -= 1;
+                }
                 NToast.shortToast(mContext, httpErrorMsg(ex));
                 vLoading.showError();
             }
