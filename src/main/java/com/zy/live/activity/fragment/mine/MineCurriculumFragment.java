@@ -188,10 +188,15 @@ public class MineCurriculumFragment extends BaseFragment {
         params.addQueryStringParameter("NUMBER", String.valueOf(rows));
         // Signing comes last so that every parameter added above is in what getSign sees.
         params = SignUtil.getSign(params);
+        final int reqPage = page;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 try {
+                    // A response for a page other than the current one is left unread.
+                    if (reqPage != page) {
+                        return;
+                    }
                     // Page 1 (first load, refresh or retry) ends the pull-to-refresh indicator.
                     // Later pages end the load-more footer.
                     if (page == 1) {
@@ -200,10 +205,14 @@ public class MineCurriculumFragment extends BaseFragment {
                         mListView.onLoadMoreComplete();
                     }
                     JSONObject JsonRes = new JSONObject(result);
-                    // A non-zero RESULT_CODE shows the empty view and the server's message, and
-                    // list keeps what it already had.
+                    // A non-zero RESULT_CODE shows the server's message, and the empty view only
+                    // when list holds nothing; list keeps what it already had.
                     if (JsonRes.getInt("RESULT_CODE") != 0) {
-                        vLoading.showEmpty();
+                        if (list.isEmpty()) {
+                            vLoading.showEmpty();
+                        } else if (page > 1) {
+                            page -= 1;
+                        }
                         NToast.shortToast(mContext, JsonRes.getString("RESULT_MSG"));
                         return;
                     }
@@ -221,8 +230,8 @@ public class MineCurriculumFragment extends BaseFragment {
                         vLoading.showEmpty();
                         return;
                     }
-                    // Paging stops only when the held count equals TOTAL exactly.
-                    if (list.size() == total) {
+                    // Paging stops once the held count reaches TOTAL or a page returns no items.
+                    if (list.size() >= total || Tlist.isEmpty()) {
                         mListView.setHasLoadMore(false);
                         mListView.setNoLoadMoreHideView(true);
                     } else {
@@ -238,6 +247,15 @@ public class MineCurriculumFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (reqPage != page) {
+                    return;
+                }
+                if (page == 1) {
+                    mRefreshLayout.onRefreshComplete();
+                } else {
+                    mListView.onLoadMoreComplete();
+                    page -= 1;
+                }
                 NToast.shortToast(mContext, httpErrorMsg(ex));
                 vLoading.showError();
             }
