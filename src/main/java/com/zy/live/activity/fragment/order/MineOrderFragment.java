@@ -217,7 +217,10 @@ public class MineOrderFragment extends BaseFragment implements MineOrderAdapter.
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt("RESULT_CODE");
-                    if(code != 0) return;
+                    if(code != 0) {
+                        if(mList.size() == 0) vLoading.showError();
+                        return;
+                    }
                     JSONObject responseObject = new JSONObject(jsonObject.getString("RESULT_OBJECT"));
                     Type listType = new TypeToken<List<MineOrderBean>>(){}.getType();
                     total = responseObject.getInt("TOTAL");
@@ -230,7 +233,7 @@ public class MineOrderFragment extends BaseFragment implements MineOrderAdapter.
                         return;
                     }
 
-                    if(mList.size() == total){
+                    if(mList.size() >= total || list == null || list.isEmpty()){
                         mListViewFinal.setHasLoadMore(false);//不能再加载，直到刷新为止
                         mListViewFinal.setNoLoadMoreHideView(true);//不能加载显示加载完成
                     }else{
@@ -252,6 +255,7 @@ public class MineOrderFragment extends BaseFragment implements MineOrderAdapter.
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 NToast.shortToast(mContext, httpErrorMsg(ex));
+                mRefreshLayout.onRefreshComplete();
                 vLoading.showError();
             }
 
