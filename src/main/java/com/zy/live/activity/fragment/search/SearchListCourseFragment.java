@@ -76,6 +76,7 @@ public class SearchListCourseFragment extends BaseFragment {
      * Holds the server's total_count. Paging stops once list holds this many items.
      */
     private int total = 0;
+    private int refreshCount = 0;
     private String class_type = "";
     private String search_word = "";//搜索关键词
 
@@ -122,10 +123,11 @@ public class SearchListCourseFragment extends BaseFragment {
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                myAdapter.notifyDataSetChanged();
                 // Clearing the list and resetting page to 1 makes a refresh replace the results
                 // instead of appending page 1 again after them.
                 list.clear();
+                myAdapter.notifyDataSetChanged();
+                refreshCount++;
                 page = 1;
                 searchAll();
             }
@@ -170,13 +172,17 @@ public class SearchListCourseFragment extends BaseFragment {
         params.addQueryStringParameter("STAR", String.valueOf(page));
         params.addQueryStringParameter("NUMBER", String.valueOf(rows));
         params = SignUtil.getSign(params);
+        final int requestRefresh = refreshCount;
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                if (requestRefresh != refreshCount) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    // Only RESULT_CODE 0 is parsed. Any other code leaves list and the views as
-                    // they were.
+                    // Only RESULT_CODE 0 is parsed. Any other code leaves list as it was and
+                    // ends the refresh.
                     if (jsonObject.getInt("RESULT_CODE") == 0) {
                         Type type = new TypeToken<SearchAllBean>() {
                         }.getType();
@@ -187,10 +193,10 @@ public class SearchListCourseFragment extends BaseFragment {
                         // Each page is appended, so list holds every page loaded so far.
                         list.addAll(list2);
                         //分页加载
-                        if (list.size() == total) {
-                            // Reached when list size equals total. For example, with 23 results
-                            // and rows 10, this happens after the third page; load-more is then
-                            // turned off and its footer hidden.
+                        if (list.size() >= total || list2.isEmpty()) {
+                            // Reached when list size reaches total or a page returns no items. For
+                            // example, with 23 results and rows 10, this happens after the third
+                            // page; load-more is then turned off and its footer hidden.
                             recyclerView.setHasLoadMore(false);
                             recyclerView.setNoLoadMoreHideView(true);
                         } else {
@@ -206,15 +212,31 @@ public class SearchListCourseFragment extends BaseFragment {
                             myAdapter.notifyDataSetChanged();
                             vLoading.showContent();
                         }
+                    } else {
+                        if (list.size() == 0) {
+                            vLoading.showError();
+                        }
+                        if (mRefreshLayout.isRefreshing()) {
+                            mRefreshLayout.setRefreshing(false);
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (list.size() == 0) {
+                        vLoading.showError();
+                    }
+                    if (mRefreshLayout.isRefreshing()) {
+                        mRefreshLayout.setRefreshing(false);
+                    }
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 NToast.shortToast(mContext, httpErrorMsg(ex));
+                if (page > 1) {
+                    page--;
+                }
                 vLoading.showError();
                 if (mRefreshLayout.isRefreshing()) {
                     mRefreshLayout.setRefreshing(false);
@@ -224,6 +246,9 @@ public class SearchListCourseFragment extends BaseFragment {
             @Override
             public void onCancelled(CancelledException e) {
                 NToast.shortToast(mContext, "cancelled");
+                if (page > 1) {
+                    page--;
+                }
                 if (mRefreshLayout.isRefreshing()) {
                     mRefreshLayout.setRefreshing(false);
                 }
@@ -244,10 +269,11 @@ public class SearchListCourseFragment extends BaseFragment {
         if (event.type.equals(TAG)) {
             String data = (String) event.data;
             search_word = data;
-            myAdapter.notifyDataSetChanged();
             // A new keyword starts again from page 1 on a cleared list, the same as a
             // pull-to-refresh.
             list.clear();
+            myAdapter.notifyDataSetChanged();
+            refreshCount++;
             page = 1;
             searchAll();
         }
