@@ -196,10 +196,14 @@ public class WrongTopicListFragment extends BaseFragment {
                         mRecyclerView.onLoadMoreComplete();
                     }
                     JSONObject object = new JSONObject(result);
-                    // A non-zero RESULT_CODE shows the empty state and the server message, and
-                    // leaves list untouched.
+                    // A non-zero RESULT_CODE shows the server message and leaves list untouched;
+                    // on page 1 it shows the empty state, on a load-more it steps the page back.
                     if (object.getInt("RESULT_CODE") != 0) {
-                        vLoading.showEmpty();
+                        if (page > 1) {
+                            page--;
+                        } else {
+                            vLoading.showEmpty();
+                        }
                         NToast.shortToast(mContext, object.getString("RESULT_MSG"));
                         return;
                     }
@@ -217,9 +221,10 @@ public class WrongTopicListFragment extends BaseFragment {
                         vLoading.showEmpty();
                         return;
                     }
-                    // Load-more stays on while fewer than TOTAL rows are held. With rows 10 and
-                    // TOTAL 23, pages 1 to 3 give 10 + 10 + 3 = 23, and the footer is then hidden.
-                    if (list.size() == total) {
+                    // Load-more stays on while fewer than TOTAL rows are held and the page returned
+                    // rows. With rows 10 and TOTAL 23, pages 1 to 3 give 10 + 10 + 3 = 23, and the
+                    // footer is then hidden.
+                    if (list.size() >= total || temp.isEmpty()) {
                         mRecyclerView.setHasLoadMore(false);
                         mRecyclerView.setNoLoadMoreHideView(true);
                     } else {
@@ -235,6 +240,12 @@ public class WrongTopicListFragment extends BaseFragment {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                if (page == 1) {
+                    mRefreshLayout.onRefreshComplete();
+                } else {
+                    mRecyclerView.onLoadMoreComplete();
+                    page--;
+                }
                 NToast.shortToast(mContext, httpErrorMsg(ex));
                 vLoading.showError();
             }
