@@ -81,7 +81,7 @@ public class IntegralDetailsActivity extends BaseActivity {
             @Override
             public void onRefresh() {
                 // Refresh work is posted 1000 ms later on the UI thread, and the spinner stays up
-                // until a successful response clears it.
+                // until the response clears it.
                 integralDetails_SRLFinal.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -141,14 +141,19 @@ public class IntegralDetailsActivity extends BaseActivity {
         params.addQueryStringParameter("NUMBER", String.valueOf(rows));
 
         RequestParams sign = SignUtil.getSign(params);
+        final int reqPage = page;
         x.http().get(sign, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
+                // A response for a page other than the current one is left unread.
+                if (reqPage != page) {
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(result);
-                    // A non-zero RESULT_CODE returns without touching list, the footer or the
-                    // loading view.
+                    // A non-zero RESULT_CODE returns without touching list.
                     if (object.getInt("RESULT_CODE") != 0) {
+                        showRequestFailure();
                         return;
                     }
 
@@ -160,14 +165,14 @@ public class IntegralDetailsActivity extends BaseActivity {
                     total = iList.getTOTAL();
                     // The footer hides once every row is held. For TOTAL 15 with rows 10, page 2
                     // brings the list to 10 + 5 = 15.
-                    if (list.size() == total) {
+                    if (list.size() >= total || iList.getLIST().isEmpty()) {
                         integralDetails_LLView.setHasLoadMore(false);
                         integralDetails_LLView.setNoLoadMoreHideView(true);
                     } else {
                         integralDetails_LLView.setHasLoadMore(true);
                     }
-                    // The spinner is stopped only here, after a successful response has been
-                    // parsed.
+                    // The spinner is stopped here after a successful response has been parsed,
+                    // and on failure as well.
                     if (integralDetails_SRLFinal.isRefreshing()) {
                         integralDetails_SRLFinal.setRefreshing(false);
                     }
@@ -182,12 +187,16 @@ public class IntegralDetailsActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showRequestFailure();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                loading.showError();
+                if (reqPage != page) {
+                    return;
+                }
+                showRequestFailure();
                 Toast.makeText(x.app(), httpErrorMsg(ex), Toast.LENGTH_LONG).show();
             }
 
@@ -202,5 +211,18 @@ public class IntegralDetailsActivity extends BaseActivity {
             }
         });
 
+    }
+
+    private void showRequestFailure() {
+        if (integralDetails_SRLFinal.isRefreshing()) {
+            integralDetails_SRLFinal.setRefreshing(false);
+        }
+        if (page > 1) {
+            page--;
+            integralDetails_LLView.onLoadMoreComplete();
+        }
+        if (list.isEmpty()) {
+            loading.showError();
+        }
     }
 }
