@@ -55,6 +55,8 @@ public class LearningActivity extends BaseActivity {
 	private int STAR = 1;
 	private int NUMBER = 10;
 	private boolean isRefresh = true;
+	/** Advanced on every refresh request; responses from requests issued before it are dropped. */
+	private int mRefreshGen = 0;
 	/**
 	 * Mirrors the adapter's rows in the same order. Item clicks read from this list by adapter
 	 * position, so every refresh must clear it before page 1 is added again.
@@ -156,9 +158,17 @@ public class LearningActivity extends BaseActivity {
 		// STAR.
 		params = SignUtil.getSign(params);
 
+		if (isRefresh) {
+			mRefreshGen++;
+		}
+		final int gen = mRefreshGen;
+
 		x.http().get(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
+				if (gen != mRefreshGen) {
+					return;
+				}
 				try {
 					JSONObject json = new JSONObject(result);
 					if (json.getInt("RESULT_CODE") == 0) {
@@ -171,12 +181,16 @@ public class LearningActivity extends BaseActivity {
 						// mList also grows on load-more pages.
 						mList.addAll(list);
 						if (isRefresh && list.size() == 0) {
+							mAdapter.setNewData(list);
 							vLoading.showEmpty();
 						} else {
 							setData(isRefresh, list);
+							vLoading.showContent();
 						}
-						vLoading.showContent();
 						mSwipeLayout.setRefreshing(false);
+					} else {
+						mSwipeLayout.setRefreshing(false);
+						vLoading.showError();
 					}
 				} catch (JSONException e) {
 					mSwipeLayout.setRefreshing(false);
