@@ -141,6 +141,9 @@ public class MicroClassDetailsActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.toolbarRightRLayout: //分享
+                if (bean == null) {
+                    break;
+                }
                 String urlContent = InterfaceConstants.SHARE_H5_WK + "&USERID=" + sp.getString("loginid", "") + "&tcid=" + bean.getTC_ID();
                 setShareContent(MicroClassDetailsActivity.this, bean.getTC_NAME(), "给您分享个很棒的课程，和我一起来学习吧！", null, urlContent);
                 break;
@@ -211,7 +214,9 @@ public class MicroClassDetailsActivity extends BaseActivity {
                 acCollection();
                 break;
             case R.id.courseDetailsAddLLayout:
-                addShoppingCar();
+                if (bean != null) {
+                    addShoppingCar();
+                }
                 break;
         }
     }
@@ -367,14 +372,18 @@ public class MicroClassDetailsActivity extends BaseActivity {
      * 收藏/取消收藏
      */
     private void acCollection() {
+        if (COLLECT_TYPE == null) {
+            return;
+        }
+        String type = COLLECT_TYPE;
         if (COLLECT_TYPE.equals("0")) {
-            COLLECT_TYPE = "1";
+            type = "1";
         } else if (COLLECT_TYPE.equals("1")) {
-            COLLECT_TYPE = "2";
+            type = "2";
         }
         RequestParams params = new RequestParams("http://app.service.example/live_api/xbapi/currency/acCollection.do");
         params.addBodyParameter("USER_ID", sp.getString("loginid", ""));
-        params.addBodyParameter("TYPE", COLLECT_TYPE);
+        params.addBodyParameter("TYPE", type);
         params.addBodyParameter("OBJECT_ID", tc_id);
         params.addBodyParameter("OBJECT_TYPE", OBJECT_TYPE);
         params = SignUtil.getSign(params);
