@@ -222,12 +222,16 @@ public class MicroClassProjectActivity extends BaseActivity {
     public void getRecommendCourseKM(final int position) {
         RequestParams requestParams = new RequestParams("http://app.example/live_api/xbapi/appEvaluating/getEvaluateKM.do");
         requestParams.addQueryStringParameter("USER_ID", sp.getString("loginid", ""));
-        requestParams.addQueryStringParameter("NJ_ID", nj_id);
+        final String requestNj = nj_id;
+        requestParams.addQueryStringParameter("NJ_ID", requestNj);
         requestParams = SignUtil.getSign(requestParams);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 try {
+                    if (!TextUtils.equals(requestNj, nj_id)) {
+                        return;
+                    }
                     JSONObject jsonObject = new JSONObject(result);
                     // On a server error the message is shown and the existing tabs and kmList are
                     // kept.
