@@ -358,15 +358,16 @@ public class MineCurriculumDetailsActivity extends BaseActivity {
 	private void acCollection() {
 		// This turns the current state into the TYPE value sent to the server: "0" is sent as "1"
 		// and "1" is sent as "2". Any other value is sent unchanged.
+		String collectAction = COLLECT_TYPE;
 		if (COLLECT_TYPE.equals("0")) {
-			COLLECT_TYPE = "1";
+			collectAction = "1";
 		} else if (COLLECT_TYPE.equals("1")) {
-			COLLECT_TYPE = "2";
+			collectAction = "2";
 		}
 		RequestParams params = new RequestParams(
 				"http://app.edu.example/live_api/xbapi/currency/acCollection.do");
 		params.addBodyParameter("USER_ID", sp.getString("loginid", ""));
-		params.addBodyParameter("TYPE", COLLECT_TYPE);
+		params.addBodyParameter("TYPE", collectAction);
 		params.addBodyParameter("OBJECT_ID", bean.getOBJECT_ID());
 		params.addBodyParameter("OBJECT_TYPE", bean.getOBJECT_TYPE());
 
