@@ -164,6 +164,8 @@ public class MineEvaluateActivity extends BaseActivity {
                             mineAdapter.notifyDataSetChanged();
                             vLoading.showContent();
                         }
+                    } else {
+                        vLoading.showError();
                     }
                 } catch (JSONException e) {
                     vLoading.showError();
