@@ -111,7 +111,7 @@ public class MineIntegralActivity extends BaseActivity {
                     if (jSONObject.getInt("RESULT_CODE") == 0) {
                         isSigned = true;
                         mineIntegral_signIn_SBtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.selector_integral_gray_ellilpse));
-                        mineIntegral_signIn_SBtn.setTextColor(getResources().getColor(R.drawable.selector_integral_gray_ellilpse));
+                        mineIntegral_signIn_SBtn.setTextColor(getResources().getColor(android.R.color.white));
                         mineIntegral_signIn_SBtn.setText(getResources().getString(R.string.mine_integral_tv_03));
                         mineIntegral_integral_tv.setText(getResources().getString(R.string.mine_integral_tv_04) + " "
                                 + String.valueOf(_totalIntegralInt + 1));
@@ -122,6 +122,7 @@ public class MineIntegralActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    isSigned = false;
                 }
             }
 
@@ -166,7 +167,7 @@ public class MineIntegralActivity extends BaseActivity {
                         } else {
                             isSigned = true;
                             mineIntegral_signIn_SBtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.selector_integral_gray_ellilpse));
-                            mineIntegral_signIn_SBtn.setTextColor(getResources().getColor(R.drawable.selector_integral_gray_ellilpse));
+                            mineIntegral_signIn_SBtn.setTextColor(getResources().getColor(android.R.color.white));
                             mineIntegral_signIn_SBtn.setText(getResources().getString(R.string.mine_integral_tv_03));
                         }
                     }
