@@ -114,12 +114,12 @@ public class GiraffePlayerActivity extends BaseActivity {
         hlh.registerHomeKeyListener(new HomeKeyListenerHelper.HomeKeyListener() {
             @Override
             public void onHomeKeyShortPressed() {
-                BroadcastPace();
+                calculate();
             }
 
             @Override
             public void onHomeKeyLongPressed() {
-                BroadcastPace();
+                calculate();
             }
         });
     }
@@ -198,6 +198,7 @@ public class GiraffePlayerActivity extends BaseActivity {
                     mVideoView.getPlayer().start();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    NToast.shortToast(mContext, "数据解析失败");
                 } catch (RuntimeException exception) {
                     exception.printStackTrace();
                     NToast.shortToast(mContext, "播放地址为空");
@@ -294,12 +295,7 @@ public class GiraffePlayerActivity extends BaseActivity {
                     pos = Integer.valueOf(entity.getLasttime());
                 }
                 Log.e(pos);
-                try {
-                    Thread.sleep(1500);
-                    mVideoView.getPlayer().seekTo(pos);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+                mVideoView.getPlayer().seekTo(pos);
             } catch (DbException e) {
                 e.printStackTrace();
             }
