@@ -76,6 +76,7 @@ public class MineOrderActivity extends BaseActivity {
         hideSoftInputView();
         switch (view.getId()) {
             case R.id.toolbarLeftRLayout:
+            case R.id.toolbarLeftButton:
                 finish();
                 break;
         }
