@@ -196,8 +196,8 @@ public class OrderDetailsActivity extends BaseActivity {
         // Set before initView because the adapter is built with it.
         mContext = this;
         loading.showLoading();
-        // Retry repeats the details request. The error view that offers it appears only on a
-        // non-zero RESULT_CODE.
+        // Retry repeats the details request. The error view that offers it appears on a
+        // non-zero RESULT_CODE or a network error.
         loading.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -448,8 +448,8 @@ public class OrderDetailsActivity extends BaseActivity {
                          */
                         getBalance();
                     } else {
-                        // Only a non-zero RESULT_CODE shows the error view with its retry button.
-                        // onError and onCancelled only toast and leave the loading view as it is.
+                        // A non-zero RESULT_CODE or onError shows the error view with its retry button.
+                        // onCancelled only toasts and leaves the loading view as it is.
                         loading.showError();
                     }
 
@@ -462,7 +462,7 @@ public class OrderDetailsActivity extends BaseActivity {
             @Override
             public void onError(Throwable arg0, boolean arg1) {
                 NToast.shortToast(mContext, httpErrorMsg(arg0));
-
+                loading.showError();
             }
 
             @Override
