@@ -22,7 +22,9 @@ import com.zy.live.tools.SignUtil;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
@@ -51,6 +53,7 @@ public class OrderWriteCommentActivity extends BaseActivity {
     private String COMMENT_TYPE="1";
     //计算评价是否完成，初始值为0
     private int common_code=0;
+    private Set<String> commentedKeys = new HashSet<>();
     private String ORDER_ID;
 
     @Override
@@ -84,8 +87,10 @@ public class OrderWriteCommentActivity extends BaseActivity {
         hideSoftInputView();
         switch (view.getId()) {
             case R.id.orderEvaluationBottomBtn:
+                if (orderWriteCommentBeanListd.isEmpty()) break;
                 orderEvaluationBottomBtn.setEnabled(false);
                 for(OrderWriteCommentBean orderWriteCommentBean : orderWriteCommentBeanListd){
+                    if (commentedKeys.contains(orderWriteCommentBean.getOBJECT_TYPE() + ":" + orderWriteCommentBean.getOBJECT_ID())) continue;
                     if (orderWriteCommentBean.getEDIT_STRING()!=null && !orderWriteCommentBean.getEDIT_STRING().trim().equals("")){
                         addCommentInfo(orderWriteCommentBean.getOBJECT_ID(),
                                 orderWriteCommentBean.getCHO_LABEL(),
@@ -158,7 +163,7 @@ public class OrderWriteCommentActivity extends BaseActivity {
      * @param COMMENT_CONT 评论内容
      * @param OBJECT_TYPE 课程/试卷类型
      */
-    private void addCommentInfo(String OBJECT_ID,String COMMENT_TYPE,String COMMENT_CONT,String OBJECT_TYPE) {
+    private void addCommentInfo(final String OBJECT_ID,String COMMENT_TYPE,String COMMENT_CONT,final String OBJECT_TYPE) {
         String url = "http://app.server.example/live_api/xbapi/currency/addCommentInfo.do";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("USER_ID", sp.getString("loginid", ""));
@@ -176,7 +181,8 @@ public class OrderWriteCommentActivity extends BaseActivity {
                     obj = new JSONObject(result);
                     int rc = obj.getInt("RESULT_CODE");
                     if (rc == 0) {
-                        common_code++;
+                        commentedKeys.add(OBJECT_TYPE + ":" + OBJECT_ID);
+                        common_code = commentedKeys.size();
                         if (common_code==orderWriteCommentBeanListd.size()){
                             EventBus.getDefault().post(new PubEvents.OrderListRefreshEvent());
                             NToast.shortToast(mContext, (String) getResources().getText(R.string.order_evaluation_tv_7));
@@ -190,6 +196,8 @@ public class OrderWriteCommentActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    NToast.shortToast(mContext, httpErrorMsg(e));
+                    orderEvaluationBottomBtn.setEnabled(true);
                 }
             }
 
