@@ -9,10 +9,17 @@ public class UpdateAppBean implements Serializable {
     String newVersion;
     String apkFileUrl;
     String updateLog;
+    boolean constraint;
 
     /** "Yes" when there is a newer version. */
     public UpdateAppBean setUpdate(String update) {
         this.update = update;
+        return this;
+    }
+
+    /** A forced update: the dialog can't be put off. */
+    public UpdateAppBean setConstraint(boolean constraint) {
+        this.constraint = constraint;
         return this;
     }
 

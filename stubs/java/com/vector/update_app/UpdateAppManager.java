@@ -83,8 +83,9 @@ public class UpdateAppManager {
         final AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setTitle("是否升级到" + updateApp.newVersion + "版本？")
                 .setMessage(updateApp.updateLog)
-                .setNegativeButton("取消", null)
+                .setNegativeButton(updateApp.constraint ? null : "取消", null)
                 .setPositiveButton("升级", null)
+                .setCancelable(!updateApp.constraint)
                 .create();
         dialog.show();
         final Button ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);

@@ -157,6 +157,8 @@ public class AboutActivity extends BaseActivity {
                                 updateAppBean
                                         //（必须）是否更新Yes,No
                                         .setUpdate(isHasUpdate)
+                                        //是否强制更新
+                                        .setConstraint("Yes".equals(isForcedUpdate))
                                         //（必须）新版本号，
                                         .setNewVersion(bean.getVERSION_NO())
                                         //（必须）下载地址
