@@ -182,7 +182,7 @@ public class LocalWebActivity extends BaseActivity {
         @JavascriptInterface
         public void toEvaluateChoKnowladge(String type) {
             Intent intent = new Intent(mContext, ChoKnowlagdeActivity.class);
-            intent.putExtra("TYPE", "1");
+            intent.putExtra("TYPE", type);
             startActivity(intent);
         }
 
