@@ -143,7 +143,7 @@ public class SystemNotificationActivity extends BaseActivity {
                             return;
                         }
 
-                        if (mList.size() == total) {
+                        if (mList.size() >= total || list.isEmpty()) {
                             mListViewFinal.setHasLoadMore(false);
                             mListViewFinal.setNoLoadMoreHideView(true);
                         } else {
@@ -156,6 +156,11 @@ public class SystemNotificationActivity extends BaseActivity {
                         vLoading.showContent();
                     } else {
                         NToast.shortToast(mContext,o.getString("RESULT_MSG"));
+                        if (page > 1) {
+                            page--;
+                        } else {
+                            vLoading.showError();
+                        }
                     }
                 } catch (JSONException e) {
                     vLoading.showError();
@@ -166,6 +171,9 @@ public class SystemNotificationActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 Toast.makeText(x.app(), httpErrorMsg(ex), Toast.LENGTH_LONG).show();
+                if (page > 1) {
+                    page--;
+                }
                 vLoading.showError();
             }
 
