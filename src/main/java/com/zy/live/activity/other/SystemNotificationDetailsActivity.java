@@ -100,9 +100,12 @@ public class SystemNotificationDetailsActivity extends BaseActivity {
                         imageLoader.displayImage(bean.getNEWS_PIC(), snd_PicImg, options);
 
                         vLoading.showContent();
+                    } else {
+                        vLoading.showError();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    vLoading.showError();
                 }
             }
 
