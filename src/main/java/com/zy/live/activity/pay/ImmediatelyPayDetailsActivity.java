@@ -423,6 +423,7 @@ public class ImmediatelyPayDetailsActivity extends BaseActivity{
                     } else NToast.shortToast(mContext, jsonObject.getString("RESULT_MSG"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "支付失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -504,6 +505,10 @@ public class ImmediatelyPayDetailsActivity extends BaseActivity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "支付失败", Toast.LENGTH_SHORT).show();
+
+                    //跳转我的订单页面
+                    payError();
                 }
             }
 
