@@ -127,6 +127,7 @@ public class PaySuccessActivity extends BaseActivity {
                 try {
                     jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("RESULT_CODE") != 0) {
+                        vLoading.showError();
                         return;
                     }
                     Type type6 = new TypeToken<List<ClassInfoBean>>() {
