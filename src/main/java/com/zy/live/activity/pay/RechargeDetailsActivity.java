@@ -132,6 +132,7 @@ public class RechargeDetailsActivity extends BaseActivity {
                     jsonObject = new JSONObject(result);
                     int RESULT_CODE = jsonObject.getInt("RESULT_CODE");
                     if (RESULT_CODE != 0) {
+                        vLoading.showError();
                         return;
                     }
                     JSONObject resJson = new JSONObject(jsonObject.getString("RESULT_OBJECT"));
@@ -145,7 +146,7 @@ public class RechargeDetailsActivity extends BaseActivity {
                         vLoading.showEmpty();
                         return;
                     }
-                    if (mList.size() == total) {
+                    if (mList.size() >= total || classBeenAll.isEmpty()) {
                         mListViewFinal.setHasLoadMore(false);
                         mListViewFinal.setNoLoadMoreHideView(true);
                     } else {
@@ -176,7 +177,7 @@ public class RechargeDetailsActivity extends BaseActivity {
 
             @Override
             public void onFinished() {
-
+                mRefreshLayout.setRefreshing(false);
             }
         });
     }
