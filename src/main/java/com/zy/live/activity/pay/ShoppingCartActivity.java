@@ -78,6 +78,10 @@ public class ShoppingCartActivity extends BaseActivity {
      * each scan starts from true.
      */
     private boolean isf = true;
+    /**
+     * Number of the latest total request. Only the response to that request may set the total.
+     */
+    private int sumRequestSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -265,6 +269,8 @@ public class ShoppingCartActivity extends BaseActivity {
                     Type type = new TypeToken<List<ShoppingCartBean>>() {
                     }.getType();
                     list.clear();
+                    shoppingCartCBox.setChecked(false);
+                    paySumOrderMoneyCar();
                     List<ShoppingCartBean> mList = GlobalVar.gson.fromJson(object.getString("RESULT_OBJECT"), type);
                     // Empty cart: the empty view replaces the list and the edit button is hidden.
                     if (mList.size() == 0) {
@@ -362,6 +368,7 @@ public class ShoppingCartActivity extends BaseActivity {
 
     //查询结算金额
     private void paySumOrderMoneyCar() {
+        final int seq = ++sumRequestSeq;
         String DATA_ID_JSON = "";
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).getIS_CHECKED() == 1) {
@@ -382,6 +389,9 @@ public class ShoppingCartActivity extends BaseActivity {
 
             @Override
             public void onSuccess(String result) {
+                if (seq != sumRequestSeq) {
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(result);
                     int code = object.getInt("RESULT_CODE");
