@@ -94,6 +94,8 @@ public class ShoppingPayDetailsActivity extends BaseActivity{
 	 * after it is set.
 	 */
 	private String order_code;//订单编码
+	private boolean priceLoaded;//总价是否已从服务器返回
+	private boolean payOnPrice;//总价返回后继续支付
 	private ArrayList<ShoppingCartBean> list;//购物车传递的课程列表
 	//微信支付
     private final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
@@ -236,6 +238,11 @@ public class ShoppingPayDetailsActivity extends BaseActivity{
         		NToast.shortToast(mContext, R.string.pay_tv_15);
         		return;
         	}
+        	if(!priceLoaded){
+        		payOnPrice=true;
+        		paySumOrderMoneyCar();
+        		return;
+        	}
         	payCreateOrderByCar();
 			break;
 		default:
@@ -280,6 +287,11 @@ public class ShoppingPayDetailsActivity extends BaseActivity{
 						double d = Double.valueOf(Order_PRICE)/100;
 						String del = PubTools.doubleToString(d);
 						immedPayDetailsPriceTv.setText(del);
+					}
+					priceLoaded=true;
+					if(payOnPrice){
+						payOnPrice=false;
+						payCreateOrderByCar();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
