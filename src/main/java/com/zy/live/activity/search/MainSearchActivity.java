@@ -108,9 +108,8 @@ public class MainSearchActivity extends BaseActivity {
                     // 加入历史搜索词
                     if (!ObjectUtils.isEmpty(searchET.getText().toString().trim())) {
                         SearchHotWordBean bean = new SearchHotWordBean();
-                        // The keyword is stored untrimmed, while the emptiness check above trims,
-                        // so "abc" and "abc " are kept as two entries.
-                        bean.setHOT_KEYWORD(searchET.getText().toString() );
+                        // The keyword is stored trimmed, matching the emptiness check above.
+                        bean.setHOT_KEYWORD(searchET.getText().toString().trim());
                         bean.setHOT_TYPE(course_type);
 
                         // 查找是否有重复的历史词，有则避免增加
@@ -146,7 +145,7 @@ public class MainSearchActivity extends BaseActivity {
                         // 直接跳转到搜索列表页面
                         startActivity(new Intent(mContext, SearchListActivity.class)
                                 .putExtra("course_type", course_type)
-                                .putExtra("search_word", searchET.getText().toString()));
+                                .putExtra("search_word", searchET.getText().toString().trim()));
                     }
                 }
                 // Returning false leaves the editor action unconsumed, so the default handling
