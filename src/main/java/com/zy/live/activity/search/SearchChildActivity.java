@@ -81,8 +81,8 @@ public class SearchChildActivity extends BaseActivity {
     private Context mContext;
     /**
      * page is 1-based and sent as STAR, rows as NUMBER. total is the server's total_count.
-     * Load-more stops once the list size equals it: with total 23 and rows 10, pages 1, 2 and 3
-     * give 10, 20 and 23 items.
+     * Load-more stops once the list size reaches it or a page returns no items: with total 23 and
+     * rows 10, pages 1, 2 and 3 give 10, 20 and 23 items.
      */
     private int page = 1;
     private int rows = 10;
@@ -193,8 +193,9 @@ public class SearchChildActivity extends BaseActivity {
                         break;
                     case "13"://微课
                         // For "13" the list is emptied at once, before the request, and the
-                        // adapter is only notified when a non-empty result comes back.
+                        // adapter is notified of the empty list.
                         MicroList.clear();
+                        microAdapter.notifyDataSetChanged();
                         searchAll(search_word);
                         break;
                 }
@@ -225,8 +226,8 @@ public class SearchChildActivity extends BaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String keyword = searchET.getText().toString().trim();
-                    // Blank or whitespace-only input is ignored. The text stored in search_word
-                    // below is not trimmed, so surrounding spaces are sent as part of KEYWORD.
+                    // Blank or whitespace-only input is ignored. search_word below keeps the
+                    // trimmed text, so surrounding spaces are not sent as part of KEYWORD.
                     if (!ObjectUtils.isEmpty(keyword)) {
                         page = 1;
                         switch (TC_TYPE) {
@@ -239,7 +240,7 @@ public class SearchChildActivity extends BaseActivity {
                                 MicroList.clear();
                                 break;
                         }
-                        search_word = searchET.getText().toString();
+                        search_word = keyword;
                         hideSoftInputView();
                         vLoading.showLoading();
                         searchAll(search_word);
@@ -291,8 +292,8 @@ public class SearchChildActivity extends BaseActivity {
                 try {
                     JSONObject object = new JSONObject(result);
                     int RESULT_CODE = object.getInt("RESULT_CODE");
-                    // Any RESULT_CODE other than 0 is ignored. Lists, loading view and refresh
-                    // indicator are left as they are.
+                    // Any RESULT_CODE other than 0 shows the error view and stops the refresh
+                    // indicator; the lists are left as they are.
                     switch (RESULT_CODE) {
                         case 0:
                             Type type = new TypeToken<SearchAllBean>() {
@@ -315,9 +316,9 @@ public class SearchChildActivity extends BaseActivity {
                                         mIsRefreshing = false;
                                     }
                                     CourseList.addAll(courseListBeanList);
-                                    // The test is for equality, so load-more stays on whenever the
-                                    // list size never lands exactly on total.
-                                    if (CourseList.size() == total) {
+                                    // Paging stops once the list size reaches total or a page
+                                    // returns no items.
+                                    if (CourseList.size() >= total || courseListBeanList.isEmpty()) {
                                         searchChildRVFinal.setHasLoadMore(false);
                                         searchChildRVFinal.setNoLoadMoreHideView(true);
                                     } else {
@@ -352,7 +353,7 @@ public class SearchChildActivity extends BaseActivity {
                                         microList.add(bean);
                                     }
                                     MicroList.addAll(microList);
-                                    if (MicroList.size() == total) {
+                                    if (MicroList.size() >= total || microList.isEmpty()) {
                                         searchChildLVFinal.setHasLoadMore(false);
                                         searchChildLVFinal.setNoLoadMoreHideView(true);
                                     } else {
@@ -370,17 +371,30 @@ public class SearchChildActivity extends BaseActivity {
                                     break;
                             }
                             break;
+                        default:
+                            vLoading.showError();
+                            if (mRefreshLayout.isRefreshing()) {
+                                mRefreshLayout.setRefreshing(false);
+                            }
+                            break;
                     }
                 } catch (JSONException e) {
-                    // A JSON parse failure is only logged; no view state changes.
+                    // A JSON parse failure is logged and shows the error view.
                     e.printStackTrace();
+                    vLoading.showError();
+                    if (mRefreshLayout.isRefreshing()) {
+                        mRefreshLayout.setRefreshing(false);
+                    }
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // page is not stepped back on error, so after a failed load-more the next one asks
-                // for the page after it.
+                // page is stepped back on error, so after a failed load-more the next one asks
+                // for the same page again.
+                if (page > 1) {
+                    page -= 1;
+                }
                 NToast.shortToast(mContext, httpErrorMsg(ex));
                 vLoading.showError();
                 if (mRefreshLayout.isRefreshing()) {
