@@ -224,7 +224,10 @@ public class LastWeakStuPlanActivity extends BaseActivity {
 					tabs.setupWithViewPager(myViewpager);
 					// Tabs exist only after setupWithViewPager, so selecting the initial tab must
 					// come after it.
-					tabs.getTabAt(showTabPosition).select();
+					TabLayout.Tab showTab = tabs.getTabAt(showTabPosition);
+					if (showTab != null) {
+						showTab.select();
+					}
 
 				} catch (JSONException e) {
 					e.printStackTrace();
