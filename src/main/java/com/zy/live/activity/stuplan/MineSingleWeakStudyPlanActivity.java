@@ -197,6 +197,7 @@ public class MineSingleWeakStudyPlanActivity extends BaseActivity {
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject.getInt("RESULT_CODE") != 0){
+						vLoading.showError();
 						return;
 					}
 
