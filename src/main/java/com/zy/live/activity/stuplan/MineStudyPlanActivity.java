@@ -118,6 +118,8 @@ public class MineStudyPlanActivity extends BaseActivity {
                             mineStudyPlanTLayout.setBackgroundColor(MineStudyPlanActivity.this.getResources().getColor(R.color.white));
                             vLoading.showContent();
                         }
+                    } else {
+                        vLoading.showError();
                     }
 
                 } catch (JSONException e) {
