@@ -243,6 +243,7 @@ public class BindPhoneActivity extends CountDownActivity {
 
             @Override
             public void onFinished() {
+                LoadDialog.dismiss(mContext);
             }
         });
     }
