@@ -247,6 +247,7 @@ public class ForgetPosswordActivity extends CountDownActivity {
 
             @Override
             public void onFinished() {
+                LoadDialog.dismiss(mContext);
             }
         });
     }
