@@ -348,6 +348,8 @@ public class LoginActivity extends CountDownActivity {
                             @Override
                             public void onError(RongIMClient.ErrorCode errorCode) {
                                 NLog.e("connect", "onError errorcode:" + errorCode.getValue());
+                                LoadDialog.dismiss(mContext);
+                                NToast.shortToast(mContext, String.valueOf(errorCode));
                             }
                         });
                     }
@@ -379,6 +381,8 @@ public class LoginActivity extends CountDownActivity {
 
                             @Override
                             public void onError(RongIMClient.ErrorCode errorCode) {
+                                LoadDialog.dismiss(mContext);
+                                NToast.shortToast(mContext, String.valueOf(errorCode));
                             }
                         });
                     }
