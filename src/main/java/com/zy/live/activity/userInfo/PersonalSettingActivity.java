@@ -203,12 +203,16 @@ public class PersonalSettingActivity extends BaseActivity implements OnDateSetLi
             case R.id.personalSettingBirthdayRLayout:
                 {
                     // 时间、日期选择
+                    long birthday = System.currentTimeMillis();
                     try {
-                        long birthday = TextUtils.isEmpty(userInfoBean.getBRITHDATE()) ? System.currentTimeMillis() :
+                        birthday = userInfoBean == null || TextUtils.isEmpty(userInfoBean.getBRITHDATE()) ? System.currentTimeMillis() :
                                 userInfoBean.getBRITHDATE().matches("[12]\\d{3}[\\/|\\-](0[1-9]|1[0-2])") ?
                                         getLongDataFromString(1, personalSettingStuBirthdayTV.getText().toString()) :
                                         userInfoBean.getBRITHDATE().matches("((((19|20)\\d{2})-(0?(1|[3-9])|1[012])-(0?[1-9]|[12]\\d|30))|(((19|20)\\d{2})-(0?[13578]|1[02])-31)|(((19|20)\\d{2})-0?2-(0?[1-9]|1\\d|2[0-8]))|((((19|20)([13579][26]|[2468][048]|0[48]))|(2000))-0?2-29))$")
                                                 ? getLongDataFromString(2, personalSettingStuBirthdayTV.getText().toString()) : System.currentTimeMillis();
+                    } catch (Exception e) {
+                    }
+                    try {
                         mDialogYearMonth = new TimePickerDialog.Builder()
                                 .setType(Type.YEAR_MONTH_DAY)
                                 .setTitleStringId("设置生日")
@@ -220,10 +224,9 @@ public class PersonalSettingActivity extends BaseActivity implements OnDateSetLi
                                 .setCallBack(this)
                                 .setWheelItemTextSize(14)
                                 .build();
+                        mDialogYearMonth.show(getSupportFragmentManager(), "year_month_day");
                     } catch (Exception e) {
                     }
-
-                    mDialogYearMonth.show(getSupportFragmentManager(), "year_month_day");
                 }
                 break;
             case R.id.personalSettingNCRLayout:{
