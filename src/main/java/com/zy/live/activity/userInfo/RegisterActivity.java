@@ -232,11 +232,13 @@ public class RegisterActivity extends CountDownActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                LoadDialog.dismiss(mContext);
                 NToast.shortToast(mContext, httpErrorMsg(ex));
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
+                LoadDialog.dismiss(mContext);
                 NToast.shortToast(mContext, "cancelled");
             }
 
