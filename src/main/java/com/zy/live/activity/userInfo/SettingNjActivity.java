@@ -254,11 +254,13 @@ public class SettingNjActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                LoadDialog.dismiss(mContext);
                 Toast.makeText(x.app(), httpErrorMsg(ex), Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
+                LoadDialog.dismiss(mContext);
                 Toast.makeText(x.app(), "cancelled", Toast.LENGTH_LONG).show();
             }
 
