@@ -138,6 +138,7 @@ public class UpdatePosswordActivity extends BaseActivity {
 
 			@Override
 			public void onFinished() {
+				LoadDialog.dismiss(mContext);
 			}
 		});
 	}
