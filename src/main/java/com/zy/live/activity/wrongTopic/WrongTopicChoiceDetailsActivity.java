@@ -35,6 +35,7 @@ import com.zy.live.widget.taggroup.TagGroup;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -198,13 +199,11 @@ public class WrongTopicChoiceDetailsActivity extends BaseActivity {
 							}
 							if(infoBean.getITEM_ANSWER()!=null&&!infoBean.getITEM_ANSWER().equals("")){
 								String [] multipChoTrue = infoBean.getITEM_ANSWER().split(",");
-								for (String mulTemStr : multipChoTrue) {
-									for(XX xx:problemBean.getMAP_XX()){
-										if(mulTemStr.equals(xx.getDETAIL_ID())&&xx.isCho()){
-											xx.setChoTrueOrFalse("2");// 正确
-										}else if(xx.isCho()){
-											xx.setChoTrueOrFalse("3");// 错误 
-										}
+								for(XX xx:problemBean.getMAP_XX()){
+									if(Arrays.asList(multipChoTrue).contains(xx.getDETAIL_ID())&&xx.isCho()){
+										xx.setChoTrueOrFalse("2");// 正确
+									}else if(xx.isCho()){
+										xx.setChoTrueOrFalse("3");// 错误 
 									}
 								}
 							}
@@ -305,12 +304,14 @@ public class WrongTopicChoiceDetailsActivity extends BaseActivity {
 	        for (Element element : elements) {
 	            String elementStr = element.toString();
 	            if (!StringUtils.isEquals(elementStr, "")) {
-	            	String heightTem = elementStr.split("height")[0].trim();
+	            	String heightTem = element.attr("width").trim();
 	            	String result = "";
 	                if (heightTem != null && !"".equals(heightTem)) {
 	                    for (int i = 0; i < heightTem.length(); i++) {
 	                        if (heightTem.charAt(i) >= '0' && heightTem.charAt(i) <= '9') {
 	                            result += heightTem.charAt(i);
+	                        } else if (!"".equals(result)) {
+	                            break;
 	                        }
 	                    }
 	                }
