@@ -174,6 +174,8 @@ public class AnswerDetailsAdapter extends RecyclerView.Adapter<AnswerDetailsAdap
             // voice and image taps do nothing.
             if (bean.isShowLoading()) { //显示loading
                 answerChat_loading.setVisibility(View.VISIBLE);
+                answerChat_singleVoice_RLayout.setOnClickListener(null);
+                answerChat_single_img.setOnClickListener(null);
             } else {
                 answerChat_loading.setVisibility(View.GONE);
             }
@@ -182,10 +184,13 @@ public class AnswerDetailsAdapter extends RecyclerView.Adapter<AnswerDetailsAdap
             if (StringUtils.isEquals(bean.getP_CONTENT(), "")) { //没有文本信息
                 rc_sent_status.setVisibility(View.GONE);
             } else {
+                rc_sent_status.setVisibility(View.VISIBLE);
                 rc_sent_status.setText(bean.getP_CONTENT());
             }
 
             voice = new ArrayList<AskQuestionVoiceBean>();
+            answerChat_Voice_GView.setAdapter(null);
+            answerChat_singleVoice_RLayout.setVisibility(View.GONE);
             if (bean.getIS_VOICE() == 1) { //有语音信息
 
                 // VOICE is a comma-separated list of "path#seconds" entries; "a.amr#5,b.amr#12"
@@ -347,6 +352,8 @@ public class AnswerDetailsAdapter extends RecyclerView.Adapter<AnswerDetailsAdap
             }
 
             imgList = new ArrayList<AnswerDetailsImgBean>();
+            answerChat_img_GView.setAdapter(null);
+            answerChat_single_img.setVisibility(View.GONE);
             if (bean.getIS_PIC() == 1) {//有图片信息
                 // PIC is a comma-separated list of image URLs. One URL uses the single image view,
                 // and more use the image list adapter.
