@@ -174,12 +174,19 @@ public class ClassHomeWorkCourseHeaderAdapter extends BaseAdapter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    list.get(pos).setChoed(false);
+                    list.get(pos).setShow(false);
+                    notifyDataSetChanged();
+                    NToast.shortToast(mContext, "请求失败");
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                list.get(pos).setChoed(false);
+                list.get(pos).setShow(false);
+                notifyDataSetChanged();
+                NToast.shortToast(mContext, "请求失败");
             }
 
             @Override
