@@ -164,11 +164,19 @@ public class ClassHomeWorkGroupHeaderAdapter extends BaseAdapter {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    list.get(pos).setChoed(false);
+                    list.get(pos).setShow(false);
+                    notifyDataSetChanged();
+                    NToast.shortToast(mContext, "加载失败，请重试");
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                list.get(pos).setChoed(false);
+                list.get(pos).setShow(false);
+                notifyDataSetChanged();
+                NToast.shortToast(mContext, "加载失败，请重试");
 
             }
 
