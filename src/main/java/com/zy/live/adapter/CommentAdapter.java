@@ -77,8 +77,7 @@ public class CommentAdapter extends BaseAdapter {
             evaluateContentTv.setText(bean.getCOMMENT_CONT());
 
             // Types "1", "2" and "3" each set their own label text and background. Any other type
-            // leaves the label as it was, so a recycled row keeps the previous comment's label. A
-            // null type throws.
+            // clears the label text and background. A null type throws.
             if (bean.getCOMMENT_TYPE().equals("1")){
                 commentLabelTv.setText(R.string.course_detail_tv_12);
                 commentLabelTv.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shape_label_orange_bg));
@@ -88,6 +87,9 @@ public class CommentAdapter extends BaseAdapter {
             }else if (bean.getCOMMENT_TYPE().equals("3")){
                 commentLabelTv.setText(R.string.course_detail_tv_14);
                 commentLabelTv.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shape_label_yellow_bg));
+            }else {
+                commentLabelTv.setText("");
+                commentLabelTv.setBackgroundDrawable(null);
             }
 
         }
