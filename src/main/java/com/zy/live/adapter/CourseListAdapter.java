@@ -110,8 +110,8 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.My
 
         Resources res = context.getResources();
         String classType = bean.getCLASS_TYPE();
-        // Only class types "1", "2" and "3" set a background color. Other values leave the
-        // recycled row's color, and a null type throws in the string switch.
+        // Only class types "1", "2" and "3" set a background color. Other values clear the
+        // color, and a null type throws in the string switch.
         switch (classType) {
             case "1":
                 holder.LearnListTypeItemTv.setBackgroundColor(
@@ -125,14 +125,17 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.My
                 holder.LearnListTypeItemTv.setBackgroundColor(
                         res.getColor(R.color.label_class_type_green_color));
                 break;
+            default:
+                holder.LearnListTypeItemTv.setBackgroundColor(Color.TRANSPARENT);
+                break;
         }
         //班级级别名称（前两位）
         if (ObjectUtils.isEmpty(bean.getCLASS_TYPE_NAME())){
             holder.LearnListTypeItemTv.setText("暂无");
         }else {
-            // A non-empty name needs at least two characters, since substring(0,2) throws on
-            // shorter ones.
-            holder.LearnListTypeItemTv.setText(bean.getCLASS_TYPE_NAME().substring(0,2));
+            // At most the first two characters are shown, so a shorter name is shown whole.
+            holder.LearnListTypeItemTv.setText(bean.getCLASS_TYPE_NAME().substring(0,
+                    Math.min(2, bean.getCLASS_TYPE_NAME().length())));
         }
 
         if (TextUtils.isEmpty(bean.getKM_NAME())){
@@ -158,8 +161,7 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.My
         holder.LearnListPriceItemTv.setText(PubTools.doubleToString(Double.valueOf(Double.valueOf(bean.getTC_PRICE())/100)));
 
         // Tags come from the comma-separated string, one per piece: "a,b" gives two tags. An empty
-        // string leaves the group's visibility and tags untouched, so a recycled row keeps its
-        // previous tags.
+        // string hides the group, so a recycled row does not show its previous tags.
         if (!TextUtils.isEmpty(bean.getSERVICE_CONT())){
             holder.LearnListItemTcv.setVisibility(View.VISIBLE);
             List<Tag> tags = new ArrayList<Tag>();
@@ -171,6 +173,8 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.My
                 tags.add(tag);
             }
             holder.LearnListItemTcv.setTags(tags);
+        } else {
+            holder.LearnListItemTcv.setVisibility(View.GONE);
         }
     }
 
