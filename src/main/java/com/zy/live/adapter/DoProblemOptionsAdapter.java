@@ -18,6 +18,7 @@ import cn.trinea.android.common.util.StringUtils;
 import com.zy.live.R;
 import com.zy.live.bean.DoProblemBean;
 
+import java.math.BigInteger;
 import java.util.List;
 
 import org.jsoup.Jsoup;
@@ -212,17 +213,19 @@ public class DoProblemOptionsAdapter extends BaseAdapter {
                 String str = element.toString();
                 if(str != null && !"".equals(str)){
 
-                    // The width is every digit in the tag text before the first "height",
-                    // concatenated. For <img src="a.png" width="600" height="400"> that is "600".
-                    // If the tag has no "height", the whole tag is scanned.
+                    // The width is the first run of digits in the tag's width attribute.
+                    // For <img src="a.png" width="600" height="400"> that is "600".
+                    // If the tag has no width attribute, the width stays empty.
                     String[] splitStrings = str.split("height");
                     if(splitStrings != null){
-                        String suffixStrings = splitStrings[0].trim();
+                        String suffixStrings = element.attr("width").trim();
                         if(suffixStrings != null && !"".equals(suffixStrings)){
                             for(int i = 0;i<suffixStrings.length();i++){
                                 //如果此字符是数值 则存入
                                 if('0' <= suffixStrings.charAt(i)  && suffixStrings.charAt(i)<= '9'){
                                     width += suffixStrings.charAt(i);
+                                } else if(!"".equals(width)){
+                                    break;
                                 }
                             }
                         }
@@ -238,8 +241,8 @@ public class DoProblemOptionsAdapter extends BaseAdapter {
 
                 // Images wider than the screen in dp are stretched to 100% of the page width, and
                 // the rest keep their natural width. Height is always auto so the aspect ratio
-                // holds. parseInt throws NumberFormatException when the digits exceed int range.
-                if (!"".equals(width) && mWidth < Integer.parseInt(width)) {
+                // holds. The digits are compared without an int range limit.
+                if (!"".equals(width) && new BigInteger(width).compareTo(BigInteger.valueOf(mWidth)) > 0) {
                     element.attr("width", "100%").attr("height", "auto");
                 } else {
                     element.attr("width", "auto").attr("height", "auto");}
