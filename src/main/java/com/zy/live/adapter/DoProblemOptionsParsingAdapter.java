@@ -18,6 +18,7 @@ import cn.trinea.android.common.util.StringUtils;
 import com.zy.live.R;
 import com.zy.live.bean.DoProblemAnsParsingBean;
 
+import java.math.BigInteger;
 import java.util.List;
 
 import org.jsoup.Jsoup;
@@ -211,12 +212,11 @@ public class DoProblemOptionsParsingAdapter extends BaseAdapter {
             Elements elements = doc.getElementsByTag("img");
             for (Element element : elements) {
                 String width = "";
-                String str = element.toString();
+                String str = element.attr("width");
                 if(str != null && !"".equals(str)){
 
-                    // Every digit before the first "height" in the tag text is joined into the
-                    // width, including digits in src. For example, <img src="p2.png" width="600"
-                    // height="80"> yields "2600". A tag without "height" is scanned whole.
+                    // The digits of the img width attribute are joined into the width. For
+                    // example, width="600px" yields "600". A missing attribute gives no width.
                     String[] splitStrings = str.split("height");
                     if(splitStrings != null){
                         String suffixStrings = splitStrings[0].trim();
@@ -238,9 +238,9 @@ public class DoProblemOptionsParsingAdapter extends BaseAdapter {
                 int mWidth = (int)(wm.getDefaultDisplay().getWidth() / dm.density);// 屏幕宽度（dp）
 
                 // If the extracted width exceeds the screen width in dp, the image is set to 100%
-                // wide; otherwise it keeps its natural size. Height is always auto. A digit string
-                // beyond int range makes parseInt throw.
-                if (!"".equals(width) && mWidth < Integer.parseInt(width)) {
+                // wide; otherwise it keeps its natural size. Height is always auto. Any length of
+                // digit string is compared.
+                if (!"".equals(width) && BigInteger.valueOf(mWidth).compareTo(new BigInteger(width)) < 0) {
                     element.attr("width", "100%").attr("height", "auto");
                 } else {
                     element.attr("width", "auto").attr("height", "auto");
