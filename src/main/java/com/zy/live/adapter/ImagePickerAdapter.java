@@ -65,7 +65,11 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
 
     public void removeImages(int position) {
         if (mData.size() == maxImgCount && !isAdded) {
-            isAdded = true;
+            mData.remove(position);
+            if (isAddPic) {
+                mData.add(new ImageItem());
+                isAdded = true;
+            }
         }else {
             mData.remove(position);
         }
