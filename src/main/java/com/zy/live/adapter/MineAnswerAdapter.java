@@ -2,6 +2,7 @@ package com.zy.live.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,6 +121,7 @@ public class MineAnswerAdapter extends BaseAdapter {
         private AnswerDetailsImgAdapter adapter;
         private List<AskQuestionVoiceBean> voice;
         private AnswerDetailsVoiceAdapter voiceAdapter;
+        private ColorStateList askStateDefaultColors;
 
         public void refresh(View view, int position) {
 
@@ -153,10 +155,14 @@ public class MineAnswerAdapter extends BaseAdapter {
                 mineAnswerNjTV.setText("");
             }
             //问题状态
+            if (askStateDefaultColors == null) {
+                askStateDefaultColors = mineAnswerAskStateTV.getTextColors();
+            }
+            mineAnswerAskStateTV.setTextColor(askStateDefaultColors);
             if (bean.getP_STATUS().equals("1")) {
-                // Statuses 1 to 5 each pick a label, and only 2 and 4 also set a text colour. Any
-                // other status, including an unknown one, changes nothing, and a null status
-                // throws.
+                // Statuses 1 to 5 each pick a label, and only 2 and 4 also set their own text
+                // colour; the others keep the layout's colour. Any other status, including an
+                // unknown one, changes no label, and a null status throws.
                 mineAnswerAskStateTV.setText(R.string.stu_mine_answer__7_tv);
 
             } else if (bean.getP_STATUS().equals("2")) {
@@ -173,10 +179,11 @@ public class MineAnswerAdapter extends BaseAdapter {
 
             }
             //根据来源类型显示或隐藏标签
+            mineAnswer_type_tv.setVisibility(View.GONE);
             if (bean.getSOURCE_TYPE() != null) {
                 // When SOURCE_TYPE is present it must be numeric, otherwise parseInt throws
                 // NumberFormatException. Type 1 hides the tag, and 2 to 4 each show their own
-                // label. Other numbers and null leave the tag untouched.
+                // label. Other numbers and null hide the tag.
                 switch (Integer.parseInt(bean.getSOURCE_TYPE())) {
                     case 1:
                         mineAnswer_type_tv.setVisibility(View.GONE);
