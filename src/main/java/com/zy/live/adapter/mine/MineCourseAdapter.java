@@ -64,12 +64,12 @@ public class MineCourseAdapter extends BaseQuickAdapter<MineCourseBean, BaseView
             }
             break;
         }
-        // Shows the first two characters of CLASS_TYPE_NAME. A one-character name makes substring
-        // throw StringIndexOutOfBoundsException, and null or empty gets the literal fallback.
+        // Shows the first two characters of CLASS_TYPE_NAME. A one-character name is shown
+        // whole, and null or empty gets the literal fallback.
         if (ObjectUtils.isEmpty(item.getCLASS_TYPE_NAME())) {
             helper.setText(R.id.mineCourseTypeItemTv, "暂无");
         } else {
-            helper.setText(R.id.mineCourseTypeItemTv, item.getCLASS_TYPE_NAME().substring(0, 2));
+            helper.setText(R.id.mineCourseTypeItemTv, item.getCLASS_TYPE_NAME().substring(0, Math.min(2, item.getCLASS_TYPE_NAME().length())));
         }
 
         // Shows only the first character of KM_NAME. Null or empty falls back to the literal text.
