@@ -204,6 +204,8 @@ public class MineCurricuiumDetailsAdapter extends BaseAdapter
                     int resultCode = json.getInt("RESULT_CODE");
                     if (resultCode != 0)
                     {
+                        bean.setChoed(false);
+                        bean.setShow(false);
                         return;
                     }
 
@@ -216,6 +218,8 @@ public class MineCurricuiumDetailsAdapter extends BaseAdapter
 
                 } catch (JSONException e)
                 {
+                    bean.setChoed(false);
+                    bean.setShow(false);
                     e.printStackTrace();
                 }
             }
@@ -234,12 +238,16 @@ public class MineCurricuiumDetailsAdapter extends BaseAdapter
                 {
                     e1 = "其他错误";
                 }
+                bean.setChoed(false);
+                bean.setShow(false);
                 NToast.shortToast(context, e1);
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex)
             {
+                bean.setChoed(false);
+                bean.setShow(false);
                 NToast.shortToast(context, "cancelled");
             }
 
