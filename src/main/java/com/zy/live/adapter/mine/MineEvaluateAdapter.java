@@ -2,6 +2,7 @@ package com.zy.live.adapter.mine;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,10 +85,16 @@ public class MineEvaluateAdapter extends BaseAdapter
         @ViewInject(R.id.mineEvaluateListTagTV)
         private TextView mineEvaluateListTagTV;
 
+        private ColorStateList defaultSourceColors;
+
 
         public void refresh(View itemView, final int position)
         {
             bean = reportBeanList.get(position);
+            if (defaultSourceColors == null)
+            {
+                defaultSourceColors = mineEvaluateListSourceTV.getTextColors();
+            }
             if (bean.getIF_READ().equals("0"))
             {
                 mineEvaluateListRemindRedImg.setVisibility(View.VISIBLE);
@@ -99,7 +106,7 @@ public class MineEvaluateAdapter extends BaseAdapter
 
             if (bean.getEVALUATION_TYPE().equals("1"))
             {
-                EVALUATION_TYPE = mContext.getResources().getString(R.string.mine_evaluate_tv_1);
+                EVALUATION_TYPE = mContext.getResources().getString(R.string.mine_evaluate_tv_2);
                 mineEvaluateListTagTV.setText(R.string.mine_evaluate_tv_2);
             } else
             {
@@ -114,6 +121,7 @@ public class MineEvaluateAdapter extends BaseAdapter
             {
                 case "D":
                     mineEvaluateListSourceTV.setText(bean.getSCORE() + "分");
+                    mineEvaluateListSourceTV.setTextColor(defaultSourceColors);
                     break;
                 case "C":
                     mineEvaluateListSourceTV.setText(R.string.mine_evaluate_tv_3);
