@@ -117,6 +117,7 @@ public class MineOrderAdapter extends BaseAdapter
                 {
                     mineOrderPayStateTV.setText(res.getText(R.string.order_details_tv_4));
                     mineOrderPayStateTV.setTextColor(res.getColor(R.color.app_hint_color));
+                    mineOrderFirstSBtn.setVisibility(View.GONE);
                     mineOrderSecondSBtn.setVisibility(View.VISIBLE);
                     mineOrderSecondSBtn.setNormalTextColor(res.getColor(R.color.app_gray_color));
                     mineOrderSecondSBtn.setBackground(res.getDrawable(R.drawable.selector_coruse_study_play_gray_bg));
@@ -140,6 +141,7 @@ public class MineOrderAdapter extends BaseAdapter
                 }
             } else
             {
+                mineOrderFirstSBtn.setVisibility(View.GONE);
                 mineOrderSecondSBtn.setVisibility(View.VISIBLE);
                 mineOrderSecondSBtn.setBackground(res.getDrawable(R.drawable.selector_coruse_study_play_gray_bg));
                 mineOrderSecondSBtn.setNormalTextColor(res.getColor(R.color.app_gray_color));
