@@ -173,6 +173,9 @@ public class MineStudyPlanMonthAdapter extends BaseAdapter {
                         mineStudyPlanListBeans = GlobalVar.gson.fromJson(resultObject, type);
                         list.get(positionEX).setPlanListBeans(mineStudyPlanListBeans);
                         notifyDataSetChanged();
+                    } else {
+                        list.get(positionEX).setChoed(false);
+                        list.get(positionEX).setShow(false);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -181,7 +184,8 @@ public class MineStudyPlanMonthAdapter extends BaseAdapter {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                list.get(positionEX).setChoed(false);
+                list.get(positionEX).setShow(false);
             }
 
             @Override
