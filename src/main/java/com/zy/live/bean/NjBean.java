@@ -93,8 +93,6 @@ public class NjBean implements Parcelable {
     @Override
     public int hashCode() {
         int result = getNJ_ID().hashCode();
-        result = 31 * result + getNJ_NAME().hashCode();
-        result = 31 * result + getNJ_TYPE().hashCode();
         return result;
     }
 }
