@@ -34,6 +34,17 @@ public class PaperTypeBean implements Parcelable {
 
     private String PAPERTYPE_NAME;
 
+    public static final Creator<PaperTypeBean> CREATOR = new Creator<PaperTypeBean>() {
+        @Override
+        public PaperTypeBean createFromParcel(Parcel in) {
+            return new PaperTypeBean(in);
+        }
+
+        @Override
+        public PaperTypeBean[] newArray(int size) {
+            return new PaperTypeBean[size];
+        }
+    };
 
     @Override
     public int describeContents() {
