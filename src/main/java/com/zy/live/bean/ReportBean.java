@@ -373,6 +373,8 @@ public class ReportBean implements Parcelable{
             dest.writeString(this.PAPER_NAME);
             dest.writeString(this.NJ_NAME);
             dest.writeString(this.IF_READ);
+            dest.writeList(this.WeakList);
+            dest.writeList(this.KnowList);
         }
 
         /**
@@ -391,6 +393,8 @@ public class ReportBean implements Parcelable{
             this.PAPER_NAME = in.readString();
             this.NJ_NAME = in.readString();
             this.IF_READ = in.readString();
+            this.WeakList = in.readArrayList(WeakList.class.getClassLoader());
+            this.KnowList = in.readArrayList(KnowList.class.getClassLoader());
         }
 
         public static final Creator<ReportInfo> CREATOR = new Creator<ReportInfo>() {
