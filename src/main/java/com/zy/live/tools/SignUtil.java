@@ -1,7 +1,5 @@
 package com.zy.live.tools;
 
-import cn.trinea.android.common.util.StringUtils;
-
 import java.util.Comparator;
 import java.util.Map;
 import java.util.Set;
@@ -29,7 +27,7 @@ public class SignUtil {
                     !keyValue.key.equals("PAGE_SIZE") &&
                     !keyValue.key.equals("PAGE_NUM") &&
                     !keyValue.key.equals("TIME_SLOT") &&
-                    (!StringUtils.isEquals((String) keyValue.value, "") || !StringUtils.isEquals((String) keyValue.value, null))) {
+                    keyValue.value != null) {
                 map.put(keyValue.key, (String) keyValue.value);
             }
         }
