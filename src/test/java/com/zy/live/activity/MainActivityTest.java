@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -19,7 +20,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -66,6 +69,19 @@ public class MainActivityTest {
         shadowOf(main).receiveResult(pick, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
         AskQuestionActivity ask = next(AskQuestionActivity.class);
         assertEquals(photo.getAbsolutePath(), ask.getIntent().getStringExtra("ANSWER_IMG"));
+    }
+
+    /** Recreated after a rotation on the Me tab, the screen shows the home page alone, not the restored pages too. */
+    @Test
+    public void aRecreatedScreenShowsOnePage() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, main.getIntent()).setup();
+        click(screen.get().getTabbar().getChildAt(3));
+        screen.recreate();
+        int shown = 0;
+        for (Fragment page : screen.get().getSupportFragmentManager().getFragments()) {
+            if (page.isAdded() && !page.isHidden()) shown++;
+        }
+        assertEquals(1, shown);
     }
 
     /** HomeEvent(0), posted after a payment, brings the home tab back. */
