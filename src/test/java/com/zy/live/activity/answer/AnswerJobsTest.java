@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
@@ -30,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static com.zy.live.AppHost.click;
@@ -191,6 +194,53 @@ public class AnswerJobsTest {
         type(thread, R.id.answerChat_input_et, "顾问回复" + phone);
         click(thread, R.id.answerChat_send_btn);
         waitFor(() -> AppHost.screen(rows).contains("顾问回复" + phone));
+    }
+
+    /** A teacher has claimed the question but not answered yet: the student's thread says it waits for the teacher. */
+    @Test
+    public void aClaimedQuestionTellsTheStudentToWaitForTheTeacher() throws Exception {
+        String question = "等待" + phone;
+        click(openAsk(Accounts.newUser(phone, "abc123"), question), R.id.answerAskQuestionBottomBtn);
+        Intent asked = next(AnswerDetailsActivity.class).getIntent();
+
+        MainActivity teacher = logInAs("13900000002");
+        click(teacher.getTabbar().getChildAt(2));
+        ReceiveAskQuestionActivity receive = openModule(teacher, 4, ReceiveAskQuestionActivity.class);
+        ListView waiting = receive.findViewById(R.id.receiveAskQuestionLLView);
+        waitFor(() -> waiting.getAdapter() != null && row(waiting, question) >= 0);
+        click(waiting.getAdapter().getView(row(waiting, question), null, waiting).findViewById(R.id.receiveAskQuestionLLayout));
+        waitForToast("接收成功");
+        next(AnswerDetailsActivity.class);
+
+        AnswerDetailsActivity thread = Robolectric.buildActivity(AnswerDetailsActivity.class, asked).setup().get();
+        View rows = thread.findViewById(R.id.answerDetailsRV);
+        waitFor(() -> AppHost.screen(rows).contains(question));
+        assertTrue(AppHost.screen(rows).contains("等待老师解答"));
+    }
+
+    /** Pull to refresh on an empty Q&A list, a student's and a teacher's: the spinner stops. */
+    @Test
+    public void refreshingAnEmptyAnswerListStopsTheSpinner() throws Exception {
+        MainActivity student = Accounts.newUser(phone, "abc123");
+        click(Accounts.meTab(student).findViewById(R.id.mine21Layout));
+        refreshStops(tabList(next(MineAnswerStuActivity.class), 0));
+
+        MainActivity teacher = logInAs("13900000003");
+        click(teacher.getTabbar().getChildAt(2));
+        refreshStops(tabList(openModule(teacher, 8, MineAnswerTeaActivity.class), 0));
+    }
+
+    /** Pulls the list's refresh layout, as a finger would, once the list has loaded; waits for the spinner to stop. */
+    private static void refreshStops(ListView list) throws Exception {
+        AppHost.settle();
+        View parent = list;
+        while (!(parent instanceof SwipeRefreshLayout)) parent = (View) parent.getParent();
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) parent;
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        pull.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        waitFor(() -> !pull.isRefreshing());
     }
 
     /** The centre button › ask: picks the first subject and types the question. */
