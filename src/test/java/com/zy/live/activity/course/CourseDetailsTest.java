@@ -144,6 +144,17 @@ public class CourseDetailsTest {
         assertTrue(text, text.contains("一年级语文阅读与写作") && text.contains("tcid=201"));
     }
 
+    /** Job 20: a tap on collect while the page still loads leaves the page working. */
+    @Test
+    public void collectTappedBeforeTheStatusArrivesKeepsThePage() {
+        CourseDetailsActivity course = Robolectric.buildActivity(CourseDetailsActivity.class,
+                new Intent(main, CourseDetailsActivity.class).putExtra("tc_id", "201").putExtra("tc_type", "20")).create().get();
+        click(course, R.id.courseDetailsCollectionLLayout);
+        TextView title = course.findViewById(R.id.courseDetailsTitleTv);
+        waitFor(() -> title.getText().length() > 0);
+        assertEquals("一年级语文阅读与写作", title.getText().toString());
+    }
+
     /** The device is on mobile data here: the app warns before playing, and the user goes on. */
     public static void confirmMobileData() {
         AlertDialog warning = (AlertDialog) ShadowDialog.getLatestDialog();
