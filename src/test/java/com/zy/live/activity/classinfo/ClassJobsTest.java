@@ -18,6 +18,8 @@ import com.zy.live.activity.IM.SealSearchChattingDetailActivity;
 import com.zy.live.activity.MainActivity;
 import com.zy.live.activity.fragment.Tabs;
 
+import io.rong.imlib.model.Conversation;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +50,17 @@ public class ClassJobsTest {
     @After
     public void settle() {
         AppHost.settle();
+    }
+
+    /** Job 57: the details of a class that the user is not in show the error view and its retry. */
+    @Test
+    public void detailsOfAClassNotFoundShowTheErrorView() throws Exception {
+        MainActivity main = Accounts.newUser(phone, "abc123");
+        ClassDeatilsActivity details = Robolectric.buildActivity(ClassDeatilsActivity.class, new Intent(main, ClassDeatilsActivity.class)
+                .putExtra("conversationType", Conversation.ConversationType.GROUP).putExtra("TargetId", "9201")).setup().get();
+        View root = details.getWindow().getDecorView();
+        waitFor(() -> AppHost.screen(root).contains(details.getString(R.string.widget_loading_layout_retry)));
+        assertTrue(!AppHost.screen(root).contains(details.getString(R.string.widget_loading_layout_loading)));
     }
 
     /**
