@@ -134,4 +134,35 @@ public class QuestionBankTest {
         DoProblemReportActivity done = next(DoProblemReportActivity.class);
         waitFor(() -> AppHost.screen(done.findViewById(R.id.doProblemReport_ansTitle_tv)).contains("1/2"));
     }
+
+    /** Tapping the chosen option of a single-choice question again takes the answer back: the report counts it not right. */
+    @Test
+    public void unmarkingTheChosenOptionTakesTheAnswerBack() throws Exception {
+        MainActivity main = Accounts.newUser(phone, "abc123");
+        DoProblemActivity paper = practise(main, "数学", "数与代数", "整数运算");
+        Fragment first = Practice.page(paper, 0);
+        Practice.choose(first, 0);   // A, the right answer
+        AppHost.settle();
+        Practice.choose(first, 0);   // A again: unmarked
+        AppHost.settle();
+        handIn(paper, true);
+        DoProblemReportActivity report = next(DoProblemReportActivity.class);
+        waitFor(() -> AppHost.screen(report.findViewById(R.id.doProblemReport_ansTitle_tv)).contains("/2"));
+        assertTrue(AppHost.screen(report.findViewById(R.id.doProblemReport_ansTitle_tv)).contains("0/2"));
+    }
+
+    /** Ensuring the same subject and version twice shows the knowledge tree once, not its nodes twice. */
+    @Test
+    public void ensuringAgainReplacesTheKnowledgeTree() throws Exception {
+        MainActivity main = Accounts.newUser(phone, "abc123");
+        Practice.homeButton(main, R.id.learnBrushQuestionLLayout);
+        DoProblemKnowladgeActivity bank = next(DoProblemKnowladgeActivity.class);
+        Practice.chooseKnowledge(bank, "数学", "通用版");
+        ListView tree = bank.findViewById(R.id.choKnowLadge_tree_LView);
+        android.widget.ListAdapter shown = tree.getAdapter();
+        int rows = shown.getCount();
+        click(bank, R.id.choKnowLadge_ensure_GView);
+        waitFor(() -> tree.getAdapter() != shown || tree.getAdapter().getCount() != rows);
+        assertEquals(rows, tree.getAdapter().getCount());
+    }
 }
