@@ -75,4 +75,21 @@ public class OnlineDiagnosisTest {
             assertTrue(page, page.contains("答对 1 / 1 题"));
         }
     }
+
+    /** Confirming the same choice again in the drawer shows the knowledge tree once, not twice. */
+    @Test
+    public void confirmingAgainShowsTheTreeOnce() throws Exception {
+        MainActivity main = Accounts.newUser(phone, "abc123");
+        Practice.homeButton(main, R.id.homeDiagnosisLLayout);
+        ChoEvaluatingWayActivity way = next(ChoEvaluatingWayActivity.class);
+        click(way, R.id.choEvaluatingWay_online_RLayout);
+        ChoKnowlagdeActivity choose = next(ChoKnowlagdeActivity.class);
+        Practice.chooseKnowledge(choose, "数学", "通用版", "易");
+        ListView tree = choose.findViewById(R.id.choKnowLadge_tree_LView);
+        int rows = tree.getAdapter().getCount();
+        click(choose, R.id.toolbarRightRLayout);
+        click(choose, R.id.choKnowLadge_ensure_GView);
+        AppHost.settle();
+        assertEquals(rows, tree.getAdapter().getCount());
+    }
 }
