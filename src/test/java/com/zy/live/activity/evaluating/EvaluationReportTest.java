@@ -100,4 +100,27 @@ public class EvaluationReportTest {
         Practice.tapItem((ListView) history.findViewById(R.id.evaluateHistory_LView), "数学");
         reportTab(next(EvaluatingMainActivity.class));
     }
+
+    /** Signing up for the plan's course a second time, back from the pay screen, pays for it once. */
+    @Test
+    public void signingUpAgainPaysForTheCourseOnce() throws Exception {
+        MainActivity main = Accounts.newUser(phone, "abc123");
+        reportedPaper(main);
+        Practice.homeButton(main, R.id.homeDiagnosisLLayout);
+        ChoEvaluatingWayActivity way = next(ChoEvaluatingWayActivity.class);
+        click(way, R.id.choEvaluatingWay_history_RLayout);
+        EvaluatingHistoryActivity history = next(EvaluatingHistoryActivity.class);
+        Practice.tapItem((ListView) history.findViewById(R.id.evaluateHistory_LView), "数学");
+        Fragment tab = reportTab(next(EvaluatingMainActivity.class));
+        click(tab.getView().findViewById(R.id.evaluateMainGetThePlanBtn));
+        EvaluatingGetThePlanActivity plan = next(EvaluatingGetThePlanActivity.class);
+        RecyclerView courses = plan.findViewById(R.id.evaluateGetPlanShowPlanRecyclerV);
+        waitFor(() -> courses.getChildCount() > 0);
+        click(courses.getChildAt(0).findViewById(R.id.evaluateGetPlanScb));
+        click(plan, R.id.evaluateGetPlanImmeSignUpBtn);
+        Practice.started(ShoppingPayDetailsActivity.class);
+        click(plan, R.id.evaluateGetPlanImmeSignUpBtn);
+        ShoppingPayDetailsActivity pay = next(ShoppingPayDetailsActivity.class);
+        assertEquals(1, pay.getIntent().getParcelableArrayListExtra("list").size());
+    }
 }
