@@ -1,6 +1,7 @@
 package com.zy.live.activity.learn;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.zy.live.Accounts;
 import com.zy.live.AppHost;
@@ -13,6 +14,7 @@ import com.zy.live.activity.fragment.Tabs;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.zy.live.AppHost.click;
@@ -47,5 +49,16 @@ public class LearningActivityTest {
 
         Tabs.touch(list, 0);
         assertEquals("202", next(CourseDetailsActivity.class).getIntent().getStringExtra("tc_id"));
+    }
+
+    /** Job 11: a user who learns no course yet sees the empty view, not a blank list. */
+    @Test
+    public void withNoCourseShowsTheEmptyView() throws Throwable {
+        AppHost.backend();
+        Accounts.newUser(AppHost.newPhone(), "abc123");
+        LearningActivity learning = Robolectric.buildActivity(LearningActivity.class).setup().get();
+        View loading = learning.findViewById(R.id.loadingLayout);
+        waitFor(() -> AppHost.screen(loading).contains("暂无数据"));
+        assertEquals(View.GONE, learning.findViewById(R.id.learningSwipeLayout).getVisibility());
     }
 }
