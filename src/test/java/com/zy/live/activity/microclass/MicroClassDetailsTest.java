@@ -26,6 +26,7 @@ import tcking.github.com.giraffeplayer2.VideoView;
 import static com.zy.live.AppHost.click;
 import static com.zy.live.AppHost.next;
 import static com.zy.live.AppHost.waitFor;
+import static com.zy.live.AppHost.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -68,5 +69,22 @@ public class MicroClassDetailsTest {
         VideoView video = player.findViewById(R.id.video_view);
         waitFor(() -> video.getPlayer().isPlaying());
         assertEquals("/res/video/wk301.mp4", video.getVideoInfo().getUri().getPath());
+    }
+
+    /** Job 22: offline, the page loads nothing; share, add to cart and favourite then do nothing and don't crash. */
+    @Test
+    public void tapsOnAPageThatDidNotLoadDoNotCrash() throws Exception {
+        System.setProperty("http.proxyPort", "1");   // offline: no server answers
+        try {
+            MicroClassDetailsActivity micro = Robolectric.buildActivity(MicroClassDetailsActivity.class,
+                    new Intent(main, MicroClassDetailsActivity.class).putExtra("tc_id", "301").putExtra("OBJECT_TYPE", "13")).setup().get();
+            waitForToast("网络连接失败, 请检查网络");
+            click(micro, R.id.toolbarRightRLayout);
+            click(micro, R.id.courseDetailsAddLLayout);
+            click(micro, R.id.courseDetailsCollectionLLayout);
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        } finally {
+            AppHost.backend();
+        }
     }
 }
