@@ -34,6 +34,7 @@ import static com.zy.live.AppHost.type;
 import static com.zy.live.AppHost.waitFor;
 import static com.zy.live.AppHost.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
@@ -108,6 +109,14 @@ public class OrderJobsTest {
         JSONArray comments = new JSONObject(Shop.api("xbapi/currency/findCommentInfo.do", "TC_ID", "203", "TYPE", "20")).getJSONArray("LIST");
         assertEquals("老师讲得好", comments.getJSONObject(0).getString("COMMENT_CONT"));
         assertEquals("3", comments.getJSONObject(0).getString("COMMENT_TYPE"));
+    }
+
+    /** Job 28: the back button of the orders closes them. */
+    @Test
+    public void theBackButtonClosesTheOrders() {
+        MineOrderActivity orders = Robolectric.buildActivity(MineOrderActivity.class, new Intent(main, MineOrderActivity.class)).setup().get();
+        click(orders, R.id.toolbarLeftButton);
+        assertTrue(orders.isFinishing());
     }
 
     private JSONObject order(String code) throws Exception {
