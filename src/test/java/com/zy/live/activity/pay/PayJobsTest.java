@@ -27,6 +27,7 @@ import static com.zy.live.AppHost.next;
 import static com.zy.live.AppHost.waitFor;
 import static com.zy.live.AppHost.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +116,29 @@ public class PayJobsTest {
             assertEquals("1", new JSONObject(Shop.api("xbapi/currency/isBuy.do", "USER_ID", Shop.userId(), "OBJECT_ID", id)).getString("ISBUY"));
         }
         assertEquals("[]", Shop.api("xbapi/appShoppingCar/findShoppingCar.do", "USER_ID", Shop.userId()));
+    }
+
+    /** Job 26: a checked row deleted from the cart in edit mode; the reloaded cart shows nothing checked and a zero total. */
+    @Test
+    public void aDeletedRowLeavesNoTotalBehind() throws Exception {
+        for (String id : new String[]{"201", "202"}) {
+            CourseDetailsActivity course = open(id);
+            click(course, R.id.courseDetailsAddLLayout);
+            waitForToast(course.getString(R.string.course_detail_tv_16));
+        }
+        click(Accounts.meTab(main).findViewById(R.id.mineCourseLayout));
+        ShoppingCartActivity cart = next(ShoppingCartActivity.class);
+        ListView rows = cart.findViewById(R.id.shoppingCartListView);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2 && rows.getChildCount() == 2);
+        click(rows.getChildAt(0).findViewById(R.id.shoppingCartItemCBox));
+        TextView total = cart.findViewById(R.id.shoppingCartPriceTv);
+        waitFor(() -> total.getText().length() > 0 && !"0.00".contentEquals(total.getText()));
+        click(cart.getHeadRightButton());
+        click(cart, R.id.shoppingCartPayBtn);
+        waitFor(() -> rows.getAdapter().getCount() == 1);
+        click(cart.getHeadRightButton());
+        assertEquals("0.00", total.getText().toString());
+        assertFalse(((com.zy.live.tools.SmoothCheckBox) cart.findViewById(R.id.shoppingCartCBox)).isChecked());
     }
 
     private CourseDetailsActivity open(String tcId) {
