@@ -98,6 +98,22 @@ public class StudyPlanTest {
         assertEquals(View.VISIBLE, items.getVisibility());
     }
 
+    /** Job 21: a plan video left by the Home key seconds in is not reported as studied. */
+    @Test
+    public void aVideoLeftByHomeSecondsInIsNotStudied() throws Exception {
+        GiraffePlayerActivity player = Robolectric.buildActivity(GiraffePlayerActivity.class, new Intent(main, GiraffePlayerActivity.class)
+                .putExtra("title", "第1讲 视频").putExtra("object_type", "3").putExtra("object_id", "20101")
+                .putExtra("tc_id", "201").putExtra("resource_id", "R20101").putExtra("intent_type", "0")).setup().get();
+        CourseDetailsTest.confirmMobileData();
+        VideoView view = player.findViewById(R.id.video_view);
+        waitFor(() -> view.getPlayer().isPlaying());
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        main.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        AppHost.settle();
+        assertEquals("1", new org.json.JSONObject(Shop.api("xbapi/appPlayAction/ResourcePath.do", "USER_ID", Shop.userId(),
+                "TC_ID", "201", "OBJECT_ID", "20101")).getString("STUDY_STATUS"));
+    }
+
     private static String status(String objectId) {
         try {
             JSONArray units = new JSONArray(Shop.api("wbapi/wbCourse/CoursePhaseList.do", "TC_ID", "203", "USER_ID", Shop.userId()));
