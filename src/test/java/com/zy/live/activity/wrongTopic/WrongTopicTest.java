@@ -1,7 +1,9 @@
 package com.zy.live.activity.wrongTopic;
 
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zy.live.Accounts;
@@ -10,6 +12,7 @@ import com.zy.live.R;
 import com.zy.live.activity.MainActivity;
 import com.zy.live.activity.doProblem.DoProblemActivity;
 import com.zy.live.activity.doProblem.DoProblemReportActivity;
+import com.zy.live.activity.doProblem.DoProblemSheetActivity;
 import com.zy.live.activity.doProblem.Practice;
 import com.zy.live.activity.doProblem.QuestionBankTest;
 
@@ -68,5 +71,40 @@ public class WrongTopicTest {
         waitFor(() -> AppHost.screen(first.getView()).contains("1/2"));   // both questions of the book
         QuestionBankTest.handIn(again, true);
         next(DoProblemReportActivity.class);
+    }
+
+    /** A multiple-choice question answered with both right options and a wrong one: the details mark each right pick right. */
+    @Test
+    public void rightPicksOfAWrongMultipleChoiceShowAsRight() throws Exception {
+        MainActivity main = Accounts.newUser(phone, "abc123");
+        DoProblemActivity paper = QuestionBankTest.practise(main, "数学", "数与代数", "整数运算");
+        Fragment second = Practice.page(paper, 1);
+        Practice.choose(second, 0);   // A, right
+        Practice.choose(second, 1);   // B, wrong
+        Practice.choose(second, 2);   // C, right
+        click(second.getView().findViewById(R.id.doProblemSheet_botom_Btn));   // the last question's answer opens the sheet
+        DoProblemSheetActivity sheet = next(DoProblemSheetActivity.class);
+        waitFor(() -> ((ViewGroup) sheet.findViewById(R.id.doProblemSheet_LLView)).getChildCount() > 0);
+        click(sheet, R.id.doProblemSheet_botom_Btn);
+        Practice.confirm();
+        next(DoProblemReportActivity.class);
+
+        click(Accounts.meTab(main).findViewById(R.id.mine24Layout));
+        WrongTopicListActivity book = next(WrongTopicListActivity.class);
+        waitFor(() -> book.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.wrongTopicList_viewPager + ":0") != null);
+        Fragment all = book.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.wrongTopicList_viewPager + ":0");
+        RecyclerView rows = all.getView().findViewById(R.id.wrongTopicList_RVFinal);
+        waitFor(() -> AppHost.row(rows, "偶数") != null);
+        click(AppHost.row(rows, "偶数"));
+        WrongTopicChoiceDetailsActivity details = next(WrongTopicChoiceDetailsActivity.class);
+        ViewGroup options = details.findViewById(R.id.doProblemChoice_cho_LLView);
+        waitFor(() -> options.getChildCount() == 4);
+        int right = details.getResources().getColor(R.color.blueLight);
+        int wrong = details.getResources().getColor(R.color.app_red_color);
+        int[] expected = {right, wrong, right};
+        for (int i = 0; i < expected.length; i++) {
+            TextView label = options.getChildAt(i).findViewById(R.id.doProblem_choose_TV);
+            assertEquals(label.getText().toString(), expected[i], ((ColorDrawable) label.getBackground()).getColor());
+        }
     }
 }
