@@ -153,6 +153,22 @@ public class AccountJobsTest {
         assertEquals(new File(picked.get(0).path).length(), x.http().getSync(new RequestParams(pic), byte[].class).length);
     }
 
+    /** Me › profile › birthday, with the birthday stored as year and month ("2001/05"): the date picker opens. */
+    @Test
+    public void opensTheBirthdayPickerForAStoredYearAndMonth() throws Throwable {
+        MainActivity main = Accounts.newUser(phone, "abc123");
+        RequestParams params = new RequestParams("http://app.example/live_api/xbapi/appUserinfo/updateUserData.do");
+        params.addQueryStringParameter("USER_ID", main.getSharedPreferences("config", 0).getString("loginid", ""));
+        params.addQueryStringParameter("BRITHDATE", "2001/05");
+        x.http().getSync(SignUtil.getSign(params), String.class);
+        click(Accounts.meTab(main).findViewById(R.id.mineUserInfoLayout));
+        PersonalSettingActivity profile = next(PersonalSettingActivity.class);
+        TextView birthday = profile.findViewById(R.id.personalSettingStuBirthdayTV);
+        waitFor(() -> "2001/05".contentEquals(birthday.getText()));
+        click(profile, R.id.personalSettingBirthdayRLayout);
+        waitFor(() -> profile.getSupportFragmentManager().findFragmentByTag("year_month_day") != null);
+    }
+
     /**
      * Job 7: the "bind phone" row of the sign-up payment screen (shown to an account with no bound phone)
      * binds a phone with an SMS code, and the row goes away.
