@@ -64,6 +64,25 @@ public class PayJobsTest {
         assertTrue(AppHost.screen(list.getAdapter().getView(0, null, list)).contains("1000"));
     }
 
+    /** Job 29: a custom amount whose payment the user leaves does not replace the preset that stays checked. */
+    @Test
+    public void submitPaysTheCheckedPresetAfterACustomAmount() throws Exception {
+        click(Accounts.meTab(main).findViewById(R.id.mineUniversalPriceRechargeLayout));
+        MineMoneyActivity money = next(MineMoneyActivity.class);
+        click(money, R.id.im_Price02Btn);
+        click(money, R.id.im_OtherPriceBtn);
+        android.app.AlertDialog other = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((TextView) other.findViewById(R.id.dialogPayPriceEdit)).setText("750");
+        click(other.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel();   // leaves the payment of ¥750
+
+        click(money, R.id.im_SubmitBtn);
+        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialogPayWxLayout));
+        Shop.payInWeChat();
+        next(PaySuccessActivity.class);
+        assertEquals(100000, Shop.balance());
+    }
+
     /** Job 27: sign up for a course and pay from the balance; the course is the user's and the balance is less. */
     @Test
     public void buysOneCourseFromTheBalance() throws Exception {
