@@ -62,12 +62,12 @@ public class HomeGuessLikeAdapter extends BaseQuickAdapter<GuessLikeBean,BaseVie
                 break;
 
         }
-        // The label shows the first two characters of the type name and the first character of the
-        // subject name, so non-empty names must be at least that long.
+        // The label shows at most the first two characters of the type name and the first character
+        // of the subject name.
         if(TextUtils.isEmpty(item.getCLASS_TYPE_NAME())){
             helper.setText(R.id.homeGleTypeAprItemTv,"暂无");
         }else{
-            helper.setText(R.id.homeGleTypeAprItemTv,item.getCLASS_TYPE_NAME().substring(0,2));
+            helper.setText(R.id.homeGleTypeAprItemTv,item.getCLASS_TYPE_NAME().substring(0,Math.min(2,item.getCLASS_TYPE_NAME().length())));
         }
         if(TextUtils.isEmpty(item.getKM_NAME())){
             helper.setText(R.id.homeGleKmAprItemTv,"无");
