@@ -78,12 +78,11 @@ public class HomeLearnAdapter extends BaseQuickAdapter<LearnBean,BaseViewHolder>
                 break;
 
         }
-        // Non-empty type names need at least two characters, and non-empty subject names at least
-        // one.
+        // At most the first two characters of a type name are shown, so a shorter one is shown whole.
         if(TextUtils.isEmpty(item.getCLASS_TYPE_NAME())){
             helper.setText(R.id.homeLearnTypeAprItemTv,"暂无");
         }else{
-            helper.setText(R.id.homeLearnTypeAprItemTv,item.getCLASS_TYPE_NAME().substring(0,2));
+            helper.setText(R.id.homeLearnTypeAprItemTv,item.getCLASS_TYPE_NAME().substring(0,Math.min(2,item.getCLASS_TYPE_NAME().length())));
         }
         if(TextUtils.isEmpty(item.getKM_NAME())){
             helper.setText(R.id.homeLearnKmAprItemTv,"无");
