@@ -88,9 +88,9 @@ public class PlayShoppingCartDetailsAdapter extends BaseAdapter{
             if (ObjectUtils.isEmpty(shoppingCartBean.getCLASS_TYPE_NAME())){
                 playScDetailsTypeItemTv.setText("暂无");
             }else {
-                // A non-empty CLASS_TYPE_NAME needs at least two characters, because exactly its
-                // first two are shown.
-                playScDetailsTypeItemTv.setText(shoppingCartBean.getCLASS_TYPE_NAME().substring(0, 2));
+                // At most the first two characters are shown, so a shorter name is shown whole.
+                playScDetailsTypeItemTv.setText(shoppingCartBean.getCLASS_TYPE_NAME().substring(0,
+                        Math.min(2, shoppingCartBean.getCLASS_TYPE_NAME().length())));
             }
 
             /**科目标签**/
