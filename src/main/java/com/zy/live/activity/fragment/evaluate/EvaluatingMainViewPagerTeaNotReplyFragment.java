@@ -147,10 +147,7 @@ public class EvaluatingMainViewPagerTeaNotReplyFragment extends BaseFragment {
             public void onSuccess(String result) {
                 try {
                     JSONObject json = new JSONObject(result);
-                    // This reads RESULT_OBJECT before RESULT_CODE. If the key is absent, a
-                    // JSONException is thrown and caught below, so neither the toast nor any UI
-                    // update happens.
-                    LogUtil.d(json.getString("RESULT_OBJECT"));
+                    LogUtil.d(json.optString("RESULT_OBJECT"));
                     int resultCode = json.getInt("RESULT_CODE");
                     // Only codes 1 and 0 are handled; any other code leaves the views unchanged.
                     if (resultCode == 1) {
