@@ -90,10 +90,10 @@ public class WkMoneyFragment extends BaseFragment {
                     ResJson = new JSONObject(ResJson.getString("RESULT_OBJECT"));
                     Double SYBalanceP = Double.valueOf(ResJson.getString("BALANCE_PRICE"));
                     Double WKBalanceP = Double.valueOf(ResJson.getString("WK_BALANCE_PRICE"));
-                    // A zero BALANCE_PRICE shows "0.00". Otherwise the shown price is
+                    // A zero WK_BALANCE_PRICE shows "0.00". Otherwise the shown price is
                     // WK_BALANCE_PRICE divided by 100, e.g. 1250 gives 12.5, formatted by
                     // PubTools.
-                    if(SYBalanceP == 0){
+                    if(WKBalanceP == 0){
                         mPriceTv.setText("0.00");
                     }else{
                         mPriceTv.setText(PubTools.doubleToString(WKBalanceP/100));
