@@ -150,7 +150,7 @@ public class ExaminationPaperFragment extends BaseFragment {
                             if (total != 0) {
                                 list.addAll(tempList);
                             }
-                            if (list.size() == total) {
+                            if (list.size() >= total || tempList.isEmpty()) {
                                 listViewFinal.setHasLoadMore(false);
                                 listViewFinal.setNoLoadMoreHideView(true);
                             } else {
