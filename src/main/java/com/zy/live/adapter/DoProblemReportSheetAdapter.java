@@ -25,7 +25,7 @@ public class DoProblemReportSheetAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return list.size();
+        return list == null ? 0 : list.size();
     }
 
     @Override
