@@ -365,7 +365,7 @@ public class PersonalSettingActivity extends BaseActivity implements OnDateSetLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             Log.d("WxDemoActivity", data.getSerializableExtra("extra_result_items").toString());
             if (data != null && requestCode == REQUEST_CODE_SELECT) {
                 images.clear();

@@ -266,13 +266,13 @@ public class DoProblemTakePhotoFragment extends BaseFragment implements ImagePic
 						ImagePicker.getInstance().setSelectLimit(maxImgCount - selImageList.size());
 						Intent intentCamera = new Intent(mContext, ImageGridActivity.class);
 						intentCamera.putExtra("TAKE", true);
-						startActivityForResult(intentCamera, 100);
+						startActivityForResult(intentCamera, REQUEST_CODE_SELECT);
 						break;
 					case 1:
 						//打开选择,本次允许选择的数量
 						ImagePicker.getInstance().setSelectLimit(maxImgCount - selImageList.size());
 						Intent intent = new Intent(mContext, ImageGridActivity.class);
-						startActivityForResult(intent, 100);
+						startActivityForResult(intent, REQUEST_CODE_SELECT);
 						break;
 					default:
 						break;
@@ -310,7 +310,7 @@ public class DoProblemTakePhotoFragment extends BaseFragment implements ImagePic
 				intentPreview.putExtra("selected_image_position", position);
 				intentPreview.putExtra("extra_from_items", true);
 				intentPreview.putExtra("extra_is_show_del", false);
-				startActivityForResult(intentPreview, 101);  
+				startActivityForResult(intentPreview, REQUEST_CODE_PREVIEW);  
 			} 
 		}
 	}
@@ -328,7 +328,7 @@ public class DoProblemTakePhotoFragment extends BaseFragment implements ImagePic
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 1004) {
+		if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
 			Log.d("WxDemoActivity", data.getSerializableExtra("extra_result_items").toString());
 			if (data != null && requestCode == REQUEST_CODE_SELECT) { 
 				images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
@@ -336,7 +336,7 @@ public class DoProblemTakePhotoFragment extends BaseFragment implements ImagePic
 				LoadDialog.showNotCancle(mContext,getResources().getString(R.string.evaluate_edit_3_EV));
 				postImg();
 			}
-		}else if(resultCode == 1005){
+		}else if(resultCode == ImagePicker.RESULT_CODE_BACK){
 			if (data != null && requestCode == REQUEST_CODE_PREVIEW) { 
 				images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
 				if(images!=null){
