@@ -98,7 +98,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
 
     private ArrayList<GuessLikeBean> guessLikeBeans;        //推荐的课程列表
 
-    private boolean isF = true;
+    private boolean mayShowGuide = true;
     private boolean isGuideThirdShow = false;
     private boolean isShowThird = true;
 
@@ -659,7 +659,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
         njBean.setNJ_ID(preNj);
         if (!ObjectUtils.isEmpty(preNj)) {
             if (!njBeans.contains(njBean)) {
-                isF = false;
+                mayShowGuide = false;
                 startActivity(new Intent(mContext, SettingNjActivity.class)
                         .putExtra("activity", TAG));
             }
@@ -753,7 +753,7 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart(TAG);
-        if (isF) {
+        if (mayShowGuide) {
             SharedPreferences preferences = getActivity().getSharedPreferences("first_pref", Context.MODE_PRIVATE);
             boolean isFirstOpen = preferences.getBoolean("first_guide", true);
             if (isFirstOpen) {

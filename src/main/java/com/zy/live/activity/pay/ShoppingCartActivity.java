@@ -77,7 +77,7 @@ public class ShoppingCartActivity extends BaseActivity {
      * Scratch flag for the select-all check. It is true before and after every item toggle, so
      * each scan starts from true.
      */
-    private boolean isf = true;
+    private boolean allChecked = true;
     /**
      * Number of the latest total request. Only the response to that request may set the total.
      */
@@ -146,16 +146,16 @@ public class ShoppingCartActivity extends BaseActivity {
                 // ends the scan.
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i).getIS_CHECKED() != 1) {
-                        isf = false;
+                        allChecked = false;
                         break;
                     }
                 }
-                if (isf) {
+                if (allChecked) {
                     shoppingCartCBox.setChecked(true);
                 } else {
                     shoppingCartCBox.setChecked(false);
                     // Reset here so the next toggle starts its scan from true again.
-                    isf = true;
+                    allChecked = true;
                 }
             }
         });
