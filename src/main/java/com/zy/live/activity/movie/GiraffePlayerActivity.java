@@ -258,8 +258,8 @@ public class GiraffePlayerActivity extends BaseActivity {
         @Override
         public void onSeekComplete(GiraffePlayer cp) {
             super.onSeekComplete(cp);
-            float persent = (((float) (long) cp.getCurrentPosition())
-                    / ((long) cp.getDuration()) * 100);
+            float persent = (((float) cp.getCurrentPosition())
+                    / cp.getDuration() * 100);
             if (!study_status.equals("2") && intent_type.equals("0")
                     && persent >= 90) {
                 BroadcastPace();
@@ -309,7 +309,7 @@ public class GiraffePlayerActivity extends BaseActivity {
     private void calculate() {
         final long position = mVideoView.getPlayer().getCurrentPosition();
         float persent = (((float) position)
-                / ((long) mVideoView.getPlayer().getDuration()) * 100);
+                / mVideoView.getPlayer().getDuration() * 100);
         x.task().run(new Runnable() {
             @Override
             public void run() {
