@@ -226,12 +226,12 @@ public class ExaminationPaperSheetActivity extends BaseActivity {
                             String RLIST = jObject.getString("RLIST");
                             List<DoProblemSheetBean> list2 = GlobalVar.gson.fromJson(RLIST, type);
 
-                            int a = 1;
+                            int itemOrder = 1;
                             for (DoProblemSheetBean bean : list2) {
                                 List<DoProblemSheetBean.SheetChild> beanList = bean.getLIST();
                                 for (DoProblemSheetBean.SheetChild childBean : beanList) {
-                                    childBean.setITEM_ORDER(String.valueOf(a));
-                                    a++;
+                                    childBean.setITEM_ORDER(String.valueOf(itemOrder));
+                                    itemOrder++;
                                 }
                             }
                             list.addAll(list2);

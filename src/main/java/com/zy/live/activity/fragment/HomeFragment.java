@@ -382,8 +382,8 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
             public void onSuccess(String result) {
                 try {
                     JSONObject json = new JSONObject(result);
-                    int o = json.getInt("RESULT_CODE");
-                    if (o != 0) {
+                    int resultCode = json.getInt("RESULT_CODE");
+                    if (resultCode != 0) {
                         return;
                     }
                     Type listType = new TypeToken<List<NjBean>>() {
@@ -428,8 +428,8 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
             public void onSuccess(String result) {
                 try {
                     JSONObject json = new JSONObject(result);
-                    int o = json.getInt("RESULT_CODE");
-                    if (o != 0) {
+                    int resultCode = json.getInt("RESULT_CODE");
+                    if (resultCode != 0) {
                         mSwipeLayout.setRefreshing(false);
                         return;
                     }
@@ -484,8 +484,8 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
             public void onSuccess(String result) {
                 try {
                     JSONObject json = new JSONObject(result);
-                    int o = json.getInt("RESULT_CODE");
-                    if (o != 0) {
+                    int resultCode = json.getInt("RESULT_CODE");
+                    if (resultCode != 0) {
                         mSwipeLayout.setRefreshing(false);
                         return;
                     }
@@ -536,8 +536,8 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
             public void onSuccess(String result) {
                 try {
                     JSONObject json = new JSONObject(result);
-                    int o = json.getInt("RESULT_CODE");
-                    if (o != 0) {
+                    int resultCode = json.getInt("RESULT_CODE");
+                    if (resultCode != 0) {
                         mSwipeLayout.setRefreshing(false);
                         return;
                     }
@@ -612,8 +612,8 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
             public void onSuccess(String result) {
                 try {
                     JSONObject json = new JSONObject(result);
-                    int o = json.getInt("RESULT_CODE");
-                    if (o != 0) {
+                    int resultCode = json.getInt("RESULT_CODE");
+                    if (resultCode != 0) {
                         mSwipeLayout.setRefreshing(false);
                         return;
                     }
@@ -721,8 +721,8 @@ public class HomeFragment extends BaseFragment implements BaseQuickAdapter.OnIte
             public void onSuccess(String result) {
                 try {
                     JSONObject json = new JSONObject(result);
-                    int o = json.getInt("RESULT_CODE");
-                    if (o != 0) {
+                    int resultCode = json.getInt("RESULT_CODE");
+                    if (resultCode != 0) {
                         return;
                     }
                     JSONObject objjy = new JSONObject(json.getString("RESULT_OBJECT"));

@@ -311,9 +311,9 @@ public class LearnFragment extends BaseFragment {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("RESULT_CODE") == 0) {
 
-                        JSONObject str = new JSONObject(jsonObject.getString("RESULT_OBJECT"));
+                        JSONObject resultObject = new JSONObject(jsonObject.getString("RESULT_OBJECT"));
                         mContext.getSharedPreferences("config", mContext.MODE_PRIVATE)
-                                .edit().putString("loginIfEvaluate", str.getString("IF_EVALUATE"))
+                                .edit().putString("loginIfEvaluate", resultObject.getString("IF_EVALUATE"))
                                 .apply();
 
                     }

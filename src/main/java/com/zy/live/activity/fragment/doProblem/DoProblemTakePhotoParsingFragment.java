@@ -424,7 +424,7 @@ public class DoProblemTakePhotoParsingFragment extends BaseFragment implements  
             DisplayMetrics displayMetrics = new DisplayMetrics();
             wmManager.getDefaultDisplay().getMetrics(displayMetrics);
             float scale = displayMetrics.density;
-            int a = (int) (wmManager.getDefaultDisplay().getWidth() / scale);
+            int width = (int) (wmManager.getDefaultDisplay().getWidth() / scale);
             // 无法解析出数字时按不超宽处理
             int imgHeight;
             try {
@@ -432,7 +432,7 @@ public class DoProblemTakePhotoParsingFragment extends BaseFragment implements  
             } catch (NumberFormatException e) {
                 imgHeight = 0;
             }
-            if (a < imgHeight) {
+            if (width < imgHeight) {
                 element.attr("width","100%").attr("height", "auto"); // 这里设置了图片的宽度，可根据自己需求调整
             } else {
                 element.attr("width","auto").attr("height", "auto"); // 这里设置了图片的宽度，可根据自己需求调整
