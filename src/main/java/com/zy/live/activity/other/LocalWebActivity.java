@@ -71,11 +71,11 @@ public class LocalWebActivity extends BaseActivity {
                 fbtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String ll = "http://www.web.example/H5/zuban/feedback.html?TYPE=APP&imgUpNum=3&tm="+(new Date()).getTime()+
+                        String feedbackUrl = "http://www.web.example/H5/zuban/feedback.html?TYPE=APP&imgUpNum=3&tm="+(new Date()).getTime()+
                                 "&USERID="+sp.getString("loginid","");
                         startActivity(new Intent(mContext, LocalWebActivity.class)
                                 .putExtra("type", "1")
-                                .putExtra("urlPath", ll)
+                                .putExtra("urlPath", feedbackUrl)
                                 .putExtra("module", "2")
                         );
                     }
