@@ -235,7 +235,7 @@ public class SettingNjActivity extends BaseActivity {
                         return;
                     }
                     ToastUtils.show(x.app(), msg);
-                    SharedPreferences.Editor editor = mContext.getSharedPreferences("config", 0).edit();
+                    SharedPreferences.Editor editor = mContext.getSharedPreferences("config", Context.MODE_PRIVATE).edit();
                     editor.putString("loginNj", nj_id);
                     editor.putString("loginHomeNjName", nj_name);
                     editor.apply();
