@@ -166,8 +166,7 @@ public class AskQuestionActivity extends BaseActivity implements ImagePickerAdap
 
     private void initView() {
         // 获取屏幕分辨率
-        Display display = getWindowManager().getDefaultDisplay();
-        myDisplay = display;
+        myDisplay = getWindowManager().getDefaultDisplay();
         // 初始化数据
         kmList = new ArrayList<>();
         subjectList = new ArrayList<>();

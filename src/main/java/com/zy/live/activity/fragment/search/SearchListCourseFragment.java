@@ -267,8 +267,7 @@ public class SearchListCourseFragment extends BaseFragment {
     public void onEventAsync(PubEvents.SearchListRefreshEvent event) {
         // Only events whose type equals TAG are handled. Their data carries the new keyword.
         if (event.type.equals(TAG)) {
-            String data = (String) event.data;
-            search_word = data;
+            search_word = (String) event.data;
             // A new keyword starts again from page 1 on a cleared list, the same as a
             // pull-to-refresh.
             list.clear();
