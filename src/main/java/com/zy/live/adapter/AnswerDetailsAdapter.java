@@ -369,7 +369,7 @@ public class AnswerDetailsAdapter extends RecyclerView.Adapter<AnswerDetailsAdap
                                 String strPath = imgPath[0];
                                 int index = 0;
                                 List<ImageItem> list = new ArrayList<ImageItem>();
-                                int a = 0;
+                                int itemIndex = 0;
                                 // The loop variable shadows the outer bean, and the local list
                                 // shadows the adapter's list, hence
                                 // AnswerDetailsAdapter.this.list.
@@ -387,9 +387,9 @@ public class AnswerDetailsAdapter extends RecyclerView.Adapter<AnswerDetailsAdap
                                             item.setPath(path);
                                             list.add(item);
                                             if (strPath.equals(path)) {
-                                                index = a;
+                                                index = itemIndex;
                                             }
-                                            a++;
+                                            itemIndex++;
                                         }
                                     }
                                 }
@@ -426,7 +426,7 @@ public class AnswerDetailsAdapter extends RecyclerView.Adapter<AnswerDetailsAdap
                                 String strPath = bean.getPath();
                                 int index = 0;
                                 List<ImageItem> list = new ArrayList<ImageItem>();
-                                int a = 0;
+                                int itemIndex = 0;
                                 // This builds the same flattened preview list as the single-image
                                 // click, matching on the tapped item's path rather than its grid
                                 // position.
@@ -440,9 +440,9 @@ public class AnswerDetailsAdapter extends RecyclerView.Adapter<AnswerDetailsAdap
                                             item.setPath(path);
                                             list.add(item);
                                             if (strPath.equals(path)) {
-                                                index = a;
+                                                index = itemIndex;
                                             }
-                                            a++;
+                                            itemIndex++;
                                         }
                                     }
                                 }

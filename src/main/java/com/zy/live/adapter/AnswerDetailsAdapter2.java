@@ -343,34 +343,34 @@ public class AnswerDetailsAdapter2 extends BaseAdapter {
                                      */
                                     String path = imgPath[0];
                                     int selectPosition = 0;
-                                    int m = 0;
+                                    int itemIndex = 0;
                                     // Collects every picture of every entry with IS_PIC 1 into one
                                     // flat list, in list order, so the preview can page through
                                     // all of them. For example, entries "p1,p2" and "p3" give p1,
                                     // p2, p3, and tapping p3 opens at index 2.
-                                    List<ImageItem> listIpad = new ArrayList<ImageItem>();
+                                    List<ImageItem> previewItems = new ArrayList<ImageItem>();
                                     for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
                                         AnswerDetailsBean.AnsList ans_List = (AnswerDetailsBean.AnsList) iterator.next();
                                         if (ans_List.getIS_PIC() == 1) {
                                             final String[] imges = ans_List.getPIC().split(",");
                                             for (String str : imges) {
-                                                ImageItem imgi = new ImageItem();
-                                                imgi.setName(str);
-                                                imgi.setPath(str);
-                                                listIpad.add(imgi);
+                                                ImageItem item = new ImageItem();
+                                                item.setName(str);
+                                                item.setPath(str);
+                                                previewItems.add(item);
                                                 // If the same path appears more than once, the last
                                                 // match sets the starting index.
                                                 if (path.equals(str)) {
-                                                    selectPosition = m;
+                                                    selectPosition = itemIndex;
                                                 }
-                                                m++;
+                                                itemIndex++;
                                             }
                                         }
                                     }
                                     // These extra keys are the ones ImagePreviewDelActivity reads.
                                     // extra_is_show_del false hides its delete button.
                                     Intent intentPreview = new Intent(mContext, ImagePreviewDelActivity.class);
-                                    intentPreview.putExtra("extra_image_items", (ArrayList<ImageItem>) listIpad);
+                                    intentPreview.putExtra("extra_image_items", (ArrayList<ImageItem>) previewItems);
                                     intentPreview.putExtra("selected_image_position", selectPosition);
                                     intentPreview.putExtra("extra_from_items", true);
                                     intentPreview.putExtra("extra_is_show_del", false);
@@ -396,8 +396,8 @@ public class AnswerDetailsAdapter2 extends BaseAdapter {
                                 public void onClick(View view, AnswerDetailsImgBean bean, int position) {
                                     String path = bean.getPath();
                                     int selectPosition = 0;
-                                    int m = 0;
-                                    List<ImageItem> listIpad = new ArrayList<ImageItem>();
+                                    int itemIndex = 0;
+                                    List<ImageItem> previewItems = new ArrayList<ImageItem>();
                                     // Same flattening as for the single picture, so both paths
                                     // open the preview with the same list and indexing.
                                     for (Iterator iterator = list.iterator(); iterator.hasNext(); ) {
@@ -405,19 +405,19 @@ public class AnswerDetailsAdapter2 extends BaseAdapter {
                                         if (ans_List.getIS_PIC() == 1) {
                                             final String[] imges = ans_List.getPIC().split(",");
                                             for (String str : imges) {
-                                                ImageItem imgi = new ImageItem();
-                                                imgi.setName(str);
-                                                imgi.setPath(str);
-                                                listIpad.add(imgi);
+                                                ImageItem item = new ImageItem();
+                                                item.setName(str);
+                                                item.setPath(str);
+                                                previewItems.add(item);
                                                 if (path.equals(str)) {
-                                                    selectPosition = m;
+                                                    selectPosition = itemIndex;
                                                 }
-                                                m++;
+                                                itemIndex++;
                                             }
                                         }
                                     }
                                     Intent intentPreview = new Intent(mContext, ImagePreviewDelActivity.class);
-                                    intentPreview.putExtra("extra_image_items", (ArrayList<ImageItem>) listIpad);
+                                    intentPreview.putExtra("extra_image_items", (ArrayList<ImageItem>) previewItems);
                                     intentPreview.putExtra("selected_image_position", selectPosition);
                                     intentPreview.putExtra("extra_from_items", true);
                                     intentPreview.putExtra("extra_is_show_del", false);
