@@ -131,11 +131,11 @@ public class DoProblemKnowladgeTreeAdapter extends TreeListViewAdapter {
             // than this node, is cleared.
             setNodeParentCheckedThis(node.getParent(), checked);
         } else {
-            for (Node node1 : datas) {
+            for (Node otherNode : datas) {
                 // Every node needs non-null getpId() and getId(), since toString is called on
                 // them.
-                if (StringUtils.isEquals(node1.getpId().toString(), "1") && !StringUtils.isEquals(node1.getId().toString(), node.getId().toString())) {
-                    setChildCheckedThis(node1, false);
+                if (StringUtils.isEquals(otherNode.getpId().toString(), "1") && !StringUtils.isEquals(otherNode.getId().toString(), node.getId().toString())) {
+                    setChildCheckedThis(otherNode, false);
                 }
             }
         }
@@ -176,8 +176,8 @@ public class DoProblemKnowladgeTreeAdapter extends TreeListViewAdapter {
         List<Node> children = node.getChildren();
         if (checked) {
             boolean hasUnchecked = false;
-            for (Node children1 : children) {
-                if (!children1.isChecked()) {
+            for (Node child : children) {
+                if (!child.isChecked()) {
                     hasUnchecked = true;
                 }
             }
@@ -189,16 +189,16 @@ public class DoProblemKnowladgeTreeAdapter extends TreeListViewAdapter {
             if (node.getParent() != null) {
                 setNodeParentCheckedThis(node.getParent(), checked);
             } else {
-                for (Node node1 : datas) {
-                    if (StringUtils.isEquals(node1.getpId().toString(), "1") && !StringUtils.isEquals(node1.getId().toString(), node.getId().toString())) {
-                        setChildCheckedThis(node1, false);
+                for (Node otherNode : datas) {
+                    if (StringUtils.isEquals(otherNode.getpId().toString(), "1") && !StringUtils.isEquals(otherNode.getId().toString(), node.getId().toString())) {
+                        setChildCheckedThis(otherNode, false);
                     }
                 }
             }
         } else {
             boolean hasUnchecked = false;
-            for (Node children1 : children) {
-                if (!children1.isChecked()) {
+            for (Node child : children) {
+                if (!child.isChecked()) {
                     hasUnchecked = true;
                 }
             }
@@ -208,9 +208,9 @@ public class DoProblemKnowladgeTreeAdapter extends TreeListViewAdapter {
             if (node.getParent() != null) {
                 setNodeParentCheckedThis(node.getParent(), checked);
             } else {
-                for (Node node1 : datas) {
-                    if (StringUtils.isEquals(node1.getpId().toString(), "1") && !StringUtils.isEquals(node1.getId().toString(), node.getId().toString())) {
-                        setChildCheckedThis(node1, false);
+                for (Node otherNode : datas) {
+                    if (StringUtils.isEquals(otherNode.getpId().toString(), "1") && !StringUtils.isEquals(otherNode.getId().toString(), node.getId().toString())) {
+                        setChildCheckedThis(otherNode, false);
                     }
                 }
             }
