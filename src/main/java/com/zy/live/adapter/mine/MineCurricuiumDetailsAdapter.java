@@ -212,8 +212,8 @@ public class MineCurricuiumDetailsAdapter extends BaseAdapter
                     Type type = new TypeToken<List<StudyPlanBean>>()
                     {
                     }.getType();
-                    List<StudyPlanBean> bean1 = GlobalVar.gson.fromJson(json.getString("RESULT_OBJECT"), type);
-                        list.get(position).setBeans(bean1);
+                    List<StudyPlanBean> plans = GlobalVar.gson.fromJson(json.getString("RESULT_OBJECT"), type);
+                        list.get(position).setBeans(plans);
                         notifyDataSetChanged();
 
                 } catch (JSONException e)
@@ -227,20 +227,20 @@ public class MineCurricuiumDetailsAdapter extends BaseAdapter
             @Override
             public void onError(Throwable ex, boolean isOnCallback)
             {
-                String e1 = "";
+                String errMsg = "";
                 if (ex instanceof HttpException)
                 {
-                    e1 = "网络错误";
+                    errMsg = "网络错误";
                 } else if (ex instanceof SocketTimeoutException)
                 {
-                    e1 = "请求超时";
+                    errMsg = "请求超时";
                 } else
                 {
-                    e1 = "其他错误";
+                    errMsg = "其他错误";
                 }
                 bean.setChoed(false);
                 bean.setShow(false);
-                NToast.shortToast(context, e1);
+                NToast.shortToast(context, errMsg);
             }
 
             @Override
