@@ -11,7 +11,7 @@ import org.xutils.http.RequestParams;
 public class SignUtil {
 
     public static RequestParams getSign(RequestParams requestParams) {
-        String ss = "";
+        String signText = "";
         requestParams.addQueryStringParameter("APP_KEY", "YOUR_APP_KEY");
         requestParams.addQueryStringParameter("SECRET", "YOUR_SECRET");
         requestParams.addQueryStringParameter("TIMESTAMP", String.valueOf(System.currentTimeMillis()));
@@ -33,19 +33,19 @@ public class SignUtil {
         }
         Set<String> set = map.keySet();
         for (String key : set) {
-            ss += key + map.get(key).toString();
+            signText += key + map.get(key).toString();
         }
 
-        requestParams.addQueryStringParameter("SIGN", MD5Util.MD5Encode(ss, "utf-8").toUpperCase());
+        requestParams.addQueryStringParameter("SIGN", MD5Util.MD5Encode(signText, "utf-8").toUpperCase());
         return requestParams;
     }
 
     public static Map getSign(Map map) {
-        String ss = "";
+        String signText = "";
         map.put("APP_KEY", "YOUR_APP_KEY");
         map.put("SECRET", "YOUR_SECRET");
         map.put("TIMESTAMP", String.valueOf(System.currentTimeMillis()));
-        Map<String, String> mc = new TreeMap<String, String>(new Comparator<String>() {
+        Map<String, String> sorted = new TreeMap<String, String>(new Comparator<String>() {
             public int compare(String obj1, String obj2) {
                 // 升序排序
                 return obj1.compareTo(obj2);
@@ -56,15 +56,15 @@ public class SignUtil {
             if (!key.equals("SIGN") &&
                     !key.equals("PAGE_SIZE") && !key.equals("PAGE_NUM")
                     && !key.equals("TIME_SLOT")) {
-                mc.put(key, map.get(key).toString());
+                sorted.put(key, map.get(key).toString());
             }
         }
-        Set<String> set = mc.keySet();
+        Set<String> set = sorted.keySet();
         for (String key : set) {
-            ss = ss + key + mc.get(key).toString();
-            map.put(key, mc.get(key).toString());
+            signText = signText + key + sorted.get(key).toString();
+            map.put(key, sorted.get(key).toString());
         }
-        map.put("SIGN", MD5Util.MD5Encode(ss, "utf-8").toUpperCase());
+        map.put("SIGN", MD5Util.MD5Encode(signText, "utf-8").toUpperCase());
         return map;
     }
 
