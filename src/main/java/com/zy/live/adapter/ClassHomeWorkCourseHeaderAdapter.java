@@ -160,9 +160,9 @@ public class ClassHomeWorkCourseHeaderAdapter extends BaseAdapter {
         requestParams = SignUtil.getSign(requestParams);
         x.http().get(requestParams, new Callback.CommonCallback<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String result) {
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.getInt("RESULT_CODE") == 0) {
                         Type type = new TypeToken<List<MineStudyPlanListBean>>() {
                         }.getType();
@@ -182,7 +182,7 @@ public class ClassHomeWorkCourseHeaderAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable throwable, boolean isOnCallback) {
                 list.get(pos).setChoed(false);
                 list.get(pos).setShow(false);
                 notifyDataSetChanged();
