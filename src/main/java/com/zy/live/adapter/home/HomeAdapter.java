@@ -132,10 +132,10 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeItem,BaseViewHold
                     helper.getView(R.id.homeLearnItemLLayout).setVisibility(View.VISIBLE);
                     // landscape 0 selects the horizontal card sizing in HomeLearnAdapter, matching
                     // the horizontal layout manager set below.
-                    HomeLearnAdapter adapter1 = new HomeLearnAdapter((List<LearnBean>)item.getData(),imageLoader,options,0);
-                    RecyclerView mRecyclerView1 = helper.getView(R.id.homeLearnRecyclerView);
-                    mRecyclerView1.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL,false));
-                    adapter1.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                    HomeLearnAdapter learnAdapter = new HomeLearnAdapter((List<LearnBean>)item.getData(),imageLoader,options,0);
+                    RecyclerView learnRecyclerView = helper.getView(R.id.homeLearnRecyclerView);
+                    learnRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL,false));
+                    learnAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                             mContext.startActivity(new Intent(mContext, CourseDetailsActivity.class)
@@ -143,7 +143,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeItem,BaseViewHold
                                     .putExtra("tc_type",learnBeanList.get(position).getTC_TYPE()));
                         }
                     });
-                    mRecyclerView1.setAdapter(adapter1);
+                    learnRecyclerView.setAdapter(learnAdapter);
                 }
                 //继续学习更多
                 helper.addOnClickListener(R.id.homeLearnMoreLLayout);
@@ -162,11 +162,11 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter<HomeItem,BaseViewHold
                     helper.getView(R.id.homeGuessLikeRecyclerView).setVisibility(View.GONE);
                 }else{
                     helper.getView(R.id.homeGuessLikeRecyclerView).setVisibility(View.VISIBLE);
-                    HomeGuessLikeAdapter adapter2 = new HomeGuessLikeAdapter(guessLikeList,imageLoader,options);
-                    RecyclerView mRecyclerView2 = helper.getView(R.id.homeGuessLikeRecyclerView);
-                    mRecyclerView2.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL,false));
-                    mRecyclerView2.setAdapter(adapter2);
-                    adapter2.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                    HomeGuessLikeAdapter guessLikeAdapter = new HomeGuessLikeAdapter(guessLikeList,imageLoader,options);
+                    RecyclerView guessLikeRecyclerView = helper.getView(R.id.homeGuessLikeRecyclerView);
+                    guessLikeRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL,false));
+                    guessLikeRecyclerView.setAdapter(guessLikeAdapter);
+                    guessLikeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                             GuessLikeBean bean = guessLikeList.get(position);
