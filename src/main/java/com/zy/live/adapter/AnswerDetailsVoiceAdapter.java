@@ -147,7 +147,7 @@ public class AnswerDetailsVoiceAdapter extends BaseAdapter {
 
 											@Override
 											public void onComplete(
-													Uri mPlayAudioPlayUri1) {
+													Uri uri) {
 												if (ivAudio != null
 														&& ivAudio
 																.getBackground() instanceof AnimationDrawable) {

@@ -143,7 +143,7 @@ public class AskQuestionVoiceAdapter extends BaseAdapter {
 
 											@Override
 											public void onComplete(
-													Uri mPlayAudioPlayUri1) {
+													Uri uri) {
 												if (ivAudio != null
 														&& ivAudio
 																.getBackground() instanceof AnimationDrawable) {
