@@ -493,18 +493,15 @@ public class DoProblemKnowladgeActivity extends BaseActivity {
                             nodes.add(new Node(choKnowladgeBean.getID(), choKnowladgeBean.getUP_ID(), choKnowladgeBean.getNAME()));
                         }
                         // Both branches end in the content state. An empty result leaves the tree
-                        // as it was. Otherwise the nodes replace the contents of mDatas, which onItemClick
-                        // scans for checked nodes, and a new adapter with the same listener shows them.
+                        // as it was. Otherwise the nodes replace those of mDatas, which onItemClick
+                        // scans for checked nodes, and those of the adapter.
                         if(nodes.size()==0){
                             loading.showContent();
                         }else{
                             loading.showContent();
                             mDatas.clear();
                             mDatas.addAll(nodes);
-                            DoProblemKnowladgeTreeAdapter.DoProblemKnowladgeTreeClickListener listener = mAdapter.doProblemKnowladgeTreeClickListener;
-                            mAdapter = new DoProblemKnowladgeTreeAdapter(choKnowLadge_tree_LView, mContext, mDatas, 0, R.mipmap.icon_course_plan_reduce, R.mipmap.icon_course_plan_add);
-                            mAdapter.setDoProblemKnowladgeTreeClickListener(listener);
-                            choKnowLadge_tree_LView.setAdapter(mAdapter);
+                            mAdapter.setDataAll(nodes, 0);
                         }
                     } else {
                         loading.showError();

@@ -473,8 +473,7 @@ public class ChoKnowlagdeActivity extends BaseActivity {
                         // same nodes the adapter shows.
                         mDatas.clear();
                         mDatas.addAll(beans);
-                        mAdapter = new SimpleTreeAdapter<Node>(choKnowLadge_tree_LView, mContext, mDatas, 0, R.mipmap.icon_course_plan_reduce, R.mipmap.icon_course_plan_add);
-                        choKnowLadge_tree_LView.setAdapter(mAdapter);
+                        mAdapter.setDataAll(beans, 0);
                     } else {
                         // Non-zero codes show the server's RESULT_MSG.
                         loading.showError();

@@ -61,6 +61,12 @@ public abstract class TreeListViewAdapter<T> extends BaseAdapter {
         refresh();
     }
 
+    /** Replaces every node with nodes and rebuilds the visible rows. */
+    public void setDataAll(List<Node> nodes, int defaultExpandLevel) {
+        mAllNodes.clear();
+        addDataAll(nodes, defaultExpandLevel);
+    }
+
     public void expandOrCollapse(int position) {
         if (position < 0 || position >= mNodes.size()) {
             return;

@@ -159,10 +159,9 @@ public class QuestionBankTest {
         DoProblemKnowladgeActivity bank = next(DoProblemKnowladgeActivity.class);
         Practice.chooseKnowledge(bank, "数学", "通用版");
         ListView tree = bank.findViewById(R.id.choKnowLadge_tree_LView);
-        android.widget.ListAdapter shown = tree.getAdapter();
-        int rows = shown.getCount();
+        int rows = tree.getAdapter().getCount();
         click(bank, R.id.choKnowLadge_ensure_GView);
-        waitFor(() -> tree.getAdapter() != shown || tree.getAdapter().getCount() != rows);
+        AppHost.settle();
         assertEquals(rows, tree.getAdapter().getCount());
     }
 }
