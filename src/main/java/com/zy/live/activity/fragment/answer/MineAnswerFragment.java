@@ -125,6 +125,14 @@ public class MineAnswerFragment extends BaseFragment {
         });
     }
 
+    /** Shows the error view and ends the pull-to-refresh. */
+    private void showLoadError() {
+        vLoading.showError();
+        if (mRefreshLayout.isRefreshing()) {
+            mRefreshLayout.setRefreshing(false);
+        }
+    }
+
     /**
      * 界面数据的初始化
      */
@@ -166,10 +174,7 @@ public class MineAnswerFragment extends BaseFragment {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
                     if (jsonObject.getInt("RESULT_CODE") != 0) {
-                        vLoading.showError();
-                        if(mRefreshLayout.isRefreshing()){
-                            mRefreshLayout.setRefreshing(false);
-                        }
+                        showLoadError();
                         return;
                     }
                     Type type = new TypeToken<AnswerDetailsTeaRoleBean>() {
@@ -178,29 +183,20 @@ public class MineAnswerFragment extends BaseFragment {
                     getAnswerList();
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    vLoading.showError();
-                    if(mRefreshLayout.isRefreshing()){
-                        mRefreshLayout.setRefreshing(false);
-                    }
+                    showLoadError();
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 NToast.shortToast(mContext, httpErrorMsg(ex));
-                vLoading.showError();
-                if(mRefreshLayout.isRefreshing()){
-                    mRefreshLayout.setRefreshing(false);
-                }
+                showLoadError();
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
                 NToast.shortToast(mContext, "cancelled");
-                vLoading.showError();
-                if(mRefreshLayout.isRefreshing()){
-                    mRefreshLayout.setRefreshing(false);
-                }
+                showLoadError();
             }
 
             @Override
@@ -229,10 +225,7 @@ public class MineAnswerFragment extends BaseFragment {
                     try {
                         JSONObject jsonObject = new JSONObject(data);
                         if (jsonObject.getInt("RESULT_CODE") != 0) {
-                            vLoading.showError();
-                            if (mRefreshLayout.isRefreshing()) {
-                                mRefreshLayout.setRefreshing(false);
-                            }
+                            showLoadError();
                             return;
                         }
                         Type type = new TypeToken<MineAnswerBean>() {
@@ -268,20 +261,14 @@ public class MineAnswerFragment extends BaseFragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        vLoading.showError();
-                        if (mRefreshLayout.isRefreshing()) {
-                            mRefreshLayout.setRefreshing(false);
-                        }
+                        showLoadError();
                     }
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     NToast.shortToast(mContext, httpErrorMsg(ex));
-                    vLoading.showError();
-                    if(mRefreshLayout.isRefreshing()){
-                        mRefreshLayout.setRefreshing(false);
-                    }
+                    showLoadError();
                 }
 
                 @Override
@@ -310,10 +297,7 @@ public class MineAnswerFragment extends BaseFragment {
                         try {
                             JSONObject jsonObject = new JSONObject(data);
                             if (jsonObject.getInt("RESULT_CODE") != 0) {
-                                vLoading.showError();
-                                if (mRefreshLayout.isRefreshing()) {
-                                    mRefreshLayout.setRefreshing(false);
-                                }
+                                showLoadError();
                                 return;
                             }
                             Type type = new TypeToken<MineAnswerBean>() {
@@ -349,20 +333,14 @@ public class MineAnswerFragment extends BaseFragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            vLoading.showError();
-                            if (mRefreshLayout.isRefreshing()) {
-                                mRefreshLayout.setRefreshing(false);
-                            }
+                            showLoadError();
                         }
                     }
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         NToast.shortToast(mContext, httpErrorMsg(ex));
-                        vLoading.showError();
-                        if(mRefreshLayout.isRefreshing()){
-                            mRefreshLayout.setRefreshing(false);
-                        }
+                        showLoadError();
                     }
 
                     @Override
@@ -391,10 +369,7 @@ public class MineAnswerFragment extends BaseFragment {
                         try {
                             JSONObject jsonObject = new JSONObject(data);
                             if (jsonObject.getInt("RESULT_CODE") != 0) {
-                                vLoading.showError();
-                                if (mRefreshLayout.isRefreshing()) {
-                                    mRefreshLayout.setRefreshing(false);
-                                }
+                                showLoadError();
                                 return;
                             }
                             Type type = new TypeToken<MineAnswerBean>() {
@@ -430,20 +405,14 @@ public class MineAnswerFragment extends BaseFragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            vLoading.showError();
-                            if (mRefreshLayout.isRefreshing()) {
-                                mRefreshLayout.setRefreshing(false);
-                            }
+                            showLoadError();
                         }
                     }
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         NToast.shortToast(mContext, httpErrorMsg(ex));
-                        vLoading.showError();
-                        if(mRefreshLayout.isRefreshing()){
-                            mRefreshLayout.setRefreshing(false);
-                        }
+                        showLoadError();
                     }
 
                     @Override
@@ -472,10 +441,7 @@ public class MineAnswerFragment extends BaseFragment {
                     try {
                         JSONObject jsonObject = new JSONObject(data);
                         if (jsonObject.getInt("RESULT_CODE") != 0) {
-                            vLoading.showError();
-                            if (mRefreshLayout.isRefreshing()) {
-                                mRefreshLayout.setRefreshing(false);
-                            }
+                            showLoadError();
                             return;
                         }
                         Type type = new TypeToken<MineAnswerBean>() {
@@ -511,20 +477,14 @@ public class MineAnswerFragment extends BaseFragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        vLoading.showError();
-                        if (mRefreshLayout.isRefreshing()) {
-                            mRefreshLayout.setRefreshing(false);
-                        }
+                        showLoadError();
                     }
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     NToast.shortToast(mContext, httpErrorMsg(ex));
-                    vLoading.showError();
-                    if(mRefreshLayout.isRefreshing()){
-                        mRefreshLayout.setRefreshing(false);
-                    }
+                    showLoadError();
                 }
 
                 @Override
@@ -552,10 +512,7 @@ public class MineAnswerFragment extends BaseFragment {
                     try {
                         JSONObject jsonObject = new JSONObject(data);
                         if (jsonObject.getInt("RESULT_CODE") != 0) {
-                            vLoading.showError();
-                            if (mRefreshLayout.isRefreshing()) {
-                                mRefreshLayout.setRefreshing(false);
-                            }
+                            showLoadError();
                             return;
                         }
                         Type type = new TypeToken<MineAnswerBean>() {
@@ -591,20 +548,14 @@ public class MineAnswerFragment extends BaseFragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        vLoading.showError();
-                        if (mRefreshLayout.isRefreshing()) {
-                            mRefreshLayout.setRefreshing(false);
-                        }
+                        showLoadError();
                     }
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     NToast.shortToast(mContext, httpErrorMsg(ex));
-                    vLoading.showError();
-                    if(mRefreshLayout.isRefreshing()){
-                        mRefreshLayout.setRefreshing(false);
-                    }
+                    showLoadError();
                 }
 
                 @Override
