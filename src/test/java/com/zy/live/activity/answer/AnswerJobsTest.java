@@ -128,13 +128,7 @@ public class AnswerJobsTest {
         next(AnswerDetailsActivity.class);
 
         MainActivity teacher = logInAs("13900000001");
-        click(teacher.getTabbar().getChildAt(2));
-        ReceiveAskQuestionActivity receive = openModule(teacher, 4, ReceiveAskQuestionActivity.class);
-        ListView waiting = receive.findViewById(R.id.receiveAskQuestionLLView);
-        waitFor(() -> waiting.getAdapter() != null && row(waiting, question) >= 0);
-        click(waiting.getAdapter().getView(row(waiting, question), null, waiting).findViewById(R.id.receiveAskQuestionLLayout));
-        waitForToast("接收成功");
-        AnswerDetailsActivity answer = next(AnswerDetailsActivity.class);
+        AnswerDetailsActivity answer = claim(teacher, question);
         waitFor(() -> ((LinearListView) answer.findViewById(R.id.answerDetailsRV)).getChildCount() > 0);
         type(answer, R.id.answerChat_input_et, "内角和定理：三角形三个内角之和等于180度。");
         click(answer, R.id.answerChat_send_btn);
@@ -203,14 +197,7 @@ public class AnswerJobsTest {
         click(openAsk(Accounts.newUser(phone, "abc123"), question), R.id.answerAskQuestionBottomBtn);
         Intent asked = next(AnswerDetailsActivity.class).getIntent();
 
-        MainActivity teacher = logInAs("13900000002");
-        click(teacher.getTabbar().getChildAt(2));
-        ReceiveAskQuestionActivity receive = openModule(teacher, 4, ReceiveAskQuestionActivity.class);
-        ListView waiting = receive.findViewById(R.id.receiveAskQuestionLLView);
-        waitFor(() -> waiting.getAdapter() != null && row(waiting, question) >= 0);
-        click(waiting.getAdapter().getView(row(waiting, question), null, waiting).findViewById(R.id.receiveAskQuestionLLayout));
-        waitForToast("接收成功");
-        next(AnswerDetailsActivity.class);
+        claim(logInAs("13900000002"), question);
 
         AnswerDetailsActivity thread = Robolectric.buildActivity(AnswerDetailsActivity.class, asked).setup().get();
         View rows = thread.findViewById(R.id.answerDetailsRV);
@@ -241,6 +228,17 @@ public class AnswerJobsTest {
         pull.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
         waitFor(() -> !pull.isRefreshing());
+    }
+
+    /** Discover › module 4: the teacher claims the question; returns its thread, opened for the answer. */
+    private static AnswerDetailsActivity claim(MainActivity teacher, String question) {
+        click(teacher.getTabbar().getChildAt(2));
+        ReceiveAskQuestionActivity receive = openModule(teacher, 4, ReceiveAskQuestionActivity.class);
+        ListView waiting = receive.findViewById(R.id.receiveAskQuestionLLView);
+        waitFor(() -> waiting.getAdapter() != null && row(waiting, question) >= 0);
+        click(waiting.getAdapter().getView(row(waiting, question), null, waiting).findViewById(R.id.receiveAskQuestionLLayout));
+        waitForToast("接收成功");
+        return next(AnswerDetailsActivity.class);
     }
 
     /** The centre button › ask: picks the first subject and types the question. */

@@ -59,6 +59,28 @@ public class EvaluationReportTest {
         return tab;
     }
 
+    /** Diagnosis › history › the math paper: its report tab. */
+    static Fragment historyReport(MainActivity main) {
+        Practice.homeButton(main, R.id.homeDiagnosisLLayout);
+        ChoEvaluatingWayActivity way = next(ChoEvaluatingWayActivity.class);
+        click(way, R.id.choEvaluatingWay_history_RLayout);
+        EvaluatingHistoryActivity history = next(EvaluatingHistoryActivity.class);
+        Practice.tapItem((ListView) history.findViewById(R.id.evaluateHistory_LView), "数学");
+        return reportTab(next(EvaluatingMainActivity.class));
+    }
+
+    /** The report's plan: ticks its first course and signs up, which starts the pay screen; returns the plan screen. */
+    static EvaluatingGetThePlanActivity signUpForThePlan(Fragment tab) {
+        click(tab.getView().findViewById(R.id.evaluateMainGetThePlanBtn));
+        EvaluatingGetThePlanActivity plan = next(EvaluatingGetThePlanActivity.class);
+        RecyclerView courses = plan.findViewById(R.id.evaluateGetPlanShowPlanRecyclerV);
+        waitFor(() -> courses.getChildCount() > 0);
+        click(courses.getChildAt(0).findViewById(R.id.evaluateGetPlanScb));
+        click(plan, R.id.evaluateGetPlanImmeSignUpBtn);
+        Practice.started(ShoppingPayDetailsActivity.class);
+        return plan;
+    }
+
     /** Jobs 47, 48 and 49: Me › my evaluations lists the report; it opens on the report tab; its plan's course is signed up for. */
     @Test
     public void myEvaluationOpensTheReportAndItsPlan() throws Exception {
@@ -78,14 +100,7 @@ public class EvaluationReportTest {
         Fragment tab = reportTab(opened);
         assertEquals(0, ((ViewPager) opened.findViewById(R.id.evaluatingMainPageViewP)).getCurrentItem());   // opens on 数学
         assertTrue(AppHost.screen(tab.getView()).contains("优秀"));
-
-        click(tab.getView().findViewById(R.id.evaluateMainGetThePlanBtn));
-        EvaluatingGetThePlanActivity plan = next(EvaluatingGetThePlanActivity.class);
-        RecyclerView courses = plan.findViewById(R.id.evaluateGetPlanShowPlanRecyclerV);
-        waitFor(() -> courses.getChildCount() > 0);
-        click(courses.getChildAt(0).findViewById(R.id.evaluateGetPlanScb));
-        click(plan, R.id.evaluateGetPlanImmeSignUpBtn);
-        Practice.started(ShoppingPayDetailsActivity.class);
+        signUpForThePlan(tab);
     }
 
     /** Job 50: diagnosis › history lists the reported paper and opens its report. */
@@ -93,12 +108,7 @@ public class EvaluationReportTest {
     public void diagnosisHistoryOpensTheReport() throws Exception {
         MainActivity main = Accounts.newUser(phone, "abc123");
         reportedPaper(main);
-        Practice.homeButton(main, R.id.homeDiagnosisLLayout);
-        ChoEvaluatingWayActivity way = next(ChoEvaluatingWayActivity.class);
-        click(way, R.id.choEvaluatingWay_history_RLayout);
-        EvaluatingHistoryActivity history = next(EvaluatingHistoryActivity.class);
-        Practice.tapItem((ListView) history.findViewById(R.id.evaluateHistory_LView), "数学");
-        reportTab(next(EvaluatingMainActivity.class));
+        historyReport(main);
     }
 
     /** Signing up for the plan's course a second time, back from the pay screen, pays for it once. */
@@ -106,19 +116,7 @@ public class EvaluationReportTest {
     public void signingUpAgainPaysForTheCourseOnce() throws Exception {
         MainActivity main = Accounts.newUser(phone, "abc123");
         reportedPaper(main);
-        Practice.homeButton(main, R.id.homeDiagnosisLLayout);
-        ChoEvaluatingWayActivity way = next(ChoEvaluatingWayActivity.class);
-        click(way, R.id.choEvaluatingWay_history_RLayout);
-        EvaluatingHistoryActivity history = next(EvaluatingHistoryActivity.class);
-        Practice.tapItem((ListView) history.findViewById(R.id.evaluateHistory_LView), "数学");
-        Fragment tab = reportTab(next(EvaluatingMainActivity.class));
-        click(tab.getView().findViewById(R.id.evaluateMainGetThePlanBtn));
-        EvaluatingGetThePlanActivity plan = next(EvaluatingGetThePlanActivity.class);
-        RecyclerView courses = plan.findViewById(R.id.evaluateGetPlanShowPlanRecyclerV);
-        waitFor(() -> courses.getChildCount() > 0);
-        click(courses.getChildAt(0).findViewById(R.id.evaluateGetPlanScb));
-        click(plan, R.id.evaluateGetPlanImmeSignUpBtn);
-        Practice.started(ShoppingPayDetailsActivity.class);
+        EvaluatingGetThePlanActivity plan = signUpForThePlan(historyReport(main));
         click(plan, R.id.evaluateGetPlanImmeSignUpBtn);
         ShoppingPayDetailsActivity pay = next(ShoppingPayDetailsActivity.class);
         assertEquals(1, pay.getIntent().getParcelableArrayListExtra("list").size());

@@ -47,15 +47,20 @@ public class OnlineDiagnosisTest {
         AppHost.settle();
     }
 
-    /** Jobs 44 and 45: home › diagnosis › online: tick a knowledge point at "easy", answer, hand in; the H5 report shows the result. */
-    @Test
-    public void onlineDiagnosisEndsInItsReport() throws Exception {
-        MainActivity main = Accounts.newUser(phone, "abc123");
+    /** Home › diagnosis › online, with math, the common version and "easy" chosen in the drawer. */
+    private static ChoKnowlagdeActivity chosenKnowledge(MainActivity main) {
         Practice.homeButton(main, R.id.homeDiagnosisLLayout);
         ChoEvaluatingWayActivity way = next(ChoEvaluatingWayActivity.class);
         click(way, R.id.choEvaluatingWay_online_RLayout);
         ChoKnowlagdeActivity choose = next(ChoKnowlagdeActivity.class);
         Practice.chooseKnowledge(choose, "数学", "通用版", "易");
+        return choose;
+    }
+
+    /** Jobs 44 and 45: home › diagnosis › online: tick a knowledge point at "easy", answer, hand in; the H5 report shows the result. */
+    @Test
+    public void onlineDiagnosisEndsInItsReport() throws Exception {
+        ChoKnowlagdeActivity choose = chosenKnowledge(Accounts.newUser(phone, "abc123"));
         ListView tree = choose.findViewById(R.id.choKnowLadge_tree_LView);
         Practice.tapItem(tree, "数与代数");
         click(Practice.row(tree.getAdapter(), "整数运算").findViewById(R.id.simpleTreeItemCB));
@@ -79,12 +84,7 @@ public class OnlineDiagnosisTest {
     /** Confirming the same choice again in the drawer shows the knowledge tree once, not twice. */
     @Test
     public void confirmingAgainShowsTheTreeOnce() throws Exception {
-        MainActivity main = Accounts.newUser(phone, "abc123");
-        Practice.homeButton(main, R.id.homeDiagnosisLLayout);
-        ChoEvaluatingWayActivity way = next(ChoEvaluatingWayActivity.class);
-        click(way, R.id.choEvaluatingWay_online_RLayout);
-        ChoKnowlagdeActivity choose = next(ChoKnowlagdeActivity.class);
-        Practice.chooseKnowledge(choose, "数学", "通用版", "易");
+        ChoKnowlagdeActivity choose = chosenKnowledge(Accounts.newUser(phone, "abc123"));
         ListView tree = choose.findViewById(R.id.choKnowLadge_tree_LView);
         int rows = tree.getAdapter().getCount();
         click(choose, R.id.toolbarRightRLayout);

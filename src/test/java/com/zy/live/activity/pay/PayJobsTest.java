@@ -112,15 +112,7 @@ public class PayJobsTest {
     /** Job 26: two courses into the cart, checked out together by WeChat; the cart is empty and both are bought. */
     @Test
     public void checksOutTheCartByWeChat() throws Exception {
-        for (String id : new String[]{"201", "202"}) {
-            CourseDetailsActivity course = open(id);
-            click(course, R.id.courseDetailsAddLLayout);
-            waitForToast(course.getString(R.string.course_detail_tv_16));
-        }
-        click(Accounts.meTab(main).findViewById(R.id.mineCourseLayout));
-        ShoppingCartActivity cart = next(ShoppingCartActivity.class);
-        ListView rows = cart.findViewById(R.id.shoppingCartListView);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        ShoppingCartActivity cart = cartOfTwo();
         click(cart, R.id.shoppingCartCBLayout);
         TextView total = cart.findViewById(R.id.shoppingCartPriceTv);
         waitFor(() -> total.getText().toString().contains("1498"));
@@ -140,15 +132,9 @@ public class PayJobsTest {
     /** Job 26: a checked row deleted from the cart in edit mode; the reloaded cart shows nothing checked and a zero total. */
     @Test
     public void aDeletedRowLeavesNoTotalBehind() throws Exception {
-        for (String id : new String[]{"201", "202"}) {
-            CourseDetailsActivity course = open(id);
-            click(course, R.id.courseDetailsAddLLayout);
-            waitForToast(course.getString(R.string.course_detail_tv_16));
-        }
-        click(Accounts.meTab(main).findViewById(R.id.mineCourseLayout));
-        ShoppingCartActivity cart = next(ShoppingCartActivity.class);
+        ShoppingCartActivity cart = cartOfTwo();
         ListView rows = cart.findViewById(R.id.shoppingCartListView);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2 && rows.getChildCount() == 2);
+        waitFor(() -> rows.getChildCount() == 2);
         click(rows.getChildAt(0).findViewById(R.id.shoppingCartItemCBox));
         TextView total = cart.findViewById(R.id.shoppingCartPriceTv);
         waitFor(() -> total.getText().length() > 0 && !"0.00".contentEquals(total.getText()));
@@ -158,6 +144,20 @@ public class PayJobsTest {
         click(cart.getHeadRightButton());
         assertEquals("0.00", total.getText().toString());
         assertFalse(((com.zy.live.tools.SmoothCheckBox) cart.findViewById(R.id.shoppingCartCBox)).isChecked());
+    }
+
+    /** Courses 201 and 202 added to the cart from their pages; Me › cart, once it lists both. */
+    private ShoppingCartActivity cartOfTwo() {
+        for (String id : new String[]{"201", "202"}) {
+            CourseDetailsActivity course = open(id);
+            click(course, R.id.courseDetailsAddLLayout);
+            waitForToast(course.getString(R.string.course_detail_tv_16));
+        }
+        click(Accounts.meTab(main).findViewById(R.id.mineCourseLayout));
+        ShoppingCartActivity cart = next(ShoppingCartActivity.class);
+        ListView rows = cart.findViewById(R.id.shoppingCartListView);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        return cart;
     }
 
     private CourseDetailsActivity open(String tcId) {

@@ -18,6 +18,7 @@ import com.zy.live.activity.MainActivity;
 import com.zy.live.activity.course.CourseDetailsActivity;
 import com.zy.live.activity.other.SettingsActivity;
 import com.zy.live.activity.pay.ImmediatelyPayDetailsActivity;
+import com.zy.live.activity.pay.Shop;
 import com.zy.live.tools.SignUtil;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -157,10 +158,7 @@ public class AccountJobsTest {
     @Test
     public void opensTheBirthdayPickerForAStoredYearAndMonth() throws Throwable {
         MainActivity main = Accounts.newUser(phone, "abc123");
-        RequestParams params = new RequestParams("http://app.example/live_api/xbapi/appUserinfo/updateUserData.do");
-        params.addQueryStringParameter("USER_ID", main.getSharedPreferences("config", 0).getString("loginid", ""));
-        params.addQueryStringParameter("BRITHDATE", "2001/05");
-        x.http().getSync(SignUtil.getSign(params), String.class);
+        Shop.api("xbapi/appUserinfo/updateUserData.do", "USER_ID", Shop.userId(), "BRITHDATE", "2001/05");
         click(Accounts.meTab(main).findViewById(R.id.mineUserInfoLayout));
         PersonalSettingActivity profile = next(PersonalSettingActivity.class);
         TextView birthday = profile.findViewById(R.id.personalSettingStuBirthdayTV);

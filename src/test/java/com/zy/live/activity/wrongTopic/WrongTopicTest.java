@@ -53,14 +53,7 @@ public class WrongTopicTest {
         QuestionBankTest.handIn(paper, true);
         next(DoProblemReportActivity.class);
 
-        click(Accounts.meTab(main).findViewById(R.id.mine24Layout));
-        WrongTopicListActivity book = next(WrongTopicListActivity.class);
-        waitFor(() -> book.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.wrongTopicList_viewPager + ":0") != null);
-        Fragment all = book.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.wrongTopicList_viewPager + ":0");
-        RecyclerView rows = all.getView().findViewById(R.id.wrongTopicList_RVFinal);
-        waitFor(() -> AppHost.row(rows, "3 + 5 × 2") != null);
-        click(AppHost.row(rows, "3 + 5 × 2"));
-        WrongTopicChoiceDetailsActivity details = next(WrongTopicChoiceDetailsActivity.class);
+        WrongTopicChoiceDetailsActivity details = openInTheBook(main, "3 + 5 × 2");
         waitFor(() -> "B".equals(((TextView) details.findViewById(R.id.doProblem_myAns_tv)).getText().toString()));
         assertEquals("A", ((TextView) details.findViewById(R.id.doProblem_trueAns_tv)).getText().toString());
         assertFalse(AppHost.screen(details.getWindow().getDecorView()).contains("掌握"));   // no mastered / not mastered here
@@ -89,14 +82,7 @@ public class WrongTopicTest {
         Practice.confirm();
         next(DoProblemReportActivity.class);
 
-        click(Accounts.meTab(main).findViewById(R.id.mine24Layout));
-        WrongTopicListActivity book = next(WrongTopicListActivity.class);
-        waitFor(() -> book.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.wrongTopicList_viewPager + ":0") != null);
-        Fragment all = book.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.wrongTopicList_viewPager + ":0");
-        RecyclerView rows = all.getView().findViewById(R.id.wrongTopicList_RVFinal);
-        waitFor(() -> AppHost.row(rows, "偶数") != null);
-        click(AppHost.row(rows, "偶数"));
-        WrongTopicChoiceDetailsActivity details = next(WrongTopicChoiceDetailsActivity.class);
+        WrongTopicChoiceDetailsActivity details = openInTheBook(main, "偶数");
         ViewGroup options = details.findViewById(R.id.doProblemChoice_cho_LLView);
         waitFor(() -> options.getChildCount() == 4);
         int right = details.getResources().getColor(R.color.blueLight);
@@ -106,5 +92,17 @@ public class WrongTopicTest {
             TextView label = options.getChildAt(i).findViewById(R.id.doProblem_choose_TV);
             assertEquals(label.getText().toString(), expected[i], ((ColorDrawable) label.getBackground()).getColor());
         }
+    }
+
+    /** Me › wrong questions: opens the details of the question whose row shows text, on the first tab. */
+    private static WrongTopicChoiceDetailsActivity openInTheBook(MainActivity main, String text) {
+        click(Accounts.meTab(main).findViewById(R.id.mine24Layout));
+        WrongTopicListActivity book = next(WrongTopicListActivity.class);
+        waitFor(() -> book.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.wrongTopicList_viewPager + ":0") != null);
+        Fragment all = book.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.wrongTopicList_viewPager + ":0");
+        RecyclerView rows = all.getView().findViewById(R.id.wrongTopicList_RVFinal);
+        waitFor(() -> AppHost.row(rows, text) != null);
+        click(AppHost.row(rows, text));
+        return next(WrongTopicChoiceDetailsActivity.class);
     }
 }
