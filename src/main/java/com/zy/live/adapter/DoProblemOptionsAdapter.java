@@ -216,17 +216,14 @@ public class DoProblemOptionsAdapter extends BaseAdapter {
                     // The width is the first run of digits in the tag's width attribute.
                     // For <img src="a.png" width="600" height="400"> that is "600".
                     // If the tag has no width attribute, the width stays empty.
-                    String[] splitStrings = str.split("height");
-                    if(splitStrings != null){
-                        String suffixStrings = element.attr("width").trim();
-                        if(suffixStrings != null && !"".equals(suffixStrings)){
-                            for(int i = 0;i<suffixStrings.length();i++){
-                                //如果此字符是数值 则存入
-                                if('0' <= suffixStrings.charAt(i)  && suffixStrings.charAt(i)<= '9'){
-                                    width += suffixStrings.charAt(i);
-                                } else if(!"".equals(width)){
-                                    break;
-                                }
+                    String suffixStrings = element.attr("width").trim();
+                    if(suffixStrings != null && !"".equals(suffixStrings)){
+                        for(int i = 0;i<suffixStrings.length();i++){
+                            //如果此字符是数值 则存入
+                            if('0' <= suffixStrings.charAt(i)  && suffixStrings.charAt(i)<= '9'){
+                                width += suffixStrings.charAt(i);
+                            } else if(!"".equals(width)){
+                                break;
                             }
                         }
                     }

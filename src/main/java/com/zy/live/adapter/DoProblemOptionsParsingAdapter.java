@@ -240,7 +240,7 @@ public class DoProblemOptionsParsingAdapter extends BaseAdapter {
                 // If the extracted width exceeds the screen width in dp, the image is set to 100%
                 // wide; otherwise it keeps its natural size. Height is always auto. Any length of
                 // digit string is compared.
-                if (!"".equals(width) && BigInteger.valueOf(mWidth).compareTo(new BigInteger(width)) < 0) {
+                if (!"".equals(width) && new BigInteger(width).compareTo(BigInteger.valueOf(mWidth)) > 0) {
                     element.attr("width", "100%").attr("height", "auto");
                 } else {
                     element.attr("width", "auto").attr("height", "auto");
