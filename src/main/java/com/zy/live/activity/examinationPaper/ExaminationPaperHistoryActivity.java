@@ -192,24 +192,14 @@ public class ExaminationPaperHistoryActivity extends BaseActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 NToast.shortToast(mContext, httpErrorMsg(ex));
-                if (isRefrush) {
-                    isRefrush = false;
-                    examPaperHistory_SRLFinal.setRefreshing(false);
-                } else if (start > 1) {
-                    start--;
-                }
+                endFailedLoad();
                 loading.showError();
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
                 NToast.shortToast(mContext, "cancelled");
-                if (isRefrush) {
-                    isRefrush = false;
-                    examPaperHistory_SRLFinal.setRefreshing(false);
-                } else if (start > 1) {
-                    start--;
-                }
+                endFailedLoad();
                 loading.showError();
             }
 
@@ -218,5 +208,15 @@ public class ExaminationPaperHistoryActivity extends BaseActivity {
 
             }
         });
+    }
+
+    /** Ends the refresh of a failed request, or steps back the page of a failed load-more. */
+    private void endFailedLoad() {
+        if (isRefrush) {
+            isRefrush = false;
+            examPaperHistory_SRLFinal.setRefreshing(false);
+        } else if (start > 1) {
+            start--;
+        }
     }
 }
