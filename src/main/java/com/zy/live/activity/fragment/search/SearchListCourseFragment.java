@@ -213,21 +213,11 @@ public class SearchListCourseFragment extends BaseFragment {
                             vLoading.showContent();
                         }
                     } else {
-                        if (list.size() == 0) {
-                            vLoading.showError();
-                        }
-                        if (mRefreshLayout.isRefreshing()) {
-                            mRefreshLayout.setRefreshing(false);
-                        }
+                        showReadFailure();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    if (list.size() == 0) {
-                        vLoading.showError();
-                    }
-                    if (mRefreshLayout.isRefreshing()) {
-                        mRefreshLayout.setRefreshing(false);
-                    }
+                    showReadFailure();
                 }
             }
 
@@ -258,6 +248,16 @@ public class SearchListCourseFragment extends BaseFragment {
             public void onFinished() {
             }
         });
+    }
+
+    /** A reply that can't be used: the error view when nothing is shown, and the refresh ends. */
+    private void showReadFailure() {
+        if (list.size() == 0) {
+            vLoading.showError();
+        }
+        if (mRefreshLayout.isRefreshing()) {
+            mRefreshLayout.setRefreshing(false);
+        }
     }
 
     /**
