@@ -214,7 +214,7 @@ public class LoginActivity extends CountDownActivity {
                 loginAccEdit.setText(phone);
                 loginPasswordEdit.setText(pwd);
                 editor.putString("loginphone", phone);
-                editor.putString("loginpassword", pwd);
+                editor.remove("loginpassword");
                 editor.putString("loginid", id);
                 editor.putString("loginnickname", nickName);
                 editor.apply();
@@ -421,7 +421,7 @@ public class LoginActivity extends CountDownActivity {
     private void goToMain() {
         editor.putString("loginToken", loginToken);
         editor.putString("loginphone", phoneString);
-        editor.putString("loginpassword", passwordString);
+        editor.remove("loginpassword");
         editor.apply();
         UMGameAgent.onProfileSignIn(sp.getString("loginid", ""));
         setAlias(sp.getString("loginid", ""));

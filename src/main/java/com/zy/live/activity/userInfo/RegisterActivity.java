@@ -204,7 +204,7 @@ public class RegisterActivity extends CountDownActivity {
         String md5Pwd = MD5Util.MD5Encode(pwd, "utf-8");
         params.addQueryStringParameter("CHECK_CODE", code);
         params.addQueryStringParameter("PWD", md5Pwd);
-        params.addQueryStringParameter("ROLE_TYPE", "2");
+        params.addQueryStringParameter("ROLE_TYPE", getIntent().getStringExtra("registerRole"));
         params = SignUtil.getSign(params);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override

@@ -168,13 +168,13 @@ public class AccountJobsTest {
     }
 
     /**
-     * Job 7: the "bind phone" row of the sign-up payment screen (shown to an account with no bound phone)
+     * Job 7: the "bind phone" row of the sign-up payment screen (shown to a teacher's account with no bound phone)
      * binds a phone with an SMS code, and the row goes away.
      */
     @Test
     public void bindsAPhoneFromThePaymentScreen() throws Exception {
         MainActivity main = Accounts.newUser(phone, "abc123");
-        main.getSharedPreferences("config", 0).edit().putString("loginStel", "").apply();
+        main.getSharedPreferences("config", 0).edit().putString("loginStel", "").putString("loginTag", "2").apply();
         CourseDetailsActivity course = Robolectric.buildActivity(CourseDetailsActivity.class,
                 new Intent(main, CourseDetailsActivity.class).putExtra("tc_id", "201").putExtra("tc_type", "20")).setup().get();
         TextView title = course.findViewById(R.id.courseDetailsTitleTv);

@@ -16,6 +16,8 @@ import static com.zy.live.AppHost.click;
 import static com.zy.live.AppHost.next;
 import static com.zy.live.AppHost.type;
 import static com.zy.live.AppHost.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -35,12 +37,17 @@ public class LoginActivityTest {
         AppHost.settle();
     }
 
-    /** Job 1 and 4: the launcher logs a new user in, the grade is chosen, the main screen opens. */
+    /**
+     * Jobs 1, 2 and 4: the launcher registers a student and logs them in, the grade is chosen, the main screen opens;
+     * the account has the chosen role and the device keeps no password.
+     */
     @Test
     public void logsInFromTheLauncherChoosesAGradeAndReachesTheMainScreen() throws Exception {
         MainActivity main = Accounts.newUser(phone, "abc123");
         assertNotNull(main.getTabbar());
         assertNotEquals("", main.getSharedPreferences("config", 0).getString("loginNj", ""));
+        assertEquals("1", main.getSharedPreferences("config", 0).getString("loginTag", ""));
+        assertFalse(main.getSharedPreferences("config", 0).contains("loginpassword"));
     }
 
     /** Job 1: a user with a grade logs in with an SMS code and goes straight to the main screen. */
