@@ -173,6 +173,7 @@ public class ClassListFragment extends BaseFragment implements BaseQuickAdapter.
                     JSONObject mJsonObject = new JSONObject(result);
                     int RESULT_CODE = mJsonObject.getInt("RESULT_CODE");
                     if (RESULT_CODE != 0) {
+                        vLoading.showError();
                         return;
                     }
                     String RESULT_OBJECT = mJsonObject.getString("RESULT_OBJECT");
@@ -286,6 +287,7 @@ public class ClassListFragment extends BaseFragment implements BaseQuickAdapter.
                     int RESULT_CODE = mJsonObject.getInt("RESULT_CODE");
                     if (RESULT_CODE != 0) {
                         NToast.shortToast(mContext, mJsonObject.getString("RESULT_MSG"));
+                        LoadDialog.dismiss(mContext);
                         return;
                     }
                     String RESULT_OBJECT = mJsonObject.getString("RESULT_OBJECT");

@@ -33,6 +33,7 @@ import static com.zy.live.AppHost.click;
 import static com.zy.live.AppHost.next;
 import static com.zy.live.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +69,8 @@ public class ClassJobsTest {
      * class; message opens its group chat, where the user sends two messages, seen again on reopening and found by the
      * details' chat search; details show the class and its invite code; the members list the teacher, whose tap opens
      * a private chat for a message; the conversations tab then lists both chats, each opening on the user's last message.
+     * Once the server no longer knows the account, message shows its refusal without a wait left on screen, and the
+     * class list shows the error view.
      */
     @Test
     public void classListGroupChatDetailsAndTeacherChat() throws Throwable {
@@ -134,6 +137,14 @@ public class ClassJobsTest {
         waitFor(() -> AppHost.screen(groupChat).endsWith("第三题怎么做？\n"));
         ListView teacherChat = open(conversations, "李老师");
         waitFor(() -> AppHost.screen(teacherChat).endsWith("李老师，作业发了吗？\n"));
+
+        main.getSharedPreferences("config", 0).edit().putString("loginid", "0").apply();
+        click(row.findViewById(R.id.classListMessageItemLLayout));
+        AppHost.waitForToast("班级不存在");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        click(main.findViewById(R.id.learnFunMyclassLLayout));
+        RongCloudMainActivity refused = next(RongCloudMainActivity.class);
+        waitFor(() -> AppHost.screen(refused.getWindow().getDecorView()).contains(refused.getString(R.string.widget_loading_layout_retry)));
     }
 
     /** Taps the conversation of this title in the conversations tab; returns the messages list of the chat it opens. */
