@@ -1,5 +1,6 @@
 package com.zy.live.activity.evaluating;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -10,21 +11,27 @@ import com.zy.live.AppHost;
 import com.zy.live.R;
 import com.zy.live.activity.MainActivity;
 import com.zy.live.activity.doProblem.Practice;
+import com.zy.live.activity.fragment.evaluate.EvaluatingMainViewPagerTeaNotReplyFragment;
 import com.zy.live.activity.mine.MineEvaluateActivity;
 import com.zy.live.activity.pay.ShoppingPayDetailsActivity;
+import com.zy.live.bean.AlreadyEvaluateSubBean;
+import com.zy.live.pub.GlobalVar;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.zy.live.AppHost.click;
 import static com.zy.live.AppHost.next;
 import static com.zy.live.AppHost.waitFor;
 import static com.zy.live.AppHost.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationReportTest {
@@ -120,5 +127,24 @@ public class EvaluationReportTest {
         click(plan, R.id.evaluateGetPlanImmeSignUpBtn);
         ShoppingPayDetailsActivity pay = next(ShoppingPayDetailsActivity.class);
         assertEquals(1, pay.getIntent().getParcelableArrayListExtra("list").size());
+    }
+
+    /** The report tab of a subject with no paper yet (an empty report list): its paper view takes a tap before and after the reply, and no error shows. */
+    @Test
+    public void aReportTabWithNoPaperTakesTaps() throws Exception {
+        MainActivity main = Accounts.newUser(phone, "abc123");
+        AlreadyEvaluateSubBean subject = GlobalVar.gson.fromJson("{\"KM_ID\":\"2\",\"KM_NAME\":\"数学\",\"PAPER_STATUS\":\"A\"}",
+                AlreadyEvaluateSubBean.class);
+        Bundle arguments = new Bundle();
+        arguments.putParcelable("EVALUATE_MAIN_TO_TRANSMIT_SUB_BEAN", subject);
+        Fragment tab = new EvaluatingMainViewPagerTeaNotReplyFragment();
+        tab.setArguments(arguments);
+        int toasts = ShadowToast.shownToastCount();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        click(tab.getView().findViewById(R.id.evaluateMainFragmentPaperPicTV));
+        AppHost.settle();
+        click(tab.getView().findViewById(R.id.evaluateMainFragmentPaperPicTV));
+        assertNull(shadowOf(main).peekNextStartedActivity());
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }

@@ -89,9 +89,13 @@ public class EvaluatingMainViewPagerTeaNotReplyFragment extends BaseFragment {
         hideSoftInputView();
         switch (view.getId()){
             // reportListBeans is set only after a RESULT_CODE 0 response, and only its first entry
-            // is read. Status "1" or "3" opens the details screen; "2" reopens the editor with the
-            // reset flag; any other status does nothing.
+            // is read; before that, or with an empty list, the tap does nothing. Status "1" or "3"
+            // opens the details screen; "2" reopens the editor with the reset flag; any other
+            // status does nothing.
             case R.id.evaluateMainFragmentPaperPicTV:
+                if (reportListBeans == null || reportListBeans.isEmpty()) {
+                    break;
+                }
                 String statusStr = reportListBeans.get(0).getPIC_STATUS().toString();
                 if (StringUtils.isEquals(statusStr,"1") || StringUtils.isEquals(statusStr,"3")){
                     startActivity(new Intent(mContext, EvaluatingEditDetailsActivity.class).putExtra("evaluate_submit_sub_to_eidt",alreadyBean.getKM_ID().toString()));//查看评测详情，查看试卷
@@ -157,8 +161,11 @@ public class EvaluatingMainViewPagerTeaNotReplyFragment extends BaseFragment {
                         }.getType();
                         reportBean = GlobalVar.gson.fromJson(json.getString("RESULT_OBJECT"), type);
                         reportListBeans = (ArrayList<ReportBean.ReportList>) reportBean.getReportList();
-                        // Every field shown comes from the first report entry only, and an empty
-                        // list fails at this index.
+                        // Every field shown comes from the first report entry only; an empty list
+                        // leaves the views unchanged.
+                        if (reportListBeans.isEmpty()) {
+                            return;
+                        }
                         evaluateMainFragmentTextTypeTV.setText(reportListBeans.get(0).getPAPER_NAME());
                         evaluateMainFragmentPaperSourceTV.setText(reportListBeans.get(0).getSCORE().toString());
                         evaluateMainFragmentTimeTV.setText("预计" + reportListBeans.get(0).getEVALUATION_DATE().toString() + "可查看报告，请耐心等待");
