@@ -17,7 +17,6 @@ import cn.finalteam.loadingviewfinal.SwipeRefreshLayoutFinal;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 import com.zy.live.R;
-import com.zy.live.activity.fragment.mine.MineCourseFragment;
 import com.zy.live.activity.wrongTopic.WrongTopicChoiceDetailsActivity;
 import com.zy.live.adapter.WrongTopicListAdapter;
 import com.zy.live.bean.WrongTopicListBean;
@@ -67,8 +66,8 @@ public class WrongTopicListFragment extends BaseFragment {
     private String km_id = "";
 
     // fragment的静态方法 接收参数bundle
-    public static MineCourseFragment instantiate(String KM_ID){
-        MineCourseFragment fragment = new MineCourseFragment();
+    public static WrongTopicListFragment instantiate(String KM_ID){
+        WrongTopicListFragment fragment = new WrongTopicListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("km_id",KM_ID);
 
