@@ -98,10 +98,10 @@ public class AskQuestionVoiceAdapter extends BaseAdapter {
 							@Override
 							public void onClick(View v) {
 								Uri mPlayAudioPlayUri;
-								// When path equals newPath, the value goes through File, which
-								// returns its path string; otherwise path is parsed unchanged.
-								// Either way, the text of path is what is played.
-								if (bean.getPath().equals(bean.getNewPath())) {
+								// When the two paths differ, newPath (the local file) goes through
+								// File, which returns its path string, and is played; otherwise
+								// path is parsed unchanged.
+								if (!bean.getPath().equals(bean.getNewPath())) {
 									mPlayAudioPlayUri = Uri
 											.parse(String.valueOf(new File(
 													bean.getNewPath())));

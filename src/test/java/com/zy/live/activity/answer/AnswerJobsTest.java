@@ -23,6 +23,7 @@ import com.zy.live.R;
 import com.zy.live.activity.MainActivity;
 import com.zy.live.activity.userInfo.LoginActivity;
 import com.zy.live.activity.userInfo.SettingNjActivity;
+import com.zy.live.bean.AskQuestionVoiceBean;
 import com.zy.live.bean.ConfigurationBean;
 import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.ui.ImageGridActivity;
@@ -36,11 +37,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.zy.live.AppHost.click;
 import static com.zy.live.AppHost.next;
@@ -67,7 +72,10 @@ public class AnswerJobsTest {
         AppHost.settle();
     }
 
-    /** Job 51 (and 53's revoke): the centre button › ask, with a subject, text, an album photo and a voice clip; the thread shows them. */
+    /**
+     * Job 51 (and 53's revoke): the centre button › ask, with a subject, text, an album photo and a voice clip (a tap
+     * plays its recorded file); the thread shows them.
+     */
     @Test
     public void asksWithTextPhotoAndVoiceThenRevokes() throws Exception {
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -99,6 +107,12 @@ public class AnswerJobsTest {
         record.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
         GridView voices = ask.findViewById(R.id.answerAskQuestionVoiceGView);
         waitFor(() -> voices.getAdapter().getCount() == 1);
+        DataSource recorded = DataSource.toDataSource(((AskQuestionVoiceBean) voices.getAdapter().getItem(0)).getNewPath());
+        ShadowMediaPlayer.addMediaInfo(recorded, new ShadowMediaPlayer.MediaInfo(3000, 0));
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        click(voices.getAdapter().getView(0, null, voices).findViewById(R.id.answerAskQuestionItemVoiceRLayout));
+        assertEquals(recorded, players.get(0).getDataSource());
 
         click(ask, R.id.answerAskQuestionBottomBtn);
         AnswerDetailsActivity thread = next(AnswerDetailsActivity.class);
