@@ -125,6 +125,7 @@ public class ClassHomeWorkCourseHeaderAdapter extends BaseAdapter {
             }
 
             classHomework_courseheader_bodyLView.removeAllViews();
+            mineListAdapter = new MineStudyPlanListAdapter(mContext, bodyList, null);
             classHomework_courseheader_bodyLView.setAdapter(mineListAdapter);
             classHomework_courseheader_nameItemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

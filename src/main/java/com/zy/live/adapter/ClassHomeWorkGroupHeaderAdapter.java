@@ -117,6 +117,7 @@ public class ClassHomeWorkGroupHeaderAdapter extends BaseAdapter {
             }
 
             classHomework_groupheader_bodyLView.removeAllViews();
+            mineListAdapter = new MineStudyPlanListAdapter(mContext, bodyList, null);
             classHomework_groupheader_bodyLView.setAdapter(mineListAdapter);
             classHomework_groupheader_nameItemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
