@@ -1,6 +1,7 @@
 package com.zy.live.activity.examinationPaper;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.widget.ListView;
 
 import com.zy.live.Accounts;
@@ -16,12 +17,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.zy.live.AppHost.click;
 import static com.zy.live.AppHost.next;
 import static com.zy.live.AppHost.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExamPaperTest {
@@ -87,5 +94,24 @@ public class ExamPaperTest {
         Practice.tapItem(list, "5/20");
         DoProblemReportActivity done = next(DoProblemReportActivity.class);
         waitFor(() -> AppHost.screen(done.findViewById(R.id.doProblemReport_ansTitle_tv)).contains("5/20"));
+    }
+
+    /** Job 41: a paper tapped just before leaving the papers screen opens no sheet and shows no error once the screen is gone. */
+    @Test
+    public void aPaperTappedBeforeLeavingOpensNothing() throws Exception {
+        MainActivity main = Accounts.newUser(phone, "abc123");
+        Practice.homeButton(main, R.id.learnTestPaperLLayout);
+        waitFor(() -> shadowOf(main.getApplication()).peekNextStartedActivity() != null);
+        ActivityController<ExaminationPaperActivity> papers = Robolectric.buildActivity(ExaminationPaperActivity.class,
+                shadowOf(main.getApplication()).getNextStartedActivity()).setup();
+        FragmentManager fragments = papers.get().getSupportFragmentManager();
+        waitFor(() -> fragments.findFragmentByTag("android:switcher:" + R.id.viewPager + ":0") != null);
+        Fragment tab = fragments.findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+        int toasts = ShadowToast.shownToastCount();
+        Practice.tapItem((ListView) tab.getView().findViewById(R.id.examPaper_LVFinal), "语文阶段测试卷");
+        papers.pause().stop().destroy();
+        AppHost.settle();
+        assertNull(shadowOf(main.getApplication()).peekNextStartedActivity());
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 }

@@ -168,6 +168,10 @@ public class ExaminationPaperFragment extends BaseFragment {
                             break;
 
                         default:
+                            vLoading.showError();
+                            if (mRefreshLayout.isRefreshing()) {//判断是否在刷新
+                                mRefreshLayout.setRefreshing(false);
+                            }
                             break;
                     }
                 } catch (JSONException e1) {
@@ -220,7 +224,9 @@ public class ExaminationPaperFragment extends BaseFragment {
                     int success_code = jsonObject.getInt("RESULT_CODE");
                     if (success_code == 0) {
                         JSONObject result_Object = new JSONObject(jsonObject.getString("RESULT_OBJECT"));
-                        startActivity(new Intent(mContext, ExaminationPaperSheetActivity.class).putExtra("ID", result_Object.getString("ID")).putExtra("TYPE", "25").putExtra("EXAM_ID", list.get(position).getEXAM_ID()).putExtra("ANS_TITLE", "1"));
+                        if (isAdded()) {//离开页面后不再打开试卷
+                            startActivity(new Intent(mContext, ExaminationPaperSheetActivity.class).putExtra("ID", result_Object.getString("ID")).putExtra("TYPE", "25").putExtra("EXAM_ID", list.get(position).getEXAM_ID()).putExtra("ANS_TITLE", "1"));
+                        }
                     } else {
                         ToastUtils.show(mContext, jsonObject.getString("RESULT_MSG"));
                     }
