@@ -129,7 +129,10 @@ public class MineOrderAdapter extends BaseAdapter
                     mineOrderPayStateTV.setTextColor(res.getColor(R.color.app_orange_color));
                     mineOrderFirstSBtn.setVisibility(View.VISIBLE);
                     mineOrderSecondSBtn.setVisibility(View.VISIBLE);
+                    mineOrderSecondSBtn.setNormalTextColor(res.getColor(R.color.app_orange_color));
+                    mineOrderSecondSBtn.setNormalStrokeColor(res.getColor(R.color.app_orange_color));
                     mineOrderSecondSBtn.setEnabled(true);
+                    mineOrderSecondSBtn.setText(res.getText(R.string.mine_order_tv_7));
                     mineOrderFirstSBtn.setOnClickListener(new View.OnClickListener()
                     {
                         @Override

@@ -7,6 +7,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zy.live.Accounts;
@@ -17,6 +18,8 @@ import com.zy.live.activity.course.CourseDetailsActivity;
 import com.zy.live.activity.pay.ImmediatelyPayDetailsActivity;
 import com.zy.live.activity.pay.PaySuccessActivity;
 import com.zy.live.activity.pay.Shop;
+import com.zy.live.adapter.mine.MineOrderAdapter;
+import com.zy.live.bean.MineOrderBean;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 import static com.zy.live.AppHost.click;
 import static com.zy.live.AppHost.next;
@@ -85,6 +90,25 @@ public class OrderJobsTest {
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         waitFor(() -> !AppHost.screen(unpaid).contains(code));
         assertEquals("X", order(code).getString("ORDER_STATUS"));
+    }
+
+    /** Job 28: the list reuses a cancelled order's row for an unpaid one: its pay button looks as in a new row. */
+    @Test
+    public void aReusedRowShowsTheUnpaidOrdersPayButton() {
+        MineOrderAdapter adapter = new MineOrderAdapter(main, Arrays.asList(unpaidOrder("X"), unpaidOrder("1")));
+        ListView list = new ListView(main);
+        TextView fresh = adapter.getView(1, null, list).findViewById(R.id.mineOrderSecondSBtn);
+        TextView reused = adapter.getView(1, adapter.getView(0, null, list), list).findViewById(R.id.mineOrderSecondSBtn);
+        assertEquals(fresh.getText().toString(), reused.getText().toString());
+        assertEquals(fresh.getCurrentTextColor(), reused.getCurrentTextColor());
+    }
+
+    private static MineOrderBean unpaidOrder(String orderStatus) {
+        MineOrderBean bean = new MineOrderBean();
+        bean.setPAY_STATUS("0");
+        bean.setORDER_STATUS(orderStatus);
+        bean.setORDER_PRICE("19900");
+        return bean;
     }
 
     /** Job 28: a paid order's comment button writes a comment on its course, and the order counts as commented. */
