@@ -1,6 +1,7 @@
 package com.zy.live.activity.stuplan;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -12,6 +13,7 @@ import com.zy.live.R;
 import com.zy.live.activity.MainActivity;
 import com.zy.live.activity.course.CourseDetailsActivity;
 import com.zy.live.activity.course.CourseDetailsTest;
+import com.zy.live.activity.fragment.Tabs;
 import com.zy.live.activity.movie.GiraffePlayerActivity;
 import com.zy.live.activity.pay.ImmediatelyPayDetailsActivity;
 import com.zy.live.activity.pay.PaySuccessActivity;
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 
@@ -33,7 +37,9 @@ import static com.zy.live.AppHost.click;
 import static com.zy.live.AppHost.next;
 import static com.zy.live.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class StudyPlanTest {
@@ -112,6 +118,23 @@ public class StudyPlanTest {
         AppHost.settle();
         assertEquals("1", new org.json.JSONObject(Shop.api("xbapi/appPlayAction/ResourcePath.do", "USER_ID", Shop.userId(),
                 "TC_ID", "201", "OBJECT_ID", "20101")).getString("STUDY_STATUS"));
+    }
+
+    /** Job 33: a handout of this week's plan in the Learn tab, tapped as the main screen closes, is neither opened nor counted as studied. */
+    @Test
+    public void aHandoutTappedAsTheMainScreenClosesIsNotStudied() throws Throwable {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Tabs.buy(main, "201", "20");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, new Intent(main, MainActivity.class)).setup();
+        click(home.get().getTabbar().getChildAt(1));
+        waitFor(() -> home.get().findViewById(R.id.courseMineStudyPlanLV) != null
+                && AppHost.row((ViewGroup) home.get().findViewById(R.id.courseMineStudyPlanLV), "第1讲 作业") != null);
+        AppHost.row((ViewGroup) home.get().findViewById(R.id.courseMineStudyPlanLV), "第1讲 作业").performClick();
+        home.pause().stop().destroy();
+        AppHost.settle();
+        assertNull(shadowOf(main.getApplication()).peekNextStartedActivity());
+        assertEquals("1", new org.json.JSONObject(Shop.api("xbapi/appPlayAction/ResourcePath.do", "USER_ID", Shop.userId(),
+                "TC_ID", "201", "OBJECT_ID", "20102")).getString("STUDY_STATUS"));
     }
 
     private static String status(String objectId) {

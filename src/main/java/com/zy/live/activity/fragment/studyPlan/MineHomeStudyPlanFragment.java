@@ -247,6 +247,9 @@ public class MineHomeStudyPlanFragment extends BaseFragment {
 
                 @Override
                 public void onLoading(long total, long current, boolean isDownloading) {
+                    if (!isAdded()) {//页面已离开时不显示进度
+                        return;
+                    }
                     progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                     progressDialog.setMessage(getResources().getString(R.string.pub_file_loading));
                     // Max and progress are byte counts. For example, total 4,000,000 and current
@@ -258,6 +261,9 @@ public class MineHomeStudyPlanFragment extends BaseFragment {
 
                 @Override
                 public void onSuccess(File result) {
+                    if (!isAdded()) {//页面已离开时不再上报和打开
+                        return;
+                    }
                     Toast.makeText(mContext, R.string.pub_file_success, Toast.LENGTH_SHORT).show();
                     progressDialog.dismiss();
                     // position is the index of the row tapped when the download began.

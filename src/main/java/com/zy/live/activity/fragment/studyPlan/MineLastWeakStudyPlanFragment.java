@@ -286,6 +286,9 @@ public class MineLastWeakStudyPlanFragment extends BaseFragment {
 
             @Override
             public void onLoading(long total, long current, boolean isDownloading) {
+                if (!isAdded()) {//页面已离开时不显示进度
+                    return;
+                }
                 // The style is set before the first show(); the dialog is then reconfigured and
                 // shown again on every progress callback.
                 progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -297,6 +300,9 @@ public class MineLastWeakStudyPlanFragment extends BaseFragment {
 
             @Override
             public void onSuccess(File result) {
+                if (!isAdded()) {//页面已离开时不再上报和打开
+                    return;
+                }
                 Toast.makeText(mContext, R.string.pub_file_success, Toast.LENGTH_SHORT).show();
                 progressDialog.dismiss();
 
